@@ -1,0 +1,72 @@
+package welrovo.vitor.meu_calendario_cp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import welrovo.vitor.meu_calendario_cp.R;
+
+/**
+ * Holds the three text views of layout_itens_datas_trabalho. All are non-null once bind returns.
+ */
+public final class LayoutItensDatasTrabalhoBinding implements ViewBinding {
+    private final LinearLayout rootView;
+    public final TextView textView1;
+    public final TextView textView2;
+    public final TextView textView3;
+
+    public static LayoutItensDatasTrabalhoBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates detached and adds the root afterwards, so the binding wraps the row rather than the
+     * parent. Parent must be non-null when attachToParent is true.
+     */
+    public static LayoutItensDatasTrabalhoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_itens_datas_trabalho, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutItensDatasTrabalhoBinding bind(View rootView) {
+        // Set before each lookup so the failure message names the first missing view, checked from
+        // textView1 to textView3.
+        int id = R.id.textView1;
+        TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView1);
+        if (textView1 != null) {
+            id = R.id.textView2;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView2);
+            if (textView2 != null) {
+                id = R.id.textView3;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView3);
+                if (textView3 != null) {
+                    // The root cast runs only after every lookup succeeds, so a root that is not a
+                    // LinearLayout fails here.
+                    return new LayoutItensDatasTrabalhoBinding((LinearLayout) rootView, textView1, textView2, textView3);
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    private LayoutItensDatasTrabalhoBinding(LinearLayout rootView, TextView textView1, TextView textView2, TextView textView3) {
+        this.rootView = rootView;
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -388,7 +388,7 @@ public class FragmentMain extends Fragment
             }
 
             ApoioGoogleDrive.verificaUploadBDGoogleDrive(getActivity(), getActivity(), diaAtual, mesAtual, anoAtual,
-                                    MainActivity.calendarioEspelhoServidor, MainActivity.calendarioEspelhoDrive, utilizador);
+                                    IntentServiceAtualizaEscalas.intentServiceAtivo, IntentServiceLembreteBackupBD.intentServiceAtivo, utilizador);
 
         }
 

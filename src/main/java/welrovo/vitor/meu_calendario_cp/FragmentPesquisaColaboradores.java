@@ -177,7 +177,7 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
                         extras.putBoolean("listaOnLine", listaOnLine);
                         extras.putParcelable("colaborador", colaborador);
                         extras.putString("colaboradorEscala", utilizador.getColaboradorEscala());
-                        extras.putString("escalaID", colaborador.getEscalaID());
+                        extras.putInt("escalaID", colaborador.getEscalaID());
                         extras.putString("escalaInicial", escalaInicial);
 
 

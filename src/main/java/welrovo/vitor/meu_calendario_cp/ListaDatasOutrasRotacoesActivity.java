@@ -294,7 +294,7 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
             arrayListOutrRot = ApoioRotacoes.capturaClausulasList(ListaDatasOutrasRotacoesActivity.this, ano, utilizador);
         } else if (outraRotacao.equals("Baixa Médica")) {
             this.tituloFicheiro = "Baixas Médicas";
-            arrayListOutrRot = ApoioRotacoes.capturaClausulasList(ListaDatasOutrasRotacoesActivity.this, ano, utilizador);
+            arrayListOutrRot = ApoioRotacoes.capturaOutrasRotacoesList(ListaDatasOutrasRotacoesActivity.this, outraRotacao, ano);
         } else if (outraRotacao.equals("Dias Trabalho Efetivo")) {
             // dias Trabalho Efetivo
             this.tituloFicheiro = "Dias Trabalho Efetivo";

@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import welrovo.vitor.meu_calendario_cp.adapters.DialogTamTextoCalAdapter;
+import welrovo.vitor.meu_calendario_cp.adapters.AlertDialogAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AtivacaoTasck;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AtualizaAplicacaoTasck;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AtualizaComboiosTasck;
@@ -1016,7 +1016,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 					i.putExtra("dia", diaHoje);
 					i.putExtra("mes", mesHoje);
 					i.putExtra("ano", anoHoje);
-					// Request code 10 returns "criadoEvento", which makes the widget refresh for
+					// Request code 10 returns "editadoEvento", which makes the widget refresh for
 					// today.
 					startActivityForResult(i, 10);
 				}
@@ -1860,7 +1860,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MeuDialogThemeGeral);
 			builder.setCancelable(true);
 
-			ListAdapter adapter = new DialogTamTextoCalAdapter(MainActivity.this, arrayIcones, arrayTitulos);
+			ListAdapter adapter = new AlertDialogAdapter(MainActivity.this, arrayIcones, arrayTitulos);
 			builder.setAdapter(adapter, new DialogInterface.OnClickListener()
 			{
 				@Override
@@ -2660,7 +2660,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		else if(resultCode == RESULT_OK && requestCode == 10)
 		{
 			Bundle extras = data.getExtras();
-			boolean criadoEvento = extras.getBoolean("criadoEvento");
+			boolean criadoEvento = extras.getBoolean("editadoEvento");
 
 			//Se criou evento devera atualizar o widget
 			if(criadoEvento)

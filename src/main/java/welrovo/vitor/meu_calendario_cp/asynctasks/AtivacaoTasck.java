@@ -135,7 +135,7 @@ public class AtivacaoTasck extends AsyncTask<Void, Void, Utilizador> {
                     Log.i("Focus", "ENTROU-B");
                     //--------------------------------------------------------------------------------------------------------------
                     XML_Parcer xmlParcer = new XML_Parcer();
-                    Element elementDOM = xmlParcer.obtemElementoDOM(stringRecebida);
+                    Element elementDOM = xmlParcer.obtemElementoDOM(stringRecebida).getDocumentElement();
                     //--------------------------------------------------------------------------------------------------------------
                     NodeList nodeList1 = elementDOM.getElementsByTagName("colaborador");
 

@@ -55,7 +55,7 @@ import welrovo.vitor.meu_calendario_cp.ExploradorFicheirosActivity;
 import welrovo.vitor.meu_calendario_cp.PDFViewActivity;
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.WebViewAppVersoesActivity;
-import welrovo.vitor.meu_calendario_cp.adapters.DialogIconTextAdapter;
+import welrovo.vitor.meu_calendario_cp.adapters.AlertDialogAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AtualizaComboiosTasck;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AtualizaEscalasTasck;
 import welrovo.vitor.meu_calendario_cp.asynctasks.DownloadBDservidorTasck;
@@ -2621,7 +2621,7 @@ public class Apoio {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MeuDialogThemeGeral);
         builder.setCancelable(true);
 
-        DialogIconTextAdapter option = new DialogIconTextAdapter(context, icons, textos);
+        AlertDialogAdapter option = new AlertDialogAdapter(context, icons, textos);
 
         builder.setAdapter(option, new DialogInterface.OnClickListener() {
 
@@ -2941,7 +2941,7 @@ public class Apoio {
     public static void apturaObjetoRotacaoParaColaborador(Context context, int dia, int mes, int ano, String dadosColaborador, String tabela, int rotacaoReferenciaID,
                                                           String dataReferencia, int rotacaoReferenciaNumerica, String letrasSemanas, String rotacaoFixa, Pesquisar tipoPesquisa, Colaborador colaboradorFinal) {
 
-        ArrayList<String> rotacoesSemanasList = CalculaRotacao.capturaTodasRotacoesSemanasList(context, tabela, letrasSemanas);
+        List<Semana> rotacoesSemanasList = CalculaRotacao.capturaTodasRotacoesSemanasList(context, tabela, letrasSemanas);
 
         Rotacao rotacao = CalculaRotacao.calculaObjetoRotacao(context, dia, mes, ano, dadosColaborador, tabela, tabela, rotacaoReferenciaID, dataReferencia, rotacaoReferenciaNumerica, letrasSemanas, rotacaoFixa, rotacoesSemanasList);
 

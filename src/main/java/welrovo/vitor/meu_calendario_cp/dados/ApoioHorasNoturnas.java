@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import welrovo.vitor.meu_calendario_cp.CalculaAbonosActivity;
 
@@ -190,7 +191,7 @@ public class ApoioHorasNoturnas {
         // A worked rest day is checked before a holiday, so a day that is both is booked as a rest
         // day. The lists of compensated days are reloaded from storage for each rotation.
         if (ApoioRotacoes.isDescansoTrabalhado(rotacaoRef)) {
-            ArrayList<String> listDescContados = ApoioAbonos_2.capturaDescansosCompensados(context, dataFinalGerir);
+            List<Rotacao> listDescContados = ApoioAbonos_2.capturaDescansosCompensados(context, dataFinalGerir);
             isDescansoCompensado = ApoioAbonos_2.isDescansoCompensado(rotacaoRef, listDescContados);
 
             if (isDescansoCompensado) {
@@ -201,7 +202,7 @@ public class ApoioHorasNoturnas {
                 horasNoturnasObjTemp.setHorasNoctPBsPEsNCompsd(qtdHorasNoturnasFloat);
             }
         } else if (ApoioAbonos_2.isFeriadoTrabalhado(rotacaoRef, utilizador)) {
-            ArrayList<String> listFeriadosContados = ApoioAbonos_2.capturaFeriadosCompensados(context, dataFinalGerir); //Busca os dias de FERIADOS COMPENSADOS para comparar com a lista de dias contados
+            List<Rotacao> listFeriadosContados = ApoioAbonos_2.capturaFeriadosCompensados(context, dataFinalGerir); //Busca os dias de FERIADOS COMPENSADOS para comparar com a lista de dias contados
             isFeriadoCompensado = ApoioAbonos_2.isFeriadoCompensado(rotacaoRef, listFeriadosContados);
 
             if (isFeriadoCompensado) {

@@ -38,7 +38,7 @@ public class ApoioMes
         int idxRotacaoFn = primDiaDaSemana - 2;    //Contador dia anterior ao início do mês
         int qDiasMesAnterior;    //Quantidade dias do mês anterior
         int[] arrayCoresTurnos;        //Cores dos ícones dos turnos
-        List<List> rotacoesSemanas = new ArrayList<>();
+        List<Semana> rotacoesSemanas = new ArrayList<>();
 
         String diaSemAbreviada;
         String strNumero;
@@ -411,7 +411,7 @@ public class ApoioMes
                                                               boolean mostraSobreMes, int diaClicado, SharedPreferences preferences){
 
         int[] arrayCoresTurnos;        //Cores dos ícones dos turnos
-        List<List> rotacoesSemanas = new ArrayList<>();
+        List<Semana> rotacoesSemanas = new ArrayList<>();
 
 //        Preenche array com cores dos turnos
         arrayCoresTurnos=constroiArrayCoresTurnos(context, preferences);

@@ -380,11 +380,11 @@ public class ApoioVariaveis {
 
         // contabilizar os PBs não compensados
         if (PBsNaoCompsd_Qtd > 0 && PBsNaoCompsd_Qtd != PBsCompsd_Qtd) {
-            PBsNaoCompsd_Abono = (PBsNaoCompsd_Qtd - PBsCompsd_Qtd) * ApoioAbonos_1.calculaPB_PE_NaoCompensado(CalculaAbonosActivity.retribuicaoHoraria);
+            PBsNaoCompsd_Abono = (PBsNaoCompsd_Qtd - PBsCompsd_Qtd) * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PBsCompsd_Qtd > 0) {
-            PBsCompsd_Abono = PBsCompsd_Qtd * ApoioAbonos_1.calculaPB_PE_Compensado(CalculaAbonosActivity.retribuicaoHoraria);
+            PBsCompsd_Abono = PBsCompsd_Qtd * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PBsNaoCompsd_Abono + PBsCompsd_Abono > 0)
@@ -412,11 +412,11 @@ public class ApoioVariaveis {
 
         // contabilizar os PEs não compensados
         if (PEsNaoCompsd_Qtd > 0 && PEsNaoCompsd_Qtd != PEsCompsd_Qtd) {
-            PEsNaoCompsd_Abono = (PEsNaoCompsd_Qtd - PEsCompsd_Qtd) * ApoioAbonos_1.calculaPB_PE_NaoCompensado(CalculaAbonosActivity.retribuicaoHoraria);
+            PEsNaoCompsd_Abono = (PEsNaoCompsd_Qtd - PEsCompsd_Qtd) * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PEsCompsd_Qtd > 0) {
-            PEsCompsd_Abono = PEsCompsd_Qtd * ApoioAbonos_1.calculaPB_PE_Compensado(CalculaAbonosActivity.retribuicaoHoraria);
+            PEsCompsd_Abono = PEsCompsd_Qtd * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PEsNaoCompsd_Abono + PEsCompsd_Abono > 0)

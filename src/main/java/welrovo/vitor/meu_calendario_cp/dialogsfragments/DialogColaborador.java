@@ -125,7 +125,7 @@ public class DialogColaborador extends DialogFragment {
 
 
         if (colaborador!=null){
-            editText1.setText(colaborador.getNome());
+            editText1.setText(colaborador.getNomeColaborador());
             editText2.setText(colaborador.getNumMatricula());
             editText3.setText(colaborador.getCategoria());
             editText4.setText(colaborador.getPertencente());
@@ -214,7 +214,7 @@ public class DialogColaborador extends DialogFragment {
                 } else {
                     //preenche o objeto Colaborador
                     colaborador = new Colaborador();
-                    colaborador.setNome(editText1.getText().toString());
+                    colaborador.setNomeColaborador(editText1.getText().toString());
                     colaborador.setNumMatricula(editText2.getText().toString());
                     colaborador.setCategoria(editText3.getText().toString());
                     colaborador.setPertencente(editText4.getText().toString());

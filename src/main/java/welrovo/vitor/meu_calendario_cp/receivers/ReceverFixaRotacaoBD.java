@@ -27,7 +27,7 @@ public class ReceverFixaRotacaoBD extends BroadcastReceiver {
                 context.startService(new Intent(context, IntentServiceFixaRotacaoBD.class));
             } else {
                 // Sem action ou depois de um reboot/restart do dispositivo: volta a criar o alarme
-                Intent intentAlarm = ApoioIntents.criaIntentParaAlarmManagerFixaRotacao(context, "ACAO_GRAVA_DIA_BD");
+                Intent intentAlarm = ApoioIntents.criaIntentParaAlarmManager(context, ReceverFixaRotacaoBD.class, "ACAO_GRAVA_DIA_BD");
                 // The request code 27021971 must match the one used elsewhere to arm or cancel
                 // this alarm, or a second, separate alarm gets registered.
                 ApoioAlarmes.ativaAlarmManagerFixaRotacao(context, intentAlarm, 27021971);

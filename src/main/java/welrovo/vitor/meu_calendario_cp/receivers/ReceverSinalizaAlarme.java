@@ -48,7 +48,7 @@ public class ReceverSinalizaAlarme extends BroadcastReceiver {
             AlarmesSQL bdAlarmesSQL = new AlarmesSQL(context);
             // A null result means no alarm is stored for today. Both branches below depend on
             // this.
-            umAlarme = bdAlarmesSQL.listaUmAlarmeData(context, dataAtual);
+            umAlarme = bdAlarmesSQL.listaAlarmeData(context, dataAtual);
 
             // Verifica se o ALARME foi gerado pelo AlarmManager
             if (intent.getAction() != null && !intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
@@ -60,7 +60,7 @@ public class ReceverSinalizaAlarme extends BroadcastReceiver {
                 }
             } else {
                 // Sem action ou depois de um reboot/restart do dispositivo: volta a programar o alarme
-                Intent intentAlarm = ApoioIntents.criaIntentParaAlarmManagerSinalizaAlarme(context, "ACAO_SINALIZA_ALARME");
+                Intent intentAlarm = ApoioIntents.criaIntentParaAlarmManager(context, ReceverSinalizaAlarme.class, "ACAO_SINALIZA_ALARME");
 
                 // Verifica se existem alarmes na BD
                 if (umAlarme != null) {
@@ -68,10 +68,10 @@ public class ReceverSinalizaAlarme extends BroadcastReceiver {
                     if (horaAlarme != null) {
                         // edita alarme para proxima data/hora
                         ApoioAlarmes.cancelaAlarmManager(context, 27021973, intentAlarm);
-                        ApoioAlarmes.ativaAlarmManagerSinalizaAlarme(context, dataAtual, horaAlarme, intentAlarm, 27021973);
+                        ApoioAlarmes.ativaAlarmManagerSinalizaCelulaCalendario(context, dataAtual, horaAlarme, intentAlarm, 27021973);
                     } else {
                         // sem hora definida o alarme é removido da BD
-                        bdAlarmesSQL.eliminaAlarme(context, dataAtual);
+                        bdAlarmesSQL.eliminaAlarmeData(context, dataAtual);
                         ApoioAlarmes.cancelaAlarmManager(context, 27021973, intentAlarm);
                         Log.i("Zizi", "ReceverSinalizaAlarme: Sinaliza Alarme - A hora é nula");
                     }

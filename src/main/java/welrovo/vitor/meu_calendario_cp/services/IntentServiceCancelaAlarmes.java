@@ -52,7 +52,7 @@ public class IntentServiceCancelaAlarmes extends IntentService {
             Log.i("Lala","dataHoje: "+dataHoje);
             //elimina o alarme da BD
             AlarmesSQL alarmesSQL= new AlarmesSQL(this);
-            alarmesSQL.eliminaAlarme(this,dataHoje);
+            alarmesSQL.eliminaAlarmeData(this,dataHoje);
             alarmesSQL.fechaLigacoes();
 
             //desativa os alarmes do Alarme Manager

@@ -26,6 +26,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.RotacoesEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.UploadBDservidor;
 import welrovo.vitor.meu_calendario_cp.dados.Widget;
+import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 import welrovo.vitor.meu_calendario_cp.sql.AlarmesSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
@@ -158,7 +159,7 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                 //verifica se ja existe a preferencia "escalaInicial"
                 if(escalaInicial!=null && !escalaInicial.equals("escala_zero"))
                 {
-                    FixaServico.fixaRotacao(this, dia, mes, ano, escalaInicial, colaboradorID, rotaFixa, true);
+                    FixaServico.fixaRotacao(this);
                 }
             } else {//a data existe na BD
                 //insere alarme
@@ -231,7 +232,7 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                     String widgetNome=getPackageName();
                     // Any exception in this block, including a null rotation, is only logged, and
                     // the widget is not updated.
-                    Widget.alteraWidget(this,rotacao,widgetNome,dia,mes,ano,tamanhoTexto,mostraHorasComboios,false,false,false,true);
+                    Widget.alteraWidget(spreferences,this,rotacao,widgetNome,dia,mes,ano,tamanhoTexto,mostraHorasComboios,false,false,false,true);
                 } catch (Exception er) {
                     Log.i("Zizi", "IntentServiceFixaRotacaoBD: Erro ao ativar a Rotação Alarme!\n" + er.getMessage());
                 }
@@ -243,25 +244,25 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
             try
             {
                 //instacia a Intent para que possa executar a ação "ACAO_SINALIZA_ALARME"
-                Intent intentAlarmManagerSinalizaAlarme = ApoioIntents.criaIntentParaAlarmManagerSinalizaAlarme(this, "ACAO_SINALIZA_ALARME");
+                Intent intentAlarmManagerSinalizaAlarme = ApoioIntents.criaIntentParaAlarmManagerSinalizaCelulaCalendario(this, "ACAO_SINALIZA_CELULA_CALENDARIO");
 
                 //cancela o alarme de Sinaliza Alarme que ja possa existir (Alarm Manager).
                 ApoioAlarmes.cancelaAlarmManager(this, 27021973, intentAlarmManagerSinalizaAlarme);
 
                 AlarmesSQL alarmesSQL = new AlarmesSQL(this);
                 String horaAlarme="";
-                Alarme alarme=alarmesSQL.listaUmAlarmeData(this,dataHoje);
+                Alarme alarme=alarmesSQL.listaAlarmeData(this,dataHoje);
                 if(alarme!=null)
                 {
                    horaAlarme  = alarme.getHoraAlarme();
                     if(horaAlarme!=null)
                     { //existe alarme para a data de hoje, então ativa-o
                         ApoioAlarmes.cancelaAlarmManager(this, 27021973, intentAlarmManagerSinalizaAlarme);
-                        ApoioAlarmes.ativaAlarmManagerSinalizaAlarme(this, dataHoje, horaAlarme, intentAlarmManagerSinalizaAlarme, 27021973);
+                        ApoioAlarmes.ativaAlarmManagerSinalizaCelulaCalendario(this, dataHoje, horaAlarme, intentAlarmManagerSinalizaAlarme, 27021973);
                     }
                     else
                     {//a hora é nula, então elimina o alarme
-                        alarmesSQL.eliminaAlarme(this,dataHoje);
+                        alarmesSQL.eliminaAlarmeData(this,dataHoje);
                         ApoioAlarmes.cancelaAlarmManager(this, 27021973, intentAlarmManagerSinalizaAlarme);
                         // The notification with id 27021973 is removed only when no alarm rows
                         // remain.
@@ -297,7 +298,7 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                     !UploadBDservidorTask.uploadDecorrer &&
                     !ApoioGoogleDrive.uploadDecorrer &&
                     !DownloadBDservidorTasck.downloadDecorrer)
-                UploadBDservidor.uploadFicheiroBD(this,dia,mes,ano,false);
+                UploadBDservidor.uploadFicheiroBD(this,dia,mes,ano,false,MinhaApplication.getInstancia().getUtilizador(false));
 
             //*****************************************************\\
             //          Pede o backup para o Google Drive          \\

@@ -28,6 +28,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.RotacoesEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.UploadBDservidor;
 import welrovo.vitor.meu_calendario_cp.dados.Widget;
+import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 import welrovo.vitor.meu_calendario_cp.sql.AlarmesSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
@@ -166,7 +167,7 @@ public class JobServiceFixaRotacao extends JobService
           // "escala_zero" means no initial scale was chosen, so nothing is fixed for today.
           if (escalaInicial != null && !escalaInicial.equals("escala_zero"))
           {
-            FixaServico.fixaRotacao(getApplicationContext(), diaAtual, mesAtual, anoAtual, escalaInicial, colaboradorID, rotacaoFixaID, true);// insere a rotacao na bd
+            FixaServico.fixaRotacao(getApplicationContext());// insere a rotacao na bd
           }
         }
         else  // a data já foi fixada na BD
@@ -283,7 +284,7 @@ public class JobServiceFixaRotacao extends JobService
             }
 
             // altera o widget
-            Widget.alteraWidget(getApplicationContext(), rotacao, getApplicationContext().getPackageName(), diaAtual, mesAtual, anoAtual, tamanhoTexto, mostraHorasWidget, false, false, false, true);
+            Widget.alteraWidget(sharedPreferences, getApplicationContext(), rotacao, getApplicationContext().getPackageName(), diaAtual, mesAtual, anoAtual, tamanhoTexto, mostraHorasWidget, false, false, false, true);
           }
           catch (Exception e)
           {
@@ -298,14 +299,14 @@ public class JobServiceFixaRotacao extends JobService
         try
         {
           // Request code 27021973 is shared by this alarm and its notification.
-          Intent intent = ApoioIntents.criaIntentParaAlarmManagerSinalizaAlarme(getApplicationContext(), "ACAO_SINALIZA_ALARME");
+          Intent intent = ApoioIntents.criaIntentParaAlarmManagerSinalizaCelulaCalendario(getApplicationContext(), "ACAO_SINALIZA_CELULA_CALENDARIO");
 
           // Verifica se existe algum Alarme PENDING INTENT já ativo para cancelar
           ApoioAlarmes.cancelaAlarmManager(getApplicationContext(), 27021973, intent);
 
           AlarmesSQL alarmesSQL = new AlarmesSQL(getApplicationContext());
           // Only the alarm whose date equals today is rescheduled.
-          Alarme alarme = alarmesSQL.listaUmAlarmeData(getApplicationContext(), dataDia);
+          Alarme alarme = alarmesSQL.listaAlarmeData(getApplicationContext(), dataDia);
 
           if (alarme != null)
           {
@@ -314,12 +315,12 @@ public class JobServiceFixaRotacao extends JobService
             if (horaAlarme != null)
             {
               // Ativa o Alarme Manager para sinalizar
-              ApoioAlarmes.ativaAlarmManagerSinalizaAlarme(getApplicationContext(), dataDia, horaAlarme, intent, 27021973);
+              ApoioAlarmes.ativaAlarmManagerSinalizaCelulaCalendario(getApplicationContext(), dataDia, horaAlarme, intent, 27021973);
             }
             else // a hora era nula
             {
               // Elimina o alarme da base de dados
-              alarmesSQL.eliminaAlarme(getApplicationContext(), dataDia);
+              alarmesSQL.eliminaAlarmeData(getApplicationContext(), dataDia);
 
               // Cancela o Alarme PENDING INTENT
               ApoioAlarmes.cancelaAlarmManager(getApplicationContext(), 27021973, intent);
@@ -361,7 +362,7 @@ public class JobServiceFixaRotacao extends JobService
         {
           // Only starts when no update, reminder, upload or download flagged elsewhere is running,
           // so two transfers of the database file never overlap.
-          UploadBDservidor.uploadFicheiroBD(getApplicationContext(), diaAtual, mesAtual, anoAtual, false);// enviar o ficheiro na bd para o servidor
+          UploadBDservidor.uploadFicheiroBD(getApplicationContext(), diaAtual, mesAtual, anoAtual, false, MinhaApplication.getInstancia().getUtilizador(false));// enviar o ficheiro na bd para o servidor
         }
 
         // Called on every run. Whether a backup is actually made is decided inside.

@@ -1,7 +1,6 @@
 package welrovo.vitor.meu_calendario_cp.sql;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -17,17 +16,19 @@ import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 public class UtilizadorSQLTest {
 
     @Test
-    public void guardaELeOUtilizadorAtivado() {
+    public void arranqueGravaUtilizadorPorAtivarQueDepoisSeEdita() {
         Context ctx = RuntimeEnvironment.getApplication();
-        assertNull(new UtilizadorSQL(ctx).listaUtilizador(ctx));
+        // Um arranque novo grava o utilizador por ativar (escala_zero, código "0")
+        Utilizador u = new UtilizadorSQL(ctx).listaUtilizador(ctx);
+        assertEquals("escala_zero", u.getEscalaInicial());
+        assertEquals("0", u.getCodigoAtivacao());
 
-        Utilizador u = new Utilizador();
         u.setEscalaInicial("escala_tracao_psb");
         u.setCodigoAtivacao("12345");
         u.setColaboradorID(611);
         u.setEscalaID(12);
         u.setAnuidade("ok");
-        new UtilizadorSQL(ctx).registaUtilizador(ctx, u);
+        new UtilizadorSQL(ctx).editaUtilizador(ctx, u);
 
         Utilizador lido = new UtilizadorSQL(ctx).listaUtilizador(ctx);
         assertEquals("escala_tracao_psb", lido.getEscalaInicial());

@@ -58,6 +58,7 @@ def main():
         cmd += ["-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs + [idres]:
         cmd += ["-S", d]
+    cmd += ["-A", os.path.join(ROOT, "src/main/assets")]
     cmd += ["--extra-packages", ":".join(sorted(set(packages))), "-I", FRAMEWORK, "-J", gen,
             "-F", os.path.join(T, "res.apk")]
     subprocess.run(cmd, check=True)
@@ -65,7 +66,9 @@ def main():
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:
         f.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=welrovo.vitor.meu_calendario_cp\n"
-                % (os.path.join(T, "res.apk"), os.path.join(ROOT, "src/main/AndroidManifest.xml")))
+                "android_merged_assets=%s\n"
+                % (os.path.join(T, "res.apk"), os.path.join(ROOT, "src/main/AndroidManifest.xml"),
+                   os.path.join(ROOT, "src/main/assets")))
 
 
 if __name__ == "__main__":

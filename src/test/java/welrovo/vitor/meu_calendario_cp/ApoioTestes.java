@@ -1,0 +1,149 @@
+package welrovo.vitor.meu_calendario_cp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioURLs;
+import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
+import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
+import welrovo.vitor.meu_calendario_cp.sql.UtilizadorSQL;
+
+/** Test support: the app's start as the launcher runs it, an activated user, and the server replacement. */
+public class ApoioTestes {
+
+    public static final int ESCALA_PSB = 1006;
+
+    public static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return ctx().getSharedPreferences("AplicacaoPreferencias", Context.MODE_PRIVATE);
+    }
+
+    /** Stores a user as the activation would have left it (behind the licence gate: the test, not the app, writes it). */
+    public static Utilizador ativaUtilizador(int escalaID) {
+        Context ctx = ctx();
+        UtilizadorSQL sql = new UtilizadorSQL(ctx);
+        Utilizador u = sql.listaUtilizador(ctx);
+        u.setEscalaInicial(ApoioEscalas.capturaTabelaRotacoes(escalaID));
+        u.setEscalaQuadrados(ApoioEscalas.capturaTabelaQuadrados(escalaID));
+        u.setEscalaID(escalaID);
+        u.setColaboradorID(611);
+        u.setColaboradorEscala("611-" + escalaID);
+        u.setCodigoAtivacao("12345");
+        u.setKeyAtvc("chave");
+        u.setNomeColaborador("Maria Teste");
+        u.setAnuidade("ok");
+        u.setDataReferencia("05/01/2026");
+        u.setRotSemReferencia(3);
+        sql.editaUtilizador(ctx, u);
+        prefs().edit().putBoolean("escalasPrimeiraVez", true).putBoolean("comboiosPrimeiraVez", true).apply();
+        return MinhaApplication.getInstancia().getUtilizador(true);
+    }
+
+    /** Runs SplashScreenActivity as the launcher does and follows its intent to MainActivity. */
+    public static MainActivity arranca() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent seguinte = null;
+        for (int i = 0; i < 200 && seguinte == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            seguinte = shadowOf(splash).getNextStartedActivity();
+        }
+        if (seguinte == null) throw new AssertionError("SplashScreenActivity did not open MainActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        desenha(main, null);
+        return main;
+    }
+
+    /** Lays the screen out at phone size and, with a file, draws it into a PNG. */
+    public static void desenha(Activity activity, File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (png != null) {
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** The texts of the visible views, in screen order. */
+    public static List<String> textos(View view) {
+        List<String> lista = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return lista;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            lista.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lista.addAll(textos(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lista;
+    }
+
+    /** Starts the server replacement on a free loopback port over a copy of its data and points the app at it. */
+    public static Process iniciaServidor(Path dados) throws Exception {
+        Path origem = Paths.get("stubs/servidor/dados");
+        try (Stream<Path> ficheiros = Files.walk(origem)) {
+            for (Path p : (Iterable<Path>) ficheiros::iterator) {
+                Path destino = dados.resolve(origem.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(destino);
+                else Files.copy(p, destino, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        int porta;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            porta = s.getLocalPort();
+        }
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process processo = new ProcessBuilder(java, "stubs/servidor/ServidorStub.java", String.valueOf(porta), dados.toString())
+                .redirectErrorStream(true).redirectOutput(dados.resolve("servidor.log").toFile()).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", porta)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        String base = "http://127.0.0.1:" + porta + "/";
+        prefs().edit().putString(ApoioConstantes.PROTC_HTTPS, base).putString(ApoioConstantes.PROTC_HTTP, base).apply();
+        ApoioURLs.PROTC_HTTPS = base;
+        ApoioURLs.PROTC_HTTP = base;
+        return processo;
+    }
+}

@@ -300,8 +300,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
      * and semana, and the prevention toggle sets its OutrasContabiliz. The deslocação toggle
      * changes only rotacao, not this entry.
      *
-     * On an exit change, its local saida is set from localSaidaSpiner, not from localEntradaSaida,
-     * before it is stored back at posicao.
+     * On an exit change, its local saida is set from rotacao before it is stored back at posicao.
      *
      * Companion rotation for the following dates. It receives the rotation, exit place, rest,
      * scale, service and colour values only when modoDatasPosteriores is false.
@@ -423,8 +422,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
     // is summed and how the dialogs are labelled.
     private String tipoProtoclGALP;
     /**
-     * Copied into diasMesApoio as its local de saída whenever the rest location of the main record
-     * is applied.
+     * Only kept in the saved state.
      */
     private String localSaidaSpiner;
     /**
@@ -1853,10 +1851,10 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                                 //Limpar local e hora da saida
                                 rotacao.setLocalSaida("***");
                                 rotacao.setHoraSaida("***");
-                                // The calendar cell also gets the spinner's exit place. It is
+                                // The calendar cell also gets the cleared exit place. It is
                                 // written back into the list at posicao so the cell matches the
                                 // cleared record.
-                                diasMesApoio.setLocalSaida(localSaidaSpiner);
+                                diasMesApoio.setLocalSaida(rotacao.getLocalSaida());
 
                                 arrayListDiasMes.set(posicao, diasMesApoio);
 
@@ -3001,6 +2999,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                                             // Both calls run only after rotacao, semana and the
                                             // month list hold the corrected values.
                                             imprimeRotacao();
+                                            rotacaoAlterada = true;
                                             gravaRotacaoBD(false, false);
 
                                         }
@@ -3780,7 +3779,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
                         // Exit changes also update the day list: diasMesApoio replaces the element
                         // at posicao in arrayListDiasMes.
-                        diasMesApoio.setLocalSaida(localSaidaSpiner);
+                        diasMesApoio.setLocalSaida(rotacao.getLocalSaida());
                         arrayListDiasMes.set(posicao, diasMesApoio);
 
                         if (!rotacaoDupla.getLocalSaida().equals("***")) {
@@ -3796,7 +3795,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                     } else {
                         rotacao.setHoraSaida(stringBuilder.toString());
 
-                        diasMesApoio.setLocalSaida(localSaidaSpiner);
+                        diasMesApoio.setLocalSaida(rotacao.getLocalSaida());
                         arrayListDiasMes.set(posicao, diasMesApoio);
 
                         if (!rotacao.getLocalSaida().equals("***")) {
@@ -3840,7 +3839,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
     /*
      * Lets the user correct the rest location of a rotation record and view the hours it covers,
      * through two dialogs. Both dialogs read activity fields that must already be set: rotacao,
-     * rotacaoDupla, diasMesApoio, arrayListDiasMes, posicao and localSaidaSpiner. editRotacaoDupla
+     * rotacaoDupla, diasMesApoio, arrayListDiasMes and posicao. editRotacaoDupla
      * chooses whether the paired record or the main record is used. The rest dialog keeps the radio
      * choice in two boolean fields. On apply, it writes marker strings into the chosen record, updates
      * the day-list entry for the main record, redisplays the rotation and saves it. The hours dialog
@@ -3970,19 +3969,19 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                         }
                     } else {
                         // For the main record, diasMesApoio receives the same markers plus
-                        // localSaidaSpiner and is stored at posicao, so the month list matches
+                        // rotacao's exit place and is stored at posicao, so the month list matches
                         // rotacao.
                         if (radioButton1Ativo && !radioButton2Ativo) {
                             rotacao.setRepousoSede("x");
                             rotacao.setRepousoFora("***");
-                            diasMesApoio.setLocalSaida(localSaidaSpiner);
+                            diasMesApoio.setLocalSaida(rotacao.getLocalSaida());
                             diasMesApoio.setRepousoSede("x");
                             diasMesApoio.setRepousoFora("***");
                             arrayListDiasMes.set(posicao, diasMesApoio);
                         } else if (!radioButton1Ativo && radioButton2Ativo) {
                             rotacao.setRepousoSede("***");
                             rotacao.setRepousoFora("x");
-                            diasMesApoio.setLocalSaida(localSaidaSpiner);
+                            diasMesApoio.setLocalSaida(rotacao.getLocalSaida());
                             diasMesApoio.setRepousoSede("***");
                             diasMesApoio.setRepousoFora("x");
                             arrayListDiasMes.set(posicao, diasMesApoio);

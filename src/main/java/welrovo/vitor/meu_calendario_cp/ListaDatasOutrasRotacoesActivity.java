@@ -489,6 +489,7 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
             ArrayList<Rotacao> listaRotGrafico = arrayListOutrRot;
 
             Bundle bundle = new Bundle();
+            bundle.putString("titulo", titulo);
             bundle.putString("ano", String.valueOf(ano));
             bundle.putString("outraRotacao", outraRotacao);
             bundle.putBoolean("isResumoAnual", isResumoAnual);

@@ -412,7 +412,7 @@ public class ListaDeslocacoesActivity extends AppCompatActivity {
                 linearLayout1.setVisibility(View.VISIBLE);
                 linearLayout2.setVisibility(View.GONE);
                 deslocacoesList.clear();
-                listView.setAdapter(new ListaDeslocacoesAdapter(ListaDeslocacoesActivity.this, deslocacoesList, utilizador.getIsEsclSupras() == 1));
+                listView.setAdapter(new ListaDeslocacoesAdapter(ListaDeslocacoesActivity.this, new ArrayList<Rotacao>(), utilizador.getIsEsclSupras() == 1));
                 new CalculaDeslocacoesTask().execute();
             }
         } else {

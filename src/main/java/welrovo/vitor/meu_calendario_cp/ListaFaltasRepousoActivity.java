@@ -350,7 +350,7 @@ public class ListaFaltasRepousoActivity extends AppCompatActivity {
                     // The list is cleared and an empty adapter is attached before the task starts,
                     // so stale rows do not remain visible while the new range is calculated.
                     rotacoesFaltaRepousoLista.clear();
-                    listView.setAdapter(new FaltasRepousoAdapter(ListaFaltasRepousoActivity.this, rotacoesFaltaRepousoLista));
+                    listView.setAdapter(new FaltasRepousoAdapter(ListaFaltasRepousoActivity.this, new ArrayList<Repouso>()));
 
                     CalculaFaltasRepousoTask calculaFaltasRepousoTask = new CalculaFaltasRepousoTask();
                     calculaFaltasRepousoTask.execute();

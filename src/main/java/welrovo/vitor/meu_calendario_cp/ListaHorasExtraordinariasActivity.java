@@ -253,7 +253,7 @@ public class ListaHorasExtraordinariasActivity extends AppCompatActivity {
             // Empties the list and rebinds the adapter before the task starts, so rows from the
             // previous range are not shown while the new range is being calculated.
             rotacoesHorasExtrdList.clear();
-            listView.setAdapter(new HorasExtraordinariasAdapter(ListaHorasExtraordinariasActivity.this, rotacoesHorasExtrdList, utilizador.getIsEsclSupras() == 1));
+            listView.setAdapter(new HorasExtraordinariasAdapter(ListaHorasExtraordinariasActivity.this, new ArrayList<Rotacao>(), utilizador.getIsEsclSupras() == 1));
             new CalculaHorasExtraordTask().execute();
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ListaHorasExtraordinariasActivity.this, R.style.MeuDialogThemeGeral);

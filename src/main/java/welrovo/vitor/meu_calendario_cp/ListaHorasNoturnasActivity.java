@@ -297,7 +297,7 @@ public class ListaHorasNoturnasActivity extends AppCompatActivity
                 // screen does not show results from the previous range while the new ones are
                 // computed.
                 todasRotacoesHorasNoturnasLista.clear();
-                listView.setAdapter(new HorasNoturnasAdapter(this, todasRotacoesHorasNoturnasLista, utilizador.getIsEsclSupras() == 1));
+                listView.setAdapter(new HorasNoturnasAdapter(this, new ArrayList<HorasNoturnas>(), utilizador.getIsEsclSupras() == 1));
 
                 new CalculaHorasNocturnasTask().execute();
             }

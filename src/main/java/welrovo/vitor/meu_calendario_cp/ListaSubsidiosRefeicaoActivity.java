@@ -435,9 +435,9 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
         rotacoesSubsRefeicaoList.clear();
         subsidioRefeicao_Qtd = 0;
 
-        // The adapter is reattached to the now empty list, so no stale rows remain visible while
+        // The adapter is reattached to an empty list, so no stale rows remain visible while
         // the task runs.
-        listView.setAdapter(new ListaSubsRefeicaoAdapter(ListaSubsidiosRefeicaoActivity.this, rotacoesSubsRefeicaoList, utilizador.getIsEsclSupras() == 1 ? true : false));
+        listView.setAdapter(new ListaSubsRefeicaoAdapter(ListaSubsidiosRefeicaoActivity.this, new ArrayList<Rotacao>(), utilizador.getIsEsclSupras() == 1 ? true : false));
 
         CalculaSubcidiosRefeicaoTask cr = new CalculaSubcidiosRefeicaoTask();
         cr.execute();

@@ -498,7 +498,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
         // Limpar lista antes de preencher novamente:
         rotacoesSubsTranspLista.clear();
         // lista manual
-        listView.setAdapter(new ListaSubsTransporteAdapter(this, rotacoesSubsTranspLista,
+        listView.setAdapter(new ListaSubsTransporteAdapter(this, new ArrayList<Rotacao>(),
                 (utilizador.getIsEsclSupras() != 1)? false: true));
 
         // Inicia AsyncTask

@@ -248,10 +248,10 @@ public class ListaVariaveisActivity extends AppCompatActivity
             receitaOrvsCont = 0;
             pbsPesHorasExtrCont = 0;
             trabalhoNoturnoCont = 0;
-            // The list is cleared and re-bound before the background run appends to it. The
-            // adapter then shows an empty list while the dialog is up.
+            // The list is cleared before the background run appends to it. The adapter shows an
+            // empty list while the dialog is up.
             variaveisAnoList.clear();
-            listView.setAdapter(new ListaVariaveisAdapter(ListaVariaveisActivity.this, variaveisAnoList, utilizador));
+            listView.setAdapter(new ListaVariaveisAdapter(ListaVariaveisActivity.this, new ArrayList<Variaveis>(), utilizador));
 
             toolbar_title.setText("Variaveis " + ano);
             toolbar_subtitle.setText("Total: " + decimalFormat.format(variaveisAnuais_Abono) + "€" + " - Receber: " + decimalFormat.format(variaveisAnuais_Abono / 12) + "€");

@@ -30,8 +30,7 @@ import welrovo.vitor.meu_calendario_cp.sql.PedidosSQL;
 
 /**
  * Lists my saved requests (tb_pedidos), newest first. The button and a tap open DialogPedido to
- * create or edit one; once saved, its "Boletim de Pedido 39-033" PDF is built and shown. A long
- * tap deletes a request.
+ * create or edit one; once saved, its "Boletim de Pedido 39-033" PDF is built and shown.
  */
 public class MeusPedidosActivity extends AppCompatActivity implements
         DialogPedido.Callback,
@@ -72,13 +71,6 @@ public class MeusPedidosActivity extends AppCompatActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 constroiDialogPedido(pedidosList.get(position), position);
-            }
-        });
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                constroiDialogEliminar(pedidosList.get(position));
-                return true;
             }
         });
 
@@ -147,27 +139,6 @@ public class MeusPedidosActivity extends AppCompatActivity implements
         bundle.putParcelable("pedido", pedido);
         bundle.putInt("posicao", posicao);
         DialogPedido.criaInstancia(bundle).show(getSupportFragmentManager(), null);
-    }
-
-    private void constroiDialogEliminar(final Pedido pedido) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
-        builder.setIcon(R.drawable.information_1);
-        builder.setTitle("Eliminar Pedido");
-        builder.setMessage("Eliminar o pedido de " + ApoioDatasHoras.inverteData(pedido.getDataPedido()) + "?");
-        builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                new PedidosSQL(MeusPedidosActivity.this).eliminaPedido(MeusPedidosActivity.this, pedido);
-                atualizaListViewPedidos();
-            }
-        });
-        builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-            }
-        });
-        builder.show();
     }
 
     private void constroiDialogAvisoConfiguracao() {

@@ -72,6 +72,12 @@ public class ApoioTestes {
     /** Runs SplashScreenActivity as the launcher does and follows its intent to MainActivity. */
     public static MainActivity arranca() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // The splash builds the month on a thread of its own; its animations end only on the looper's clock.
+        java.lang.reflect.Field construido = SplashScreenActivity.class.getDeclaredField("calendarioConstruido");
+        construido.setAccessible(true);
+        for (int i = 0; i < 600 && !construido.getBoolean(splash); i++) {
+            Thread.sleep(50);
+        }
         Intent seguinte = null;
         for (int i = 0; i < 200 && seguinte == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

@@ -142,8 +142,7 @@ public class MySqlRemotoFeriasTasck extends AsyncTask<String, Void, String> {
             huc.setConnectTimeout(15000);   // milli segundos
             huc.setRequestMethod("POST");
             huc.setDoInput(true);
-            // The output stream is still requested below even though output is switched off here.
-            huc.setDoOutput(false);
+            huc.setDoOutput(true);
 
             huc.connect();
 

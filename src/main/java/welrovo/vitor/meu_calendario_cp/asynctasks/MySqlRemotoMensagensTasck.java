@@ -101,7 +101,7 @@ public class MySqlRemotoMensagensTasck extends AsyncTask<String, Void, String> {
             huc.setConnectTimeout(15000);   // milli segundos
             huc.setRequestMethod("POST");
             huc.setDoInput(true);
-            huc.setDoOutput(false);
+            huc.setDoOutput(true);
 
             huc.connect();
 

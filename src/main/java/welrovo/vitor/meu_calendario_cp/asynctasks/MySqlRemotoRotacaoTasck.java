@@ -93,7 +93,7 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
             huc.setConnectTimeout(10000);   // milli segundos
             huc.setRequestMethod("POST");
             huc.setDoInput(true);
-            huc.setDoOutput(false);
+            huc.setDoOutput(true);
 
             huc.connect();
 

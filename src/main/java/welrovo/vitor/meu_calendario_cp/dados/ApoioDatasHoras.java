@@ -305,14 +305,8 @@ public class ApoioDatasHoras {
     // ex: 06.30h = 06.50%
     public static float converteHorasParaPercent(float horas) {
 
-        // This works on the textual fraction of the float. 6.3 splits into "6" and "3", and
-        // 3*100/60 = 5, giving 6.5 only by accident of the trailing digit. 6.30 and 6.3 read the
-        // same, while 6.05 reads as 5/60. The outcome depends on how String.valueOf prints the
-        // float.
-        String array[] = String.valueOf(horas).split("\\.");
-
-        return (array.length > 1) ? Float.parseFloat(Integer.parseInt(array[0]) + "." +
-                ((Integer.parseInt(array[1])) * 100 / 60)) : horas;
+        int horasInteiras = (int) horas;
+        return horasInteiras + Math.round((horas - horasInteiras) * 100) / 60f;
     }
 
     // aumenta 1 dia à data fornecida (ano-mes-dia)

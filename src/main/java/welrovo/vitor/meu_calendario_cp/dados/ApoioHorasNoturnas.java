@@ -210,9 +210,7 @@ public class ApoioHorasNoturnas {
                 horasNoturnasObjTemp.setHorasNoctPBsPEsCompsd(qtdHorasNoturnasFloat);
             } else { //Não Compensado
                 horasNoctPBsPEsNCompsd_Qtd += horasNocturnasMs;
-                // A holiday that is not compensated adds its milliseconds to the PB/PE
-                // non-compensated total, but the per-rotation value is stored in the normal field.
-                horasNoturnasObjTemp.setHorasNoctNormal(qtdHorasNoturnasFloat);
+                horasNoturnasObjTemp.setHorasNoctPBsPEsNCompsd(qtdHorasNoturnasFloat);
             }
         } else {
             horasNoctNormal_Qtd += horasNocturnasMs;
@@ -241,16 +239,13 @@ public class ApoioHorasNoturnas {
         // Allowances are only recalculated when the total is positive; a zero total leaves the
         // allowance from earlier calls in place.
         if (totalHorasNoctNormal > 0f) {
-            totalHorasNoctNormal = ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctNormal);
-            horasNoctNormal_Abono = CalculaAbonosActivity.retribHorariaNormalNocturn * totalHorasNoctNormal;
+            horasNoctNormal_Abono = CalculaAbonosActivity.retribHorariaNormalNocturn * ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctNormal);
         }
         if (totalHorasNoctPBsPEsNCompsd > 0f) {
-            totalHorasNoctPBsPEsNCompsd = ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctPBsPEsNCompsd);
-            horasNoctPBsNCompsd_Abono = CalculaAbonosActivity.retribHorariaPBsPEsNCompsdNocturn * totalHorasNoctPBsPEsNCompsd;
+            horasNoctPBsNCompsd_Abono = CalculaAbonosActivity.retribHorariaPBsPEsNCompsdNocturn * ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctPBsPEsNCompsd);
         }
         if (totalHorasNoctPBsPEsCompsd > 0f) {
-            totalHorasNoctPBsPEsCompsd = ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctPBsPEsCompsd);
-            horasNoctPBsCompsd_Abono = CalculaAbonosActivity.retribHorariaPBsPEsCompsdNocturn * totalHorasNoctPBsPEsCompsd;
+            horasNoctPBsCompsd_Abono = CalculaAbonosActivity.retribHorariaPBsPEsCompsdNocturn * ApoioDatasHoras.converteHorasParaPercent(totalHorasNoctPBsPEsCompsd);
         }
 
         // The flag is set to 1 and stays set until limpaVariaveis() resets it.

@@ -119,7 +119,6 @@ public class DialogEvento extends DialogFragment {
 			}
 			else {
 				isEditar = false;
-				capturaDataAtual();
 			}
 
 			// The picker preselection uses 01:00 local time on the chosen day. For example, ano

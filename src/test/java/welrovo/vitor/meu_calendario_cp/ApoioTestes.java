@@ -71,6 +71,8 @@ public class ApoioTestes {
 
     /** Runs SplashScreenActivity as the launcher does and follows its intent to MainActivity. */
     public static MainActivity arranca() throws Exception {
+        // Started intents are kept in one queue for the whole app: leave out those of earlier screens.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         // The splash builds the month on a thread of its own; its animations end only on the looper's clock.
         java.lang.reflect.Field construido = SplashScreenActivity.class.getDeclaredField("calendarioConstruido");
@@ -82,6 +84,10 @@ public class ApoioTestes {
         for (int i = 0; i < 200 && seguinte == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             seguinte = shadowOf(splash).getNextStartedActivity();
+            if (seguinte != null && (seguinte.getComponent() == null
+                    || !MainActivity.class.getName().equals(seguinte.getComponent().getClassName()))) {
+                seguinte = null;
+            }
         }
         if (seguinte == null) throw new AssertionError("SplashScreenActivity did not open MainActivity");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();

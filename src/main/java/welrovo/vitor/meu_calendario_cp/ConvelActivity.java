@@ -1,6 +1,5 @@
 package welrovo.vitor.meu_calendario_cp;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -9,17 +8,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ConvelAdapter;
-import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioInternet;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAtualizaEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.Convel;
-import welrovo.vitor.meu_calendario_cp.services.IntentServiceAtualizaEscalas;
 import welrovo.vitor.meu_calendario_cp.sql.ConvelSQL;
 
 /**
@@ -69,39 +65,8 @@ public class ConvelActivity extends AppCompatActivity {
 
         // Tabela ainda sem registos: os códigos chegam com a atualização das escalas
         if (lista.isEmpty()) {
-            constroiDialogSemCodigos();
+            ApoioAtualizaEscalas.constroiDialogSemRegistos(this, "Sem Códigos!", "os códigos de erro");
         }
-    }
-
-    private void constroiDialogSemCodigos() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
-        dialog.setIcon(R.drawable.information_1);
-        dialog.setTitle("Sem Códigos!");
-        dialog.setMessage("Vai ser necessário através da funcionalidade de atualização das escalas, descarregar para a base de dados os códigos de erro que irão ser aqui mostrados.\n\nAtualizar escalas?");
-        dialog.setCancelable(false);
-        dialog.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-            }
-        });
-        dialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (ApoioInternet.isOnLine(ConvelActivity.this)) {//Online
-                    if (!IntentServiceAtualizaEscalas.intentServiceAtivo) {
-                        Intent intencao = new Intent(ConvelActivity.this, IntentServiceAtualizaEscalas.class);
-                        intencao.putExtra("mainactivity_button", "mainactivity_button");
-                        startService(intencao);
-                    } else {
-                        Apoio.criaMensagemGenerica(ConvelActivity.this, findViewById(android.R.id.content), "Atualização das escalas a decorrer...");
-                    }
-                } else {//Sem internet
-                    ApoioInternet.mensagemInternetOFF(ConvelActivity.this, findViewById(android.R.id.content));
-                }
-            }
-        });
-        dialog.show();
     }
 
     @Override

@@ -2724,8 +2724,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
      */
     /*
      * Implements the callbacks of DownloadFicheiroPdfTasck, DialogRotacoesDuplas and
-     * MensagensCallback, so those components report their results back to this activity; of these,
-     * only the options-menu dispatcher is shown here.
+     * MensagensCallback, so those components report their results back to this activity.
      */
     /**
      * Dispatches on the item id. Each recognised item returns true to consume the event; any other
@@ -6030,9 +6029,8 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
      * rotacaoDupla must be filled before either method runs.
      */
     /*
-     * This file holds one section of the activity that edits a rotation. This section
-     * builds the fuel card (Galp Frota) dialogs and the calendar-cell signalling action.
-     * Members used here but declared in other sections of the class:
+     * These methods build the fuel card (Galp Frota) dialogs and the calendar-cell signalling action.
+     * Members used here but declared elsewhere in the class:
      *   private void criaDialogMensagemSinalizaCelulaCalendario()
      *   private Bundle criaBundleDadosColaborador()
      */
@@ -8129,9 +8127,8 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
      * valid while it runs.
      */
     /*
-     * Activity class. This part holds the state saving for the screen and the
-     * background task that re-fixes the rotations one day at a time, together
-     * with some of the callbacks it implements.
+     * The state saving for the screen and the background task that re-fixes the
+     * rotations one day at a time, together with some of the callbacks it implements.
      */
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
@@ -8540,7 +8537,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
     }
 
     /*
-     * Screen for editing the rotation of a chosen day; the part shown applies another rotation to the
+     * Screen for editing the rotation of a chosen day; the task below applies another rotation to the
      * days that follow it, in the background. The fields dia, mes, ano, posicao and quantidadeDiasMes
      * mark the starting day and must be set before the task runs. The task walks forward one day at a
      * time. For each day it loads the fixed record from RotacoesFixadasSQL, or calculates one if none

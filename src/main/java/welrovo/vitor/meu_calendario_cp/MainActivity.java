@@ -1281,6 +1281,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				else
 				{
 					Intent intent = new Intent(MainActivity.this, AlarmesInspetoresActivity.class);
+					intent.putExtra("escalaInicial", utilizador.getEscalaInicial());
 					startActivity(intent);
 				}
 				binding.drawerLayout.closeDrawer(GravityCompat.START);

@@ -18,17 +18,16 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioInternet;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAtualizaEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioTelefone;
 import welrovo.vitor.meu_calendario_cp.dados.TelefonesUteis;
-import welrovo.vitor.meu_calendario_cp.services.IntentServiceAtualizaEscalas;
 import welrovo.vitor.meu_calendario_cp.sql.TelefonesUteisSQL;
 
 /**
  * Lists the contacts whose traffic ("trafego") is the "tipoContacto" of the launch extras
  * (Centros Operacionais, Permanências e Depósitos) and offers to call the internal or external
- * number of a tapped contact.
+ * number of a tapped contact. TelefonesBilheteirasActivity and TelefonesCargaActivity extend it and
+ * change only the title, the list and the numbers offered (the protected methods of LISTA).
  */
 public class TelefonesUteisActivity extends AppCompatActivity {
 
@@ -59,7 +58,7 @@ public class TelefonesUteisActivity extends AppCompatActivity {
         listView1=(ListView)this.findViewById(R.id.listView1);
 
         //VARIAVEIS
-        tipoContacto=getIntent().getExtras().getString("tipoContacto");
+        tipoContacto=leTipoContacto();
 
         //TOOLBAR
         toolBar.setTitle("");
@@ -69,38 +68,65 @@ public class TelefonesUteisActivity extends AppCompatActivity {
         toolbar_subtitle.setVisibility(View.GONE);
 
         //LISTA E LISTVIEW
-        lista=new TelefonesUteisSQL(this).listaTodosContactosTipo(this,tipoContacto);
-        if (lista.size()>0){//Com contactos
-            ArrayList<HashMap<String,String>> linhas=new ArrayList<>();
-            for (TelefonesUteis helper:lista){
-                HashMap<String,String> linha=new HashMap<>();
-                linha.put("titulo",helper.getOrgao());
-                linha.put("detalhe",helper.getLocal()+"\n"+helper.getHorarioFuncionamento()+" "+helper.getDia());
-                linhas.add(linha);
-            }
+        ArrayList<HashMap<String,String>> linhas=listaLinhas();
+        if (linhas.size()>0){//Com contactos
             listView1.setAdapter(new SimpleAdapter(this,linhas,android.R.layout.simple_list_item_2,
                     new String[]{"titulo","detalhe"},new int[]{android.R.id.text1,android.R.id.text2}));
             listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TelefonesUteis helper=lista.get(position);
-                    constroiDialogTelefonar(helper.getOrgao(),
-                            new String[]{helper.getContactoInterno(),helper.getContactoExterno()});
+                    telefonaContacto(position);
                 }
             });
         }
         else{//Sem contactos. Chamar as escalas
             linearLayout1.setVisibility(View.GONE);
             linearLayout2.setVisibility(View.VISIBLE);
-            constroiDialogSemContactos();
+            ApoioAtualizaEscalas.constroiDialogSemRegistos(this,"Sem Contactos!","os contactos");
         }
+    }
+
+    //********************************************************************************************************************************
+    //*** LISTA ***
+    //********************************************************************************************************************************
+    // Título da toolbar e tipo de contacto a listar
+    protected String leTipoContacto() {
+        return getIntent().getExtras().getString("tipoContacto");
+    }
+
+    // Uma linha (titulo e detalhe) por contacto
+    protected ArrayList<HashMap<String,String>> listaLinhas() {
+        lista=new TelefonesUteisSQL(this).listaTodosContactosTipo(this,tipoContacto);
+        ArrayList<HashMap<String,String>> linhas=new ArrayList<>();
+        for (TelefonesUteis helper:lista){
+            linhas.add(criaLinha(helper.getOrgao(),helper.getLocal()+"\n"+helper.getHorarioFuncionamento()+" "+helper.getDia()));
+        }
+        return linhas;
+    }
+
+    // Oferece os números do contacto tocado
+    protected void telefonaContacto(int posicao) {
+        TelefonesUteis helper=lista.get(posicao);
+        constroiDialogTelefonar(helper.getOrgao(),new String[]{"Interno","Externo"},
+                new String[]{helper.getContactoInterno(),helper.getContactoExterno()});
+    }
+
+    protected static HashMap<String,String> criaLinha(String titulo, String detalhe) {
+        HashMap<String,String> linha=new HashMap<>();
+        linha.put("titulo",titulo);
+        linha.put("detalhe",detalhe);
+        return linha;
     }
 
     //********************************************************************************************************************************
     //*** OUTROS MÉTODOS ***
     //********************************************************************************************************************************
-    private void constroiDialogTelefonar(String titulo, final String[] numeros) {
-        CharSequence[] itens={"Telefone Interno: "+numeros[0],"Telefone Externo: "+numeros[1]};
+    // tipos[i] é o tipo do telefone numeros[i] ("Interno", "Externo"...)
+    protected void constroiDialogTelefonar(String titulo, String[] tipos, final String[] numeros) {
+        CharSequence[] itens=new CharSequence[numeros.length];
+        for (int i=0;i<numeros.length;i++){
+            itens[i]="Telefone "+tipos[i]+": "+numeros[i];
+        }
         AlertDialog.Builder dialog=new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
         dialog.setIcon(R.drawable.phone_classic);
         dialog.setTitle("Ligar para "+titulo+"?");
@@ -147,39 +173,6 @@ public class TelefonesUteisActivity extends AppCompatActivity {
             });
             dialog.show();
         }
-    }
-
-    private void constroiDialogSemContactos() {
-        AlertDialog.Builder dialog=new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
-        dialog.setIcon(R.drawable.information_1);
-        dialog.setTitle("Sem Contactos!");
-        dialog.setMessage("Vai ser necessário através da funcionalidade de atualização das escalas, descarregar para a base de dados os contactos que irão ser aqui mostrados.\n\nAtualizar escalas?");
-        dialog.setCancelable(false);
-        dialog.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-            }
-        });
-        dialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (ApoioInternet.isOnLine(TelefonesUteisActivity.this)){//Online
-                    if (!IntentServiceAtualizaEscalas.intentServiceAtivo){
-                        Intent intencao=new Intent(TelefonesUteisActivity.this, IntentServiceAtualizaEscalas.class);
-                        intencao.putExtra("mainactivity_button","mainactivity_button");
-                        startService(intencao);
-                    }
-                    else{
-                        Apoio.criaMensagemGenerica(TelefonesUteisActivity.this,findViewById(android.R.id.content),"Atualização das escalas a decorrer...");
-                    }
-                }
-                else{//Sem internet
-                    ApoioInternet.mensagemInternetOFF(TelefonesUteisActivity.this,findViewById(android.R.id.content));
-                }
-            }
-        });
-        dialog.show();
     }
 
     //********************************************************************************************************************************

@@ -17,6 +17,7 @@ import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 
 /**
  * Shows the app's release notes page (ApoioURLs.criaURLficheiroNotasAPP) in a WebView.
+ * WebViewPoliticaPrivacidadeActivity extends it with another title and page.
  */
 public class WebViewAppVersoesActivity extends AppCompatActivity {
 
@@ -42,8 +43,7 @@ public class WebViewAppVersoesActivity extends AppCompatActivity {
         toolBar.setTitle("");
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar_title.setText("Versões da App");
-        toolbar_subtitle.setText(R.string.versao_app_str);
+        mostraTitulo(toolbar_title, toolbar_subtitle);
 
         webView1.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
@@ -52,7 +52,18 @@ public class WebViewAppVersoesActivity extends AppCompatActivity {
             }
         });
         progressBar.setVisibility(View.VISIBLE);
-        webView1.loadUrl(ApoioURLs.criaURLficheiroNotasAPP(this, MinhaApplication.getInstancia().getUtilizador(false)));
+        webView1.loadUrl(criaURL());
+    }
+
+    // Título e subtítulo da toolbar
+    protected void mostraTitulo(TextView toolbar_title, TextView toolbar_subtitle) {
+        toolbar_title.setText("Versões da App");
+        toolbar_subtitle.setText(R.string.versao_app_str);
+    }
+
+    // Endereço da página mostrada
+    protected String criaURL() {
+        return ApoioURLs.criaURLficheiroNotasAPP(this, MinhaApplication.getInstancia().getUtilizador(false));
     }
 
     @Override

@@ -37,10 +37,10 @@ public class OrganizaEtiquetasPessoaisAdapter extends RecyclerView.Adapter<Organ
     private final Context context;
     private final Activity activity;
     /**
-     * Not final: corrigePosicionamentoEtiquetasBaseDados replaces it with a list reread from the
-     * database.
+     * The activity's own list: corrigePosicionamentoEtiquetasBaseDados refills it in place from
+     * the database.
      */
-    private List<EtiquetaPessoal> etiquetasList;
+    private final List<EtiquetaPessoal> etiquetasList;
 
     public OrganizaEtiquetasPessoaisAdapter(Context context, Activity activity, List<EtiquetaPessoal> etiquetasList) {
         this.context = context;
@@ -188,7 +188,7 @@ public class OrganizaEtiquetasPessoaisAdapter extends RecyclerView.Adapter<Organ
 
     /**
      * Deletes every stored tag and registers them again in list order, so their stored order
-     * follows the list; the list is then replaced by the ordered reread from the database.
+     * follows the list; the list is then refilled with the ordered reread from the database.
      */
     private void corrigePosicionamentoEtiquetasBaseDados(Context context) {
         // Apaga todas e regrava pela ordem atual da lista
@@ -197,8 +197,10 @@ public class OrganizaEtiquetasPessoaisAdapter extends RecyclerView.Adapter<Organ
         for (EtiquetaPessoal etiquetaPessoal : etiquetasList) {
             etiquetasSQL.registaEtiquetaPessoal(context, etiquetaPessoal);
         }
-        // Listar
-        etiquetasList = etiquetasSQL.listaTodasEtiquetaPessoaisOrdenado(context);
+        // Listar (na mesma lista, partilhada com a EtiquetasActivity)
+        List<EtiquetaPessoal> relidas = etiquetasSQL.listaTodasEtiquetaPessoaisOrdenado(context);
+        etiquetasList.clear();
+        etiquetasList.addAll(relidas);
         // Fecha ligações
         etiquetasSQL.fechaLigacoes();
     }

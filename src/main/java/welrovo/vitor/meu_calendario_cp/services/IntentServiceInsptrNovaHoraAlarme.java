@@ -130,8 +130,8 @@ public class IntentServiceInsptrNovaHoraAlarme extends IntentService {
 
             //obtem uma lista com TODOS os colaboradores ordenados
             ColaboradoresSQL colaboradoresSQL = new ColaboradoresSQL(this);
-            // The list is loaded only for the collaborator label chosen above.
-            ArrayList<Colaborador> listaColaboradores = colaboradoresSQL.listaTodosColaboradoresOrdenado(context, escalaColaborador);
+            // The list is loaded for the ID of the depot chosen above.
+            ArrayList<Colaborador> listaColaboradores = colaboradoresSQL.listaTodosColaboradoresOrdenado(context, String.valueOf(ApoioEscalas.capturaEscalaID(escalaInicial)));
 
             //ciclo para definir a Rotação Efetiva, Horario, etc... de cada colaboradores
             //e atualiza essa posição do colaborador com rotação

@@ -56,7 +56,7 @@ public class EtiquetasSQL {
                 // A null description is stored as "***" so the column never receives null.
                 contentValues.put("descricao", "***");
             }
-            sqLiteDatabase.insert("tb_etiquetas", null, contentValues);
+            nota.setId(sqLiteDatabase.insert("tb_etiquetas", null, contentValues));
             return sucesso;
         } catch (SQLException e) {
             Log.i("Marta", "Registar Comboio-Erro:\n" + e.getMessage());

@@ -132,9 +132,9 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Hard-coded root on primary shared storage. It is used both as the browsing root and as
+        // The app's own folder on shared storage. It is used both as the browsing root and as
         // the folder that back navigation compares against to detect the top level.
-        final String CAMINHO = "/storage/emulated/0/Android/data/" + getPackageName() + "/files/";
+        final String CAMINHO = getExternalFilesDir(null) + "/";
         fileDiretorioRaiz = new File(CAMINHO);
         if (savedInstanceState == null) {
 

@@ -225,9 +225,9 @@ public class ResumoAnualTask extends AsyncTask<Void, Integer, String>
 
             //8 - Clausulas
             if (ApoioEscalas.isEscalaOficinasID(utilizador.getEscalaID()))
-                titulo = "Cláusulas";
-            else
                 titulo = "Dispensas Quadrimestrais";
+            else
+                titulo = "Cláusulas";
 
             atualizaViews = false;
             publishProgress(contaProcessos);

@@ -1,0 +1,245 @@
+package welrovo.vitor.meu_calendario_cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
+import welrovo.vitor.meu_calendario_cp.dados.Escala;
+import welrovo.vitor.meu_calendario_cp.services.IntentServiceAtualizaEscalas;
+import welrovo.vitor.meu_calendario_cp.services.IntentServiceVerifVersoesRemotas;
+import welrovo.vitor.meu_calendario_cp.sql.CentroMensagensSQL;
+import welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL;
+import welrovo.vitor.meu_calendario_cp.sql.ComboiosVersaoSQL;
+import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
+import welrovo.vitor.meu_calendario_cp.sql.EscalasSQL;
+
+/** J28-J31: schedule and train downloads from the server replacement, remote versions, the app update check. */
+@RunWith(RobolectricTestRunner.class)
+public class AtualizacoesTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
+    private Process servidor;
+    private Path dados;
+
+    @Before
+    public void prepara() throws Exception {
+        try {
+            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
+        } catch (IllegalStateException e) {
+            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
+        }
+        dados = pasta.newFolder("servidor").toPath();
+        servidor = ApoioTestes.iniciaServidor(dados);
+    }
+
+    @After
+    public void paraServidor() {
+        servidor.destroy();
+    }
+
+    static void espera(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
+    }
+
+    /** ApoioTestes.arranca, waiting in real time for the splash's calendar thread. */
+    static MainActivity arranca() throws Exception {
+        shadowOf((Application) ApoioTestes.ctx()).clearNextStartedActivities();
+        android.app.Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent seguinte = null;
+        for (int i = 0; i < 400 && seguinte == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            seguinte = shadowOf(splash).getNextStartedActivity();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApoioTestes.desenha(main, null);
+        return main;
+    }
+
+    static View gaveta(MainActivity main, int id) {
+        return ((ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
+    }
+
+    static Dialog dialogComTexto(String texto) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && String.join("\n", ApoioTestes.textos(d.getWindow().getDecorView())).contains(texto)) return d;
+        }
+        return null;
+    }
+
+    /** Runs the started service of that class as Android would, on this thread. */
+    static Intent corServico(Class<? extends IntentService> classe) {
+        Intent intent;
+        do {
+            intent = shadowOf((Application) ApoioTestes.ctx()).getNextStartedService();
+            assertNotNull("serviço não iniciado: " + classe.getSimpleName(), intent);
+        } while (!classe.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildIntentService(classe, intent).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return intent;
+    }
+
+    static Notification notificacao(int id) {
+        NotificationManager nm = (NotificationManager) ApoioTestes.ctx().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    static String log(Path dados) throws Exception {
+        return new String(Files.readAllBytes(dados.resolve("servidor.log")), "UTF-8");
+    }
+
+    static int rotacoesPSB() {
+        EscalasSQL sql = new EscalasSQL(ApoioTestes.ctx());
+        int n = sql.contaTodosregistos(ApoioTestes.ctx(), ApoioEscalas.capturaTabelaRotacoes(ApoioTestes.ESCALA_PSB));
+        sql.fechaLigacoes();
+        return n;
+    }
+
+    static int comboios() {
+        ComboiosSQL sql = new ComboiosSQL(ApoioTestes.ctx());
+        int n = sql.listaTodosComboios(ApoioTestes.ctx()).size();
+        return n;
+    }
+
+    /**
+     * Issue 5 / section 0 C: an activated user who never downloaded answers "Não" to the restore question; the
+     * first full download brings the schedules and then the trains from the server replacement.
+     */
+    @Test
+    public void primeiroDownloadEscalasEComboios() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        ApoioTestes.prefs().edit().remove("escalasPrimeiraVez").remove("comboiosPrimeiraVez").apply();
+        MainActivity main = arranca();
+
+        Dialog sucesso = dialogComTexto("Possui alguma Base Dados que queira repor na aplicação?");
+        assertNotNull(sucesso);
+        ((AlertDialog) sucesso).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        espera(() -> ApoioTestes.prefs().contains("escalasPrimeiraVez") && ApoioTestes.prefs().contains("comboiosPrimeiraVez"));
+        assertTrue(rotacoesPSB() > 0);
+        assertTrue(comboios() > 0);
+        assertTrue(log(dados).contains("?xml=Escalas_Ativas&dir=escalas&user=12345"));
+        assertTrue(log(dados).contains("?xml=Marcha_P_Resumido&dir=comboios"));
+    }
+
+    /** J28: drawer "Atualizar escalas" → IntentServiceAtualizaEscalas downloads the newer PSB schedule and notifies. */
+    @Test
+    public void atualizaEscalas() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        shadowOf((Application) ApoioTestes.ctx()).clearStartedServices();
+
+        gaveta(main, R.id.linearLayout2).performClick();
+        Intent pedido = corServico(IntentServiceAtualizaEscalas.class);
+        assertEquals("mainactivity_button", pedido.getStringExtra("mainactivity_button"));
+        assertTrue(rotacoesPSB() > 0);
+        EscalasAtivasSQL sql = new EscalasAtivasSQL(ApoioTestes.ctx());
+        Escala psb = sql.capturaEscalaID(ApoioTestes.ctx(), String.valueOf(ApoioTestes.ESCALA_PSB));
+        sql.fechaLigacoes();
+        assertEquals(3, psb.getVersaoControle());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Escalas atualizadas com sucesso!"));
+        Notification n = notificacao(27021976);
+        assertEquals("Escalas atualizadas com sucesso!", n.extras.getString(Notification.EXTRA_TEXT));
+        // tocar na notificação abre o resumo com a escala atualizada
+        Intent resumo = shadowOf(n.contentIntent).getSavedIntent();
+        ResumoActualzEscalasActivity act = Robolectric.buildActivity(ResumoActualzEscalasActivity.class, resumo).setup().get();
+        assertTrue(String.join("\n", ApoioTestes.textos(act.getWindow().getDecorView())).contains("Tração PSB"));
+    }
+
+    /**
+     * J29: drawer "Atualizar comboios" → AtualizaComboiosTasck compares versions: stores the full train list, then
+     * only the partial corrections when just their version rose.
+     */
+    @Test
+    public void atualizaComboios() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+
+        gaveta(main, R.id.linearLayout3).performClick();
+        espera(() -> comboios() > 0 && versaoComboios() != null);
+        assertTrue(log(dados).contains("?atualizacao=comboios&user=12345"));
+        assertTrue(log(dados).contains("?xml=Marcha_P_Resumido&dir=comboios"));
+        assertEquals(3, versaoComboios().getVersaoContrlTotal());
+
+        // uma correção parcial mais recente: só o ficheiro de correções
+        Files.write(dados.resolve("versoes.properties"), "versao_app=0\ncomboios=3\ncomboios_parcial=2\n".getBytes("UTF-8"));
+        gaveta(main, R.id.linearLayout3).performClick();
+        espera(() -> versaoComboios().getVersaoContrlParc() == 2);
+        assertTrue(log(dados).contains("?xml=Correcoes_Parciais&dir=comboios"));
+    }
+
+    static welrovo.vitor.meu_calendario_cp.dados.Comboio versaoComboios() {
+        ComboiosVersaoSQL sql = new ComboiosVersaoSQL(ApoioTestes.ctx());
+        welrovo.vitor.meu_calendario_cp.dados.Comboio c = sql.capturaVersaoComboios(ApoioTestes.ctx());
+        sql.fechaLigacoes();
+        return c;
+    }
+
+    /**
+     * J30: the start's IntentServiceVerifVersoesRemotas reads ?check: a newer app, newer trains and the messages
+     * count give their notifications and the drawer badges.
+     */
+    @Test
+    public void versoesRemotas() throws Exception {
+        Files.write(dados.resolve("versoes.properties"), "versao_app=1.9\ncomboios=3\ncomboios_parcial=1\n".getBytes("UTF-8"));
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+
+        corServico(IntentServiceVerifVersoesRemotas.class);
+        assertTrue(log(dados).contains("&check"));
+        assertNotNull(notificacao(27021977));
+        assertNotNull(notificacao(27021984));
+        CentroMensagensSQL sql = new CentroMensagensSQL(ApoioTestes.ctx());
+        assertEquals(1, sql.contaTodosregistos(ApoioTestes.ctx()));
+        sql.fechaLigacoes();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView24).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView5).getVisibility());
+    }
+
+    /** J31: drawer "Verificar atualização" → AtualizaAplicacaoTasck: up to date → toast; newer and no Play Store → dialog. */
+    @Test
+    public void verificaAtualizacaoAplicacao() throws Exception {
+        MainActivity main = arranca();
+        gaveta(main, R.id.linearLayout40).performClick();
+        espera(() -> org.robolectric.shadows.ShadowToast.showedToast("Aplicação está atualizada!"));
+
+        Files.write(dados.resolve("versoes.properties"), "versao_app=1.9\ncomboios=3\ncomboios_parcial=1\n".getBytes("UTF-8"));
+        gaveta(main, R.id.linearLayout40).performClick();
+        espera(() -> dialogComTexto("Nova Versão") != null);
+    }
+}

@@ -944,6 +944,7 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
 
                                     listViewIntemClicLongo = false;
                                     contaListViewIntemClicLongo = 0;
+                                    filesExecutaLista.clear();
 
                                 } catch (Exception e) {
                                     Toast.makeText(ExploradorFicheirosActivity.this, "Erro!\nO processo falhou", Toast.LENGTH_LONG).show();

@@ -377,7 +377,8 @@ public class AlarmesTest {
     public void inspetoresListamColegasSincronizamEArmamAlarmes() throws Exception {
         // every PSB shift of the server's schedule starts at hh:59 of the current hour
         java.nio.file.Path xml = pasta.getRoot().toPath().resolve("escalas/Escala_Tracao_PSB.xml");
-        String hora = String.format("%02d:59", LocalTime.now().getHour());
+        // (close to the end of the hour, the next hour: no alarm falls in this hour then)
+        String hora = String.format("%02d:59", (LocalTime.now().getHour() + (LocalTime.now().getMinute() >= 55 ? 1 : 0)) % 24);
         java.nio.file.Files.write(xml, new String(java.nio.file.Files.readAllBytes(xml), "UTF-8")
                 .replaceAll("<horaEntrada>[0-9:]+</horaEntrada>", "<horaEntrada>" + hora + "</horaEntrada>").getBytes("UTF-8"));
         MensagensTest.ativaComEscala(1020, ApoioTestes.ESCALA_PSB); // Inspetores Tração PSB
@@ -412,7 +413,9 @@ public class AlarmesTest {
         java.util.Set<Integer> daHora = new java.util.HashSet<>();
         for (int i = 0; i < 3; i++) {
             welrovo.vitor.meu_calendario_cp.dados.Colaborador c = (welrovo.vitor.meu_calendario_cp.dados.Colaborador) lista.getAdapter().getItem(i);
-            if (c.getHoraEntrada().equals(hora) && aindaHoje(hora, 0)) daHora.add(c.getColaboradorID());
+            if (c.getHoraEntrada().equals(hora) && aindaHoje(hora, 0) && LocalTime.now().getHour() == Integer.parseInt(hora.substring(0, 2))) {
+                daHora.add(c.getColaboradorID());
+            }
         }
 
         // a tap opens the colleague's card

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +52,7 @@ public class AtivacaoTest {
         return dados;
     }
 
-    @org.junit.Before
+    @Before
     public void wm() {
         try {
             androidx.work.WorkManager.getInstance(ApoioTestes.ctx());

@@ -218,10 +218,18 @@ public class AtualizacoesTest {
     public void versoesRemotas() throws Exception {
         Files.write(dados.resolve("versoes.properties"), "versao_app=1.9\ncomboios=3\ncomboios_parcial=1\n".getBytes("UTF-8"));
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        // a Play Store instalada
+        android.content.ComponentName loja = new android.content.ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        android.content.IntentFilter filtro = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filtro.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(ApoioTestes.ctx().getPackageManager()).addActivityIfNotPresent(loja);
+        shadowOf(ApoioTestes.ctx().getPackageManager()).addIntentFilterForActivity(loja, filtro);
         MainActivity main = arranca();
 
         corServico(IntentServiceVerifVersoesRemotas.class);
         assertTrue(log(dados).contains("&check"));
+        assertNotNull(notificacao(27021982));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView41).getVisibility());
         assertNotNull(notificacao(27021977));
         assertNotNull(notificacao(27021984));
         CentroMensagensSQL sql = new CentroMensagensSQL(ApoioTestes.ctx());

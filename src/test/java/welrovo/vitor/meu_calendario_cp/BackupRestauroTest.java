@@ -428,29 +428,35 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J09 + J13: with no copy on Drive the restore says so; "Backup Automático Google Drive" → sign-in → the DB goes
-     * into a new "Meu Calendário CP" folder; a day later the calendar uploads again into it; Definições
-     * switchCompat15 turns the automatic backup off; "Restore" → "Google Drive" → "Download Automático" brings the
-     * newest copy back.
+     * J09 + J13: with no copy on Drive the restore says so; Definições switchCompat15 → "Ativar" asks for the
+     * accounts permission (1947), then signs in and puts the DB into a new "Meu Calendário CP" folder; a day later
+     * the calendar uploads again into it; switchCompat15 off revokes it; "Restore" → "Google Drive" → "Download
+     * Automático" brings the newest copy back.
      */
     @Test
     public void backupERestauroGoogleDrive() throws Exception {
         Path dadosDrive = iniciaDrive();
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
-        shadowOf((android.app.Application) ApoioTestes.ctx()).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
         guardaDia("2026-03-07");
+        android.app.Application app = (android.app.Application) ApoioTestes.ctx();
+        shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
         MainActivity main = arranca();
-        // ainda sem cópia no Drive
         abreRestauro(main);
         escolhe("Localização do ficheiro?", 1);
         escolhe("Download Automático", 1);
         devolveLogin(main);
         espera(() -> dialogComTexto("Não foi encontrado o ficheiro de backup da sua base de dados.") != null);
 
-        gaveta(main, R.id.linearLayout8).performClick();
-        escolhe("Backup Base Dados", 7);
+        shadowOf(app).denyPermissions(android.Manifest.permission.GET_ACCOUNTS);
+        DefinicoesActivity def = abreDefinicoes(main);
+        androidx.appcompat.widget.SwitchCompat sw = def.findViewById(R.id.switchCompat15);
+        sw.setChecked(true);
         carrega(dialogComTexto("Backup Automático"), AlertDialog.BUTTON_POSITIVE);
-        devolveLogin(main);
+        assertEquals(1947, shadowOf(def).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
+        def.onRequestPermissionsResult(1947, new String[]{android.Manifest.permission.GET_ACCOUNTS},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        devolveLogin(def);
         espera(() -> ShadowToast.showedToast("Concluido com sucesso!"));
         assertEquals(1, configDrive().getAtivo());
         assertEquals("conta.local@gmail.com", ApoioTestes.prefs().getString("driveContaEmail", null));
@@ -472,9 +478,8 @@ public class BackupRestauroTest {
         assertTrue(!antigo.getFicheiroID().equals(configDrive().getFicheiroID()));
         assertEquals(antigo.getPastaID(), configDrive().getPastaID());
 
-        gaveta(main, R.id.linearLayout10).performClick();
-        DefinicoesActivity def = Robolectric.buildActivity(DefinicoesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        androidx.appcompat.widget.SwitchCompat sw = def.findViewById(R.id.switchCompat15);
+        def = abreDefinicoes(main);
+        sw = def.findViewById(R.id.switchCompat15);
         assertTrue(sw.isChecked());
         sw.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();

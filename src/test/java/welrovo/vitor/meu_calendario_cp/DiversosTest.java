@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,7 +41,7 @@ import java.nio.file.Path;
 import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 
-/** J31, J34, J35, J53-J59: app update, cloud, file explorer, schedule viewer, attach schedules, about, donations, phone, directories, SGPC profile. */
+/** J31, J34, J35, J53-J56, J58, J59: app update, cloud, file explorer, schedule viewer, attach schedules, about, donations, directories, SGPC profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DiversosTest {
 
@@ -161,35 +160,6 @@ public class DiversosTest {
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void telefonarSmsWhatsApp() throws Exception {
-        MainActivity main = ApoioTestes.arranca();
-        Bundle args = new Bundle();
-        args.putString("nome", "Colega");
-        args.putString("telemovel", "920000000");
-        welrovo.vitor.meu_calendario_cp.dialogsfragments.DialogTelefonar.criaInstancia(args).show(main.getSupportFragmentManager(), null);
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.imageView1).performClick();
-        Intent chamada = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, chamada.getAction());
-        assertEquals("tel:920000000", chamada.getDataString());
-        d.findViewById(R.id.imageView2).performClick();
-        assertEquals("smsto:920000000", shadowOf(main).getNextStartedActivity().getDataString());
-        d.findViewById(R.id.imageView3).performClick();
-        assertEquals("https://wa.me/351920000000", shadowOf(main).getNextStartedActivity().getDataString());
-
-        // no number: the contacts open instead, with a toast
-        args.putString("telemovel", "---");
-        welrovo.vitor.meu_calendario_cp.dialogsfragments.DialogTelefonar.criaInstancia(args).show(main.getSupportFragmentManager(), null);
-        idle();
-        d = ShadowDialog.getLatestDialog();
-        assertTrue(textoDialogo().contains("Sem número"));
-        d.findViewById(R.id.imageView1).performClick();
-        assertEquals(android.provider.ContactsContract.Contacts.CONTENT_URI, shadowOf(main).getNextStartedActivity().getData());
-        assertEquals("Colaborador sem contacto!", ShadowToast.getTextOfLatestToast());
-    }
-
     /** A tap on a list row as the user makes it: the row is laid out, then clicked. */
     private static void clicaLinha(ListView lista, int posicao) {
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -225,9 +195,9 @@ public class DiversosTest {
         new welrovo.vitor.meu_calendario_cp.sql.TelefonesCargaSQL(ctx).registaContacto(carga);
 
         MainActivity main = ApoioTestes.arranca();
-        Object[][] casos = {{0, TelefonesUteisActivity.class, "CCO Porto", 1, "tel:225000000"},
-                {7, TelefonesBilheteirasActivity.class, "Ermesinde", 0, "tel:5678"},
-                {8, TelefonesCargaActivity.class, "Terminal Leixões", 2, "tel:939999999"}};
+        Object[][] casos = {{0, TelefonesUteisActivity.class, "CCO Porto", 1, "tel:+351225000000"},
+                {7, TelefonesBilheteirasActivity.class, "Ermesinde", 0, "tel:+3515678"},
+                {8, TelefonesCargaActivity.class, "Terminal Leixões", 2, "tel:+351939999999"}};
         for (Object[] caso : casos) {
             main.findViewById(R.id.linearLayout22).performClick();
             idle();
@@ -297,7 +267,6 @@ public class DiversosTest {
         main.findViewById(R.id.linearLayout20).performClick();
         idle();
         AlertDialog escolhe = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView escalas = escolhe.findViewById(android.R.id.custom) == null ? null : null;
         ListView lista = (ListView) ((android.view.ViewGroup) escolhe.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         int psb = 0;
         while (!((welrovo.vitor.meu_calendario_cp.dados.Escala) lista.getAdapter().getItem(psb)).getEscalaNomeBD().equals("escala_tracao_psb")) psb++;
@@ -366,5 +335,170 @@ public class DiversosTest {
         }
         assertEquals(antes ? 0 : 1, ativa);
         assertEquals(Activity.RESULT_OK, shadowOf(anexar).getResultCode());
+    }
+
+    /** The Dropbox replacement on a free loopback port over a copy of its data; the https host routed to it. */
+    private Process iniciaDropbox(Path copia) throws Exception {
+        Path origem = java.nio.file.Paths.get("stubs/dropbox/dados");
+        try (java.util.stream.Stream<Path> ficheiros = Files.walk(origem)) {
+            for (Path p : (Iterable<Path>) ficheiros::iterator) {
+                Path destino = copia.resolve(origem.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(destino);
+                else Files.copy(p, destino);
+            }
+        }
+        int porta;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            porta = s.getLocalPort();
+        }
+        Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "stubs/dropbox/DropboxStub.java", String.valueOf(porta), copia.toString()).redirectErrorStream(true)
+                .redirectOutput(copia.resolve("dropbox.log").toFile()).start();
+        for (int i = 0; i < 100; i++) {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", porta)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        RotaHttps.instala();
+        System.setProperty("dropbox.stub.url", "http://127.0.0.1:" + porta);
+        return p;
+    }
+
+    @Test
+    public void cloudDocumentosCp() throws Exception {
+        Process dropbox = iniciaDropbox(pasta.newFolder("dropbox").toPath());
+        try {
+            java.io.File local = new java.io.File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Clouds/Documentos CP");
+            local.mkdirs();
+            java.io.File antigo = new java.io.File(local, "Antigo.txt");
+            Files.write(antigo.toPath(), "apagado na nuvem".getBytes(StandardCharsets.UTF_8));
+
+            MainActivity main = ApoioTestes.arranca();
+            main.findViewById(R.id.linearLayout7).performClick();
+            idle();
+            CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class, iniciada(main, CloudActivity.class)).setup().get();
+            ListView lista = cloud.findViewById(R.id.listView1);
+            espera(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 1);
+            // the local copy of a file no longer in the cloud is deleted
+            espera(() -> !antigo.exists());
+            ApoioTestes.desenha(cloud, null);
+            assertTrue(ApoioTestes.textos(lista).contains("Leia-me.txt"));
+
+            // a tap downloads the file into the local copy and opens it
+            clicaLinha(lista, 0);
+            java.io.File leiame = new java.io.File(local, "Leia-me.txt");
+            espera(() -> leiame.length() > 0);
+            assertEquals(new String(Files.readAllBytes(java.nio.file.Paths.get("stubs/dropbox/dados/Documentos CP/Leia-me.txt")), StandardCharsets.UTF_8),
+                    new String(Files.readAllBytes(leiame.toPath()), StandardCharsets.UTF_8));
+
+            // the offline tab shows the local copy
+            com.google.android.material.bottomnavigation.BottomNavigationView abas = cloud.findViewById(R.id.bottomNavigationView);
+            abas.setSelectedItemId(R.id.cloud_off_line);
+            idle();
+            assertEquals(1, lista.getAdapter().getCount());
+            assertEquals("Leia-me.txt", ((java.io.File) lista.getAdapter().getItem(0)).getName());
+
+            // the menu deletes every local copy ("Sim" is the negative button)
+            cloud.onOptionsItemSelected(new RoboMenuItem(R.id.eliminar_cloud_local));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertFalse(leiame.exists());
+        } finally {
+            dropbox.destroy();
+        }
+    }
+
+    @Test
+    public void exploradorDeFicheiros() throws Exception {
+        java.io.File documentos = ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+        java.io.File pdfs = new java.io.File(documentos, "PDFs");
+        pdfs.mkdirs();
+        Files.write(new java.io.File(pdfs, "ferias.pdf").toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+
+        MainActivity main = ApoioTestes.arranca();
+        main.findViewById(R.id.linearLayout25).performClick();
+        idle();
+        ExploradorFicheirosActivity explorador = Robolectric.buildActivity(ExploradorFicheirosActivity.class,
+                iniciada(main, ExploradorFicheirosActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ApoioTestes.desenha(explorador, null);
+        ListView lista = explorador.findViewById(R.id.listView1);
+
+        // open folders down to the file, and the file itself
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        clicaLinha(lista, linhaDe(lista, "Documents"));
+        clicaLinha(lista, linhaDe(lista, "PDFs"));
+        clicaLinha(lista, linhaDe(lista, "ferias.pdf"));
+        assertEquals("Não foi encontrada uma aplicação que permita abrir ficheiros do tipo PDF!", ShadowToast.getTextOfLatestToast());
+
+        // copy it into a new folder of Documents
+        seleciona(lista, "ferias.pdf");
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.copiar));
+        explorador.onBackPressed();
+        idle();
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.novo_ficheiro_pasta));
+        idle();
+        clicaLinha(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+        AlertDialog nome = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTextDe(nome.getWindow().getDecorView()).setText("Arquivo");
+        nome.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        java.io.File arquivo = new java.io.File(documentos, "Arquivo");
+        assertTrue(arquivo.isDirectory());
+        clicaLinha(lista, linhaDe(lista, "Arquivo"));
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.colar));
+        assertEquals("Copiar, processo concluido com sucesso!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(arquivo, "ferias.pdf").isFile());
+        assertTrue(new java.io.File(pdfs, "ferias.pdf").isFile());
+
+        // rename ("Renomear" is the negative button), share, delete ("Sim")
+        seleciona(lista, "ferias.pdf");
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.renomear));
+        idle();
+        AlertDialog renomeia = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTextDe(renomeia.getWindow().getDecorView()).setText("recibo.pdf");
+        renomeia.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        java.io.File recibo = new java.io.File(arquivo, "recibo.pdf");
+        assertTrue(recibo.isFile());
+        seleciona(lista, "recibo.pdf");
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.parilhar));
+        Intent partilha = shadowOf(explorador).getNextStartedActivity();
+        Intent enviada = partilha.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, enviada.getAction());
+        assertEquals(1, enviada.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.eliminar));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(recibo.exists());
+    }
+
+    private static int linhaDe(ListView lista, String nome) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (((welrovo.vitor.meu_calendario_cp.dados.ObjetosFile) lista.getAdapter().getItem(i)).getName().equals(nome)) return i;
+        }
+        throw new AssertionError(nome + " não está na lista");
+    }
+
+    /** A long press on a row selects it. */
+    private static void seleciona(ListView lista, String nome) {
+        int i = linhaDe(lista, nome);
+        lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(i - lista.getFirstVisiblePosition()), i, 0);
+        idle();
+    }
+
+    private static EditText editTextDe(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = editTextDe(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 }

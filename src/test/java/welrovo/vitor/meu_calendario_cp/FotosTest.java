@@ -56,7 +56,7 @@ public class FotosTest {
     private final String hoje = LocalDate.now().toString();
 
     @Before
-    public void prepara() {
+    public void prepara() throws Exception {
         MensagensTest.iniciaWorkManager();
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
     }

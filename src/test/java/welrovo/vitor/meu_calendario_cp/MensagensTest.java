@@ -46,7 +46,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Mensagem;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
 import welrovo.vitor.meu_calendario_cp.sql.CentroMensagensSQL;
 
-/** J33: the message centre of a depot, over the server replacement. */
+/** J33: the message centre of a depot, over the server replacement; J57: calling a message's author. */
 @RunWith(RobolectricTestRunner.class)
 public class MensagensTest {
 
@@ -57,7 +57,6 @@ public class MensagensTest {
 
     @Before
     public void prepara() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         iniciaWorkManager();
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         dados = pasta.getRoot().toPath();
@@ -83,11 +82,17 @@ public class MensagensTest {
         servidor.destroy();
     }
 
-    /** FragmentMain enqueues the daily work (J41); Robolectric does not run the manifest's startup provider. */
-    static void iniciaWorkManager() {
-        androidx.work.Configuration c = new androidx.work.Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG).setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+    /**
+     * What a freshly started app process has: WorkManager as the manifest's startup provider sets it up (FragmentMain
+     * enqueues the daily work, J41), and a FileProvider that has not yet cached the file folders of an earlier test.
+     */
+    static void iniciaWorkManager() throws Exception {
+        androidx.work.Configuration c = new androidx.work.Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(ApoioTestes.ctx(), c,
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(c.getTaskExecutor()), true));
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The job scheduler starting the unique periodic work that the app enqueued (PeriodicWorkService.ativaWorkManager). */
@@ -254,5 +259,43 @@ public class MensagensTest {
         for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
             assertFalse(String.valueOf(i.intent.getComponent()).contains("CentroMensagens"));
         }
+    }
+
+    /** J57: a tap on a message offers to call, text or WhatsApp its author. */
+    @Test
+    public void telefonaAoAutorDeUmaMensagem() throws Exception {
+        int ano = Calendar.getInstance().get(Calendar.YEAR);
+        Files.write(dados.resolve("registos/mensagens.txt"), ("id=1&colaboradorID=7&escalaID=1006&escala=escala_tracao_psb"
+                + "&nome=Colega&telemovel=920000000&mensagem=Ola&data=" + ano + "-01-02&dataMs=1798880000000&ano=" + ano + "\n"
+                + "id=2&colaboradorID=8&escalaID=1006&escala=escala_tracao_psb&nome=Outro&telemovel=---"
+                + "&mensagem=Sem+numero&data=" + ano + "-01-03&dataMs=1798980000000&ano=" + ano + "\n").getBytes(StandardCharsets.UTF_8));
+        CentroMensagensActivity centro = abreCentro(ApoioTestes.arranca());
+        ListView lista = centro.findViewById(R.id.listView1);
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(textoDialogo().contains("Colega") && textoDialogo().contains("920000000"));
+        d.findViewById(R.id.imageView1).performClick();
+        Intent chamada = shadowOf(centro).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, chamada.getAction());
+        assertEquals("tel:920000000", chamada.getDataString());
+        d.findViewById(R.id.imageView2).performClick();
+        Intent sms = shadowOf(centro).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:920000000", sms.getDataString());
+        d.findViewById(R.id.imageView3).performClick();
+        assertEquals("https://wa.me/351920000000", shadowOf(centro).getNextStartedActivity().getDataString());
+        d.dismiss();
+
+        // no number: the contacts open instead, with a toast
+        lista.performItemClick(lista.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        d = ShadowDialog.getLatestDialog();
+        assertTrue(textoDialogo().contains("Sem número"));
+        d.findViewById(R.id.imageView1).performClick();
+        assertEquals(android.provider.ContactsContract.Contacts.CONTENT_URI, shadowOf(centro).getNextStartedActivity().getData());
+        assertEquals("Colaborador sem contacto!", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.imageView2).performClick();
+        assertEquals(Intent.CATEGORY_APP_MESSAGING, shadowOf(centro).getNextStartedActivity().getSelector().getCategories().iterator().next());
     }
 }

@@ -60,10 +60,16 @@ public class PesquisaTest {
         MensagensTest.iniciaWorkManager();
         dados = pasta.getRoot().toPath();
         servidor = ApoioTestes.iniciaServidor(dados);
-        // no rest days in the test schedule, so that every colleague works a numbered rotation today
-        Path quadrados = dados.resolve("escalas/Escala_Quadrados_Tracao_PSB.xml");
-        Files.write(quadrados, new String(Files.readAllBytes(quadrados), StandardCharsets.UTF_8)
-                .replace(">D<", ">1<").replace(">S<", ">2<").getBytes(StandardCharsets.UTF_8));
+        // a test schedule without rest days: each week of the squares works one rotation all week, so on any day
+        // the three colleagues (one per week) work rotations 1, 2 and 3
+        StringBuilder quadrados = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<quadrados>\n");
+        for (int semana = 1; semana <= 3; semana++) {
+            quadrados.append("<semana><indiceSemana>").append(semana).append("</indiceSemana>");
+            for (int d = 0; d < 7; d++) quadrados.append("<dia").append(d).append('>').append(semana).append("</dia").append(d).append('>');
+            quadrados.append("</semana>\n");
+        }
+        Files.write(dados.resolve("escalas/Escala_Quadrados_Tracao_PSB.xml"),
+                quadrados.append("</quadrados>\n").toString().getBytes(StandardCharsets.UTF_8));
         MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB, ApoioTestes.ESCALA_PSB, 1001);
         ColaboradoresSQL sql = new ColaboradoresSQL(ctx);
         for (int id = 1; id <= 3; id++) {
@@ -144,7 +150,8 @@ public class PesquisaTest {
         p.findViewById(R.id.fab1).performClick();
         escreveNoDialogo("15101");
         espera(() -> comboio.getAdapter() != null);
-        assertFalse(daRotacao1.isEmpty());
+        assertEquals(1, daRotacao1.size());
+        assertEquals(1, daRotacao2.size());
         assertEquals(daRotacao1.size(), comboio.getAdapter().getCount());
         assertTrue(nomes(comboio).containsAll(daRotacao1));
 

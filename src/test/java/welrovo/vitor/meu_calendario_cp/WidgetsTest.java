@@ -55,7 +55,6 @@ public class WidgetsTest {
 
     @Before
     public void prepara() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MensagensTest.iniciaWorkManager();
         servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
     }
@@ -63,6 +62,7 @@ public class WidgetsTest {
     @After
     public void para() {
         servidor.destroy();
+        System.clearProperty("ip.stub.url");
     }
 
     private ShadowAppWidgetManager widgets() {

@@ -335,15 +335,6 @@ public class DialogEvento extends DialogFragment {
 		builder.show();
 	}
 
-	/** Método que captura a data atual*/
-	private void capturaDataAtual(){
-
-		Calendar cal = ApoioDatasHoras.capturaObjetoCalendar();
-		dia = cal.get(Calendar.DAY_OF_MONTH);
-		mes = cal.get(Calendar.MONTH);
-		ano = cal.get(Calendar.YEAR);
-	}
-
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);

@@ -156,8 +156,7 @@ public class DiversosTest {
         doar.findViewById(R.id.linearLayout3).performClick();
         assertEquals("Copiado para área de transferência", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(((android.widget.TextView) doar.findViewById(R.id.textView3)).getText().toString(),
-                clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("900000000", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** A tap on a list row as the user makes it: the row is laid out, then clicked. */

@@ -433,11 +433,13 @@ public class MenuPrincipalTest {
     /** D30: the privacy policy page of the app's server in a WebView; offline nothing opens. */
     @Test
     public void d30PoliticaPrivacidade() throws Exception {
+        servidor = ApoioTestes.iniciaServidor(pasta.newFolder().toPath());
         MainActivity main = ApoioTestes.arranca();
         clica(gaveta(main).linearLayout36);
         WebViewPoliticaPrivacidadeActivity politica = abre(WebViewPoliticaPrivacidadeActivity.class, seguinte(main));
-        assertEquals(ApoioURLs.PROTC_HTTPS + "meucalendario/politica_privacidade.html",
-                shadowOf((WebView) politica.findViewById(R.id.webView1)).getLastLoadedUrl());
+        String url = shadowOf((WebView) politica.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertEquals(ApoioURLs.PROTC_HTTPS + "meucalendario/politica_privacidade.html", url);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
         semRede();
         clica(gaveta(main).linearLayout36);
         assertNull(seguinte(main));

@@ -184,11 +184,32 @@ public class ServicoTest {
         assertEquals(primeira, texto.getText().toString());
     }
 
+    /** The intent of the launcher shortcut that the manifest declares on the launcher activity. */
+    private static Intent atalho() throws Exception {
+        android.content.Context ctx = ApoioTestes.ctx();
+        int xml = ctx.getPackageManager().getActivityInfo(new android.content.ComponentName(ctx, SplashScreenActivity.class),
+                android.content.pm.PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts");
+        android.content.res.XmlResourceParser p = ctx.getResources().getXml(xml);
+        while (!"intent".equals(p.getName())) p.next();
+        return Intent.parseIntent(ctx.getResources(), p, p);
+    }
+
     @Test
-    public void s01_semAtivacaoNaoMostraServico() throws Exception {
+    public void s01_atalhoAbreServicoDeHoje() throws Exception {
         // the shortcut way (no extras) with no activated user
-        EditarVisualizarServicoActivity servico = Robolectric.buildActivity(EditarVisualizarServicoActivity.class, new Intent()).setup().get();
+        Intent atalho = atalho();
+        assertEquals(EditarVisualizarServicoActivity.class.getName(), atalho.getComponent().getClassName());
+        EditarVisualizarServicoActivity servico = Robolectric.buildActivity(EditarVisualizarServicoActivity.class, atalho).setup().get();
         idle();
         assertEquals("Aplicação não ativada!", ShadowToast.getTextOfLatestToast());
+        // activated, it opens today's service to view
+        Utilizador u = ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        ApoioEscalas.leFicheiroRemotoEscalasAtivas(ApoioTestes.ctx(), true, u);
+        assertTrue(ApoioEscalas.atualizaDados(ApoioTestes.ctx(), ApoioTestes.ESCALA_PSB, u));
+        servico = Robolectric.buildActivity(EditarVisualizarServicoActivity.class, atalho).setup().get();
+        idle();
+        assertTrue(((TextView) servico.findViewById(R.id.toolbar_subtitle)).getText().toString()
+                .startsWith(welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras.inverteData(hoje)));
+        assertEquals(View.VISIBLE, servico.findViewById(R.id.textView1).getVisibility());
     }
 }

@@ -111,6 +111,7 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
 
             // se vier do resumo anual -> lê a arraylist recebida nos parametros, de acordo com a opção
             if (isResumoAnual) {
+                tituloFicheiro = titulo;
 
                 // The keys in the extras depend on the label in outraRotacao, so these strings
                 // must match exactly what the annual summary puts in. If no label matches,

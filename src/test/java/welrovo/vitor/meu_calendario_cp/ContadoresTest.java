@@ -152,6 +152,9 @@ public class ContadoresTest {
     public void baixasMedicasDoResumo() throws Exception {   // J26 (from the summary)
         ListaDatasOutrasRotacoesActivity baixas = abreDoResumo(resumo(), 10, ListaDatasOutrasRotacoesActivity.class);
         assertEquals("Baixas Médicas|Ano 2025 - Total: 1|16-12-2025|110| -> |BM", ecra(baixas));
+        shadowOf(baixas).clearNextStartedActivities();
+        clicaMenu(baixas, R.id.exportar_pdf);   // J28: the PDF is named after the list
+        assertEquals("2025 - Baixas Médicas", ExportacoesTest.esperaAtividade(baixas).getStringExtra("titulo"));
         // "Alterar" reads the year's list again from storage: sick-leave days, not clause days
         clicaMenu(baixas, R.id.alterar_ano);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

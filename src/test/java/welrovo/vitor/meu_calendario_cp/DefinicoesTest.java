@@ -408,7 +408,7 @@ public class DefinicoesTest {
             }
         });
         String linha = new String(Files.readAllBytes(rotacoes), "UTF-8");
-        assertTrue(linha, linha.contains("nome=Maria+Teste") && linha.contains("colaboradorID=611"));
+        assertTrue(linha, linha.contains("nome=Maria+Teste") && linha.contains("colaboradorID=611") && linha.contains("&ano=" + dia.getYear()));
         espera(() -> {
             PartilhaRotacaoSQL fila = new PartilhaRotacaoSQL(ApoioTestes.ctx());
             boolean vazia = fila.listaTodasRotacoes(ApoioTestes.ctx()).isEmpty();

@@ -252,9 +252,7 @@ public class DialogRotacoes extends DialogFragment
         bundle.putString("rotacaoFixa", rotacaoFixa);
         bundle.putBoolean("rotacaoAlterada", rotacaoAlterada);
 
-        // The version is looked up by escalaID from the arguments, not from the scale chosen in
-        // the list.
-        String escalaVersao = ApoioEscalas.capturaVersaoEscala(getActivity(), escalaID); //para ir buscar o número de versão da escala
+        String escalaVersao = ApoioEscalas.capturaVersaoEscala(getActivity(), ApoioEscalas.capturaEscalaID(escalaEfetiva)); //para ir buscar o número de versão da escala
 
         bundle.putString("escalaVersao", escalaVersao);
         bundle.putString("escalaEfetiva", escalaEfetiva);

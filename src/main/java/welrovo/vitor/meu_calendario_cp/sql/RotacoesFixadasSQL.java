@@ -1066,6 +1066,7 @@ public class RotacoesFixadasSQL {
                     rotacao.setEscalaEfetiva(cursor.getString(15));
                     rotacao.setSemana(cursor.getString(16));
                     rotacao.setAnoStr(cursor.getString(17));
+                    rotacao.setAno(cursor.getInt(17));
                     rotacao.setSinalizada(cursor.getString(18));
                     rotacao.setObservacoes(cursor.getString(19));
                     rotacao.setContabilizacoes(cursor.getString(20));

@@ -42,6 +42,7 @@ import welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ComboiosVersaoSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasSQL;
+import welrovo.vitor.meu_calendario_cp.sql.LigacaoBD;
 
 /** J28-J31: schedule and train downloads from the server replacement, remote versions, the app update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +180,42 @@ public class AtualizacoesTest {
         Intent resumo = shadowOf(n.contentIntent).getSavedIntent();
         ResumoActualzEscalasActivity act = Robolectric.buildActivity(ResumoActualzEscalasActivity.class, resumo).setup().get();
         assertTrue(String.join("\n", ApoioTestes.textos(act.getWindow().getDecorView())).contains("Tração PSB"));
+    }
+
+    /**
+     * Issue 19: the drawer's "Atualizar escalas" also brings the other updates of the list (999xxx) into their
+     * tables, once per version; after "Colaboradores Reset" the next update brings the colleagues again.
+     */
+    @Test
+    public void atualizaOutrasAtualizacoes() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        shadowOf((Application) ApoioTestes.ctx()).clearStartedServices();
+        gaveta(main, R.id.linearLayout2).performClick();
+        corServico(IntentServiceAtualizaEscalas.class);
+        android.database.sqlite.SQLiteDatabase bd = new LigacaoBD(ApoioTestes.ctx()).getReadableDatabase();
+        for (String t : new String[]{"colaboradores", "tb_convel", "tb_retencao_irs", "tb_telefones_unidades", "tb_telefones_uteis",
+                "tb_telefones_carga", "tb_telefones_estacoes", "tb_telefones_bilheteiras", "tb_canais_simplex", "tb_canais_cpn"}) {
+            assertEquals(t, t.equals("colaboradores") ? 4 : 2, android.database.DatabaseUtils.queryNumEntries(bd, t));
+        }
+        Intent resumo = shadowOf(notificacao(27021976).contentIntent).getSavedIntent();
+        ResumoActualzEscalasActivity act = Robolectric.buildActivity(ResumoActualzEscalasActivity.class, resumo).setup().get();
+        ApoioTestes.desenha(act, null);
+        assertTrue(ApoioTestes.textos(act.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Convel", "Atualizado")));
+        main.findViewById(R.id.linearLayout24).performClick();
+        ConvelActivity convel = Robolectric.buildActivity(ConvelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((android.widget.ListView) convel.findViewById(R.id.listView1)).getAdapter().getCount());
+
+        // the same versions: none downloaded again; after the reset the colleagues only
+        gaveta(main, R.id.linearLayout2).performClick();
+        corServico(IntentServiceAtualizaEscalas.class);
+        DefinicoesTest.abreDefinicoes(main).findViewById(R.id.button2).performLongClick();
+        gaveta(main, R.id.linearLayout2).performClick();
+        corServico(IntentServiceAtualizaEscalas.class);
+        String log = log(dados);
+        assertEquals(2, log.split("contactos/\\?xml=Colaboradores&").length - 1);
+        assertEquals(1, log.split("\\?xml=Canais_CPN&").length - 1);
+        assertEquals(4, android.database.DatabaseUtils.queryNumEntries(bd, "colaboradores"));
     }
 
     /**

@@ -18,12 +18,21 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import welrovo.vitor.meu_calendario_cp.sql.CanaisCpnSQL;
+import welrovo.vitor.meu_calendario_cp.sql.CanaisSimplexSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
+import welrovo.vitor.meu_calendario_cp.sql.ConvelSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasQuadradosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.LigacaoBD;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
+import welrovo.vitor.meu_calendario_cp.sql.TabelasIRS_SQL;
+import welrovo.vitor.meu_calendario_cp.sql.TelefonesBilheteirasSQL;
+import welrovo.vitor.meu_calendario_cp.sql.TelefonesCargaSQL;
+import welrovo.vitor.meu_calendario_cp.sql.TelefonesEstacoesSQL;
+import welrovo.vitor.meu_calendario_cp.sql.TelefonesUnidsSQL;
+import welrovo.vitor.meu_calendario_cp.sql.TelefonesUteisSQL;
 
 import static welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasFicheiros.*;
 import static welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs.*;
@@ -31,7 +40,8 @@ import static welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs.*;
 /**
  * Everything that depends on the schedule ID: the group it belongs to (the thousands digit, see
  * ApoioEscalasNomesIDs), its tables in LigacaoBD, its files on the server (ApoioEscalasFicheiros),
- * and the download of the active schedules and of each schedule's rotations and grid.
+ * and the download of the active schedules, of each schedule's rotations and grid and of the
+ * other updates (colleagues, CONVEL, IRS tables, phones and radio channels).
  */
 public class ApoioEscalas {
 
@@ -436,7 +446,8 @@ public class ApoioEscalas {
                 escalasAtivasSQL.registaEscala(escala);
             }
 
-            boolean suportada = escala.getSuporte() == 1 && capturaTabelaRotacoes(escala.getEscalaID()) != null;
+            boolean suportada = escala.getSuporte() == 1 && (capturaTabelaRotacoes(escala.getEscalaID()) != null
+                    || capturaFicheiroOutrosDados(escala.getEscalaID()) != null);
             if (suportada && (primeiraVez || escalaLocal == null || escalaLocal.getVersaoControle() < escala.getVersaoControle())) {
                 escalasList.add(escala);
             }
@@ -449,10 +460,13 @@ public class ApoioEscalas {
     /**
      * Downloads the schedule's rotations (and its grid, when it has one) and replaces the rows of
      * its tables. The old rows are only deleted after both files were read and parsed. Returns
-     * false on any failure.
+     * false on any failure. The other updates (999xxx) go to atualizaOutrosDados.
      */
     public static boolean atualizaDados(Context context, int escalaID, Utilizador utilizador) {
         reiniciarApp = false;
+        if (isOutrasAtualizacoes(escalaID)) {
+            return atualizaOutrosDados(context, escalaID, utilizador);
+        }
         String tabela = capturaTabelaRotacoes(escalaID);
         if (tabela == null) {
             return false;
@@ -525,6 +539,188 @@ public class ApoioEscalas {
 
         } catch (Exception e) {
             Log.e("Escalas", "atualizaDados(" + escalaID + ")-Exception:\n" + e.getMessage());
+            return false;
+        }
+    }
+
+    /*------------------------------ OUTRAS ATUALIZAÇÕES ------------------------------*/
+
+    // Ficheiro e elemento de cada linha das outras atualizações (999xxx); null quando não há
+    // (as Dependências não têm tabela). Cada elemento tem um filho por campo da classe de dados.
+    private static String[] capturaFicheiroOutrosDados(int escalaID) {
+        switch (escalaID) {
+            case ID_COLABORADORES: return new String[]{"Colaboradores", "colaborador"};
+            case ID_COVEL: return new String[]{"Convel", "convel"};
+            case ID_TABELAS_IRS: return new String[]{"Tabelas_IRS", "retencao"};
+            case ID_TELEFONES_UM: return new String[]{"Telefones_UM", "telefonesUM"};
+            case ID_TELEFONES_UTEIS: return new String[]{"Telefones_Uteis", "telefonesUteis"};
+            case ID_TELEFONES_CARGA: return new String[]{"Telefones_Carga", "telefonesCarga"};
+            case ID_TELEFONES_ESTACOES: return new String[]{"Telefones_Estacoes", "telefonesUteis"};
+            case ID_TELEFONES_BILHETEIRAS: return new String[]{"Telefones_Bilheteiras", "telefonesUteis"};
+            case ID_CANAIS_SIMPLEX: return new String[]{"Canais_Simplex", "radioSolo"};
+            case ID_CANAIS_CPN: return new String[]{"Canais_CPN", "radioSolo"};
+            default: return null;
+        }
+    }
+
+    /**
+     * Downloads the data set of an "other update" and replaces the rows of its table through its
+     * SQL class. Colleagues and phones are contacts (meucalendario/contactos/), the other files
+     * are in the schedules folder. The old rows are only deleted after the file was read and
+     * parsed. Returns false on any failure.
+     */
+    private static boolean atualizaOutrosDados(Context context, int escalaID, Utilizador utilizador) {
+        String[] ficheiro = capturaFicheiroOutrosDados(escalaID);
+        if (ficheiro == null) {
+            return false;
+        }
+        try {
+            XML_Parcer x = new XML_Parcer();
+            boolean contactos = escalaID == ID_COLABORADORES || ficheiro[0].startsWith("Telefones");
+            String xml = leFicheiroRemoto(contactos ? ApoioURLs.criaURLcontactos(context, ficheiro[0], utilizador)
+                    : ApoioURLs.criaURLficheiroXML(context, ficheiro[0], "escalas", utilizador));
+            NodeList nl = x.obtemElementoDOM(xml).getElementsByTagName(ficheiro[1]);
+            List<Object> linhas = new ArrayList<>();
+            for (int i = 0; i < nl.getLength(); i++) {
+                Element e = (Element) nl.item(i);
+                if (escalaID == ID_COLABORADORES) {
+                    Colaborador c = new Colaborador();
+                    c.setNomeColaborador(obtemValor(x, e, "nomeColaborador"));
+                    c.setColaboradorID(Integer.parseInt(x.obtemValor(e, "colaboradorID")));
+                    c.setEscalaID(Integer.parseInt(x.obtemValor(e, "escalaID")));
+                    c.setColaboradorEscala(obtemValor(x, e, "colaboradorEscala"));
+                    c.setTelemovel(obtemValor(x, e, "telemovel"));
+                    c.setEmail(obtemValor(x, e, "email"));
+                    c.setNomeCentroTrabalho(obtemValor(x, e, "nomeCentroTrabalho"));
+                    c.setRotacaoFixa(obtemValor(x, e, "rotacaoFixa"));
+                    linhas.add(c);
+                } else if (escalaID == ID_COVEL) {
+                    Convel c = new Convel();
+                    c.setCodigo(obtemValor(x, e, "codigo"));
+                    c.setCategoria(obtemValor(x, e, "categoria"));
+                    c.setInfo(obtemValor(x, e, "info"));
+                    c.setProcedimentos(obtemValor(x, e, "procedimentos"));
+                    c.setFamilia(obtemValor(x, e, "familia"));
+                    linhas.add(c);
+                } else if (escalaID == ID_TABELAS_IRS) {
+                    Retencao r = new Retencao();
+                    r.setTipoTitular(obtemValor(x, e, "tipoTitular"));
+                    r.setRemuneracaoMensal(Float.parseFloat(x.obtemValor(e, "remuneracaoMensal")));
+                    r.setDependentes0(Float.parseFloat(x.obtemValor(e, "dependentes0")));
+                    r.setDependentes1(Float.parseFloat(x.obtemValor(e, "dependentes1")));
+                    r.setDependentes2(Float.parseFloat(x.obtemValor(e, "dependentes2")));
+                    r.setDependentes3(Float.parseFloat(x.obtemValor(e, "dependentes3")));
+                    r.setDependentes4(Float.parseFloat(x.obtemValor(e, "dependentes4")));
+                    r.setDependentes5(Float.parseFloat(x.obtemValor(e, "dependentes5")));
+                    linhas.add(r);
+                } else if (escalaID == ID_TELEFONES_UM) {
+                    TelefonesUM t = new TelefonesUM();
+                    t.setNomeUnidMotora(obtemValor(x, e, "nomeUnidMotora"));
+                    t.setNumeroUnidMotora(obtemValor(x, e, "numeroUnidMotora"));
+                    t.setCabine(obtemValor(x, e, "cabine"));
+                    t.setNumeroTelefone(obtemValor(x, e, "numeroTelefone"));
+                    linhas.add(t);
+                } else if (escalaID == ID_TELEFONES_CARGA) {
+                    TelefonesCarga t = new TelefonesCarga();
+                    t.setLocal(obtemValor(x, e, "local"));
+                    t.setOrgao(obtemValor(x, e, "orgao"));
+                    t.setContactoInterno(obtemValor(x, e, "contactoInterno"));
+                    t.setContactoFixo(obtemValor(x, e, "contactoFixo"));
+                    t.setContactoMovel(obtemValor(x, e, "contactoMovel"));
+                    t.setHorarioFuncionamento(obtemValor(x, e, "horarioFuncionamento"));
+                    linhas.add(t);
+                } else if (escalaID == ID_CANAIS_SIMPLEX || escalaID == ID_CANAIS_CPN) {
+                    RadioSolo r = new RadioSolo();
+                    r.setLinha(obtemValor(x, e, "linha"));
+                    r.setNomeEstacao(obtemValor(x, e, "nomeEstacao"));
+                    r.setCanalSimplex(obtemValor(x, e, "canalSimplex"));
+                    r.setTrocoIni(obtemValor(x, e, "trocoIni"));
+                    r.setTrocoFim(obtemValor(x, e, "trocoFim"));
+                    r.setCanalCPN(obtemValor(x, e, "canalCPN"));
+                    linhas.add(r);
+                } else {
+                    // telefones úteis, das estações e das bilheteiras
+                    TelefonesUteis t = new TelefonesUteis();
+                    t.setCentroOperacional(obtemValor(x, e, "centroOperacional"));
+                    t.setTrafego(obtemValor(x, e, "trafego"));
+                    t.setOrgao(obtemValor(x, e, "orgao"));
+                    t.setLocal(obtemValor(x, e, "local"));
+                    t.setHorarioFuncionamento(obtemValor(x, e, "horarioFuncionamento"));
+                    t.setDia(obtemValor(x, e, "dia"));
+                    t.setContactoInterno(obtemValor(x, e, "contactoInterno"));
+                    t.setContactoExterno(obtemValor(x, e, "contactoExterno"));
+                    t.setLinha(obtemValor(x, e, "linha"));
+                    t.setNomeEstacao(obtemValor(x, e, "nomeEstacao"));
+                    linhas.add(t);
+                }
+            }
+
+            switch (escalaID) {
+                case ID_COLABORADORES:
+                    ColaboradoresSQL colaboradoresSQL = new ColaboradoresSQL(context);
+                    colaboradoresSQL.eliminaTodosColaboradores();
+                    for (Object linha : linhas) colaboradoresSQL.registaColaborador((Colaborador) linha);
+                    colaboradoresSQL.fechaLigacoes();
+                    break;
+                case ID_COVEL:
+                    ConvelSQL convelSQL = new ConvelSQL(context);
+                    convelSQL.eliminaTodosRegistos();
+                    for (Object linha : linhas) convelSQL.registaCodigoErro((Convel) linha);
+                    convelSQL.fechaLigacoes();
+                    break;
+                case ID_TABELAS_IRS:
+                    TabelasIRS_SQL tabelasIRS_SQL = new TabelasIRS_SQL(context);
+                    tabelasIRS_SQL.eliminaTodasRetencoes();
+                    for (Object linha : linhas) tabelasIRS_SQL.registaRetencao((Retencao) linha);
+                    tabelasIRS_SQL.fechaLigacoes();
+                    break;
+                case ID_TELEFONES_UM:
+                    TelefonesUnidsSQL telefonesUnidsSQL = new TelefonesUnidsSQL(context);
+                    telefonesUnidsSQL.eliminaTodosContactos();
+                    for (Object linha : linhas) telefonesUnidsSQL.registaContacto((TelefonesUM) linha);
+                    telefonesUnidsSQL.fechaLigacoes();
+                    break;
+                case ID_TELEFONES_UTEIS:
+                    TelefonesUteisSQL telefonesUteisSQL = new TelefonesUteisSQL(context);
+                    telefonesUteisSQL.eliminaTodosContactos();
+                    for (Object linha : linhas) telefonesUteisSQL.registaContacto((TelefonesUteis) linha);
+                    telefonesUteisSQL.fechaLigacoes();
+                    break;
+                case ID_TELEFONES_CARGA:
+                    TelefonesCargaSQL telefonesCargaSQL = new TelefonesCargaSQL(context);
+                    telefonesCargaSQL.eliminaTodosContactos();
+                    for (Object linha : linhas) telefonesCargaSQL.registaContacto((TelefonesCarga) linha);
+                    telefonesCargaSQL.fechaLigacoes();
+                    break;
+                case ID_TELEFONES_ESTACOES:
+                    TelefonesEstacoesSQL telefonesEstacoesSQL = new TelefonesEstacoesSQL(context);
+                    telefonesEstacoesSQL.eliminaTodosContactos();
+                    for (Object linha : linhas) telefonesEstacoesSQL.registaContacto((TelefonesUteis) linha);
+                    telefonesEstacoesSQL.fechaLigacoes();
+                    break;
+                case ID_TELEFONES_BILHETEIRAS:
+                    TelefonesBilheteirasSQL telefonesBilheteirasSQL = new TelefonesBilheteirasSQL(context);
+                    telefonesBilheteirasSQL.eliminaTodosContactos();
+                    for (Object linha : linhas) telefonesBilheteirasSQL.registaContacto((TelefonesUteis) linha);
+                    telefonesBilheteirasSQL.fechaLigacoes();
+                    break;
+                case ID_CANAIS_SIMPLEX:
+                    CanaisSimplexSQL canaisSimplexSQL = new CanaisSimplexSQL(context);
+                    canaisSimplexSQL.eliminaTodosCanaisSimplexs();
+                    for (Object linha : linhas) canaisSimplexSQL.registaCanalSimplex((RadioSolo) linha);
+                    canaisSimplexSQL.fechaLigacoes();
+                    break;
+                case ID_CANAIS_CPN:
+                    CanaisCpnSQL canaisCpnSQL = new CanaisCpnSQL(context);
+                    canaisCpnSQL.eliminaTodosCanaisCPNs();
+                    for (Object linha : linhas) canaisCpnSQL.registaCanalCPN((RadioSolo) linha);
+                    canaisCpnSQL.fechaLigacoes();
+                    break;
+            }
+            return true;
+
+        } catch (Exception e) {
+            Log.e("Escalas", "atualizaOutrosDados(" + escalaID + ")-Exception:\n" + e.getMessage());
             return false;
         }
     }

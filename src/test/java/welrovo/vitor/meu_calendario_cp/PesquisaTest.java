@@ -248,7 +248,7 @@ public class PesquisaTest {
         // back in the search, the rotation tab shows who works COL LC rotation 2 (no colleagues stored there)
         shadowOf(p).receiveResult(global.intent, Activity.RESULT_OK, shadowOf(g).getResultIntent());
         assertEquals(1, ((ViewPager) p.findViewById(R.id.viewPager1)).getCurrentItem());
-        android.widget.TextView aviso = ((View) listaDoSeparador(p, 1).getParent()).findViewById(R.id.textView1);
+        android.widget.TextView aviso = ((View) listaDoSeparador(p, 1).getParent().getParent()).findViewById(R.id.textView1);
         espera(() -> aviso.getText().toString().equals("Para a rotação 2 não foi encontrado nenhum colaborador!"));
     }
 

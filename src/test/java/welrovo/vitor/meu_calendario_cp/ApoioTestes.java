@@ -69,6 +69,15 @@ public class ApoioTestes {
         return MinhaApplication.getInstancia().getUtilizador(true);
     }
 
+    /** Robolectric creates no manifest provider: start WorkManager as androidx-startup's provider would. */
+    public static void iniciaWorkManager() {
+        try {
+            androidx.work.WorkManager.getInstance(ctx());
+        } catch (IllegalStateException e) {
+            androidx.work.WorkManager.initialize(ctx(), new androidx.work.Configuration.Builder().build());
+        }
+    }
+
     /** Runs SplashScreenActivity as the launcher does and follows its intent to MainActivity. */
     public static MainActivity arranca() throws Exception {
         // Started intents are kept in one queue for the whole app: leave out those of earlier screens.
@@ -157,5 +166,49 @@ public class ApoioTestes {
         ApoioURLs.PROTC_HTTPS = base;
         ApoioURLs.PROTC_HTTP = base;
         return processo;
+    }
+
+    /** Idles the main looper in real time until the condition holds, for 20 s at most. */
+    public static void espera(java.util.function.BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
+    }
+
+    /** A view of the navigation drawer (the calendar cells reuse some of its ids). */
+    public static View gaveta(MainActivity main, int id) {
+        return ((ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
+    }
+
+    /** The shown dialog whose texts hold the given text, or null. */
+    public static android.app.Dialog dialogComTexto(String texto) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && String.join("\n", textos(d.getWindow().getDecorView())).contains(texto)) return d;
+        }
+        return null;
+    }
+
+    /** Runs the started service of that class as Android would, on this thread. */
+    public static Intent corServico(Class<? extends android.app.IntentService> classe) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            org.junit.Assert.assertNotNull("serviço não iniciado: " + classe.getSimpleName(), intent);
+        } while (!classe.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildIntentService(classe, intent).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return intent;
+    }
+
+    public static android.app.Notification notificacao(int id) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    /** What the server replacement logged. */
+    public static String log(Path dados) throws Exception {
+        return new String(Files.readAllBytes(dados.resolve("servidor.log")), "UTF-8");
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.arranca;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.espera;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.gaveta;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioURLs;
@@ -54,43 +55,7 @@ public class AtivacaoTest {
 
     @Before
     public void wm() {
-        try {
-            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
-        }
-    }
-
-    static void espera(BooleanSupplier condicao) {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
-    }
-
-    /** ApoioTestes.arranca, waiting in real time for the splash's calendar thread. */
-    static MainActivity arranca() throws Exception {
-        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        android.content.Intent seguinte = null;
-        for (int i = 0; i < 400 && seguinte == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            seguinte = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ApoioTestes.desenha(main, null);
-        return main;
-    }
-
-    /** A view of the navigation drawer (the calendar cells reuse some of its ids). */
-    static android.view.View gaveta(MainActivity main, int id) {
-        return ((android.view.ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
+        ApoioTestes.iniciaWorkManager();
     }
 
     /** The shown dialog that holds the view id. */

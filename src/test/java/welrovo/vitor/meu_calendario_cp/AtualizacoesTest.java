@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.arranca;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.corServico;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.dialogComTexto;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.espera;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.gaveta;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.log;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.notificacao;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,12 +28,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.Escala;
@@ -55,11 +54,7 @@ public class AtualizacoesTest {
 
     @Before
     public void prepara() throws Exception {
-        try {
-            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
-        }
+        ApoioTestes.iniciaWorkManager();
         dados = pasta.newFolder("servidor").toPath();
         servidor = ApoioTestes.iniciaServidor(dados);
     }
@@ -67,62 +62,6 @@ public class AtualizacoesTest {
     @After
     public void paraServidor() {
         servidor.destroy();
-    }
-
-    static void espera(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
-    }
-
-    /** ApoioTestes.arranca, waiting in real time for the splash's calendar thread. */
-    static MainActivity arranca() throws Exception {
-        shadowOf((Application) ApoioTestes.ctx()).clearNextStartedActivities();
-        android.app.Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent seguinte = null;
-        for (int i = 0; i < 400 && seguinte == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            seguinte = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ApoioTestes.desenha(main, null);
-        return main;
-    }
-
-    static View gaveta(MainActivity main, int id) {
-        return ((ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
-    }
-
-    static Dialog dialogComTexto(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && String.join("\n", ApoioTestes.textos(d.getWindow().getDecorView())).contains(texto)) return d;
-        }
-        return null;
-    }
-
-    /** Runs the started service of that class as Android would, on this thread. */
-    static Intent corServico(Class<? extends IntentService> classe) {
-        Intent intent;
-        do {
-            intent = shadowOf((Application) ApoioTestes.ctx()).getNextStartedService();
-            assertNotNull("serviço não iniciado: " + classe.getSimpleName(), intent);
-        } while (!classe.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildIntentService(classe, intent).create().handleIntent().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        return intent;
-    }
-
-    static Notification notificacao(int id) {
-        NotificationManager nm = (NotificationManager) ApoioTestes.ctx().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
-    }
-
-    static String log(Path dados) throws Exception {
-        return new String(Files.readAllBytes(dados.resolve("servidor.log")), "UTF-8");
     }
 
     static int rotacoesPSB() {

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.arranca;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.corServico;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.dialogComTexto;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.espera;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.gaveta;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.log;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.notificacao;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,14 +30,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
@@ -51,11 +53,7 @@ public class BackupRestauroTest {
 
     @Before
     public void prepara() throws Exception {
-        try {
-            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
-        }
+        ApoioTestes.iniciaWorkManager();
         // RetrofitClient keeps its first base URL for the whole process; each test has its own server port
         java.lang.reflect.Field f = RetrofitClient.class.getDeclaredField("retrofitClient");
         f.setAccessible(true);
@@ -86,41 +84,6 @@ public class BackupRestauroTest {
         Path dados = pasta.newFolder("servidor").toPath();
         servidor = ApoioTestes.iniciaServidor(dados);
         return dados;
-    }
-
-    static void espera(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
-    }
-
-    /** ApoioTestes.arranca, waiting in real time for the splash's calendar thread. */
-    static MainActivity arranca() throws Exception {
-        shadowOf((android.app.Application) ApoioTestes.ctx()).clearNextStartedActivities();
-        android.app.Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent seguinte = null;
-        for (int i = 0; i < 400 && seguinte == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            seguinte = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ApoioTestes.desenha(main, null);
-        return main;
-    }
-
-    static View gaveta(MainActivity main, int id) {
-        return ((ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
-    }
-
-    static Dialog dialogComTexto(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && String.join("\n", ApoioTestes.textos(d.getWindow().getDecorView())).contains(texto)) return d;
-        }
-        return null;
     }
 
     /** Taps row pos of the shown list dialog titled titulo. */
@@ -170,10 +133,6 @@ public class BackupRestauroTest {
 
     static File copiaLocal() {
         return new File(ApoioTestes.ctx().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Base Dados/calendario_cp.bd");
-    }
-
-    static String log(Path dados) throws Exception {
-        return new String(Files.readAllBytes(dados.resolve("servidor.log")), "UTF-8");
     }
 
     /** J05: drawer "Backup" → "Criar Ficheiro Local" copies the DB to Documents/Base Dados and dates it. */
@@ -241,22 +200,6 @@ public class BackupRestauroTest {
         espera(() -> dialogComTexto("NOTA IMPORTANTE:") != null);
         assertTrue(log(dados).contains("GET /meucalendario/app_calendario_escalas_cp/backups_bds/calendario_cp.bd_12345 -> 200"));
         assertTrue(existeDia("2026-03-07"));
-    }
-
-    /** Runs the started service of that class as Android would, on this thread. */
-    static void corServico(Class<? extends android.app.IntentService> classe) {
-        Intent intent;
-        do {
-            intent = shadowOf((android.app.Application) ApoioTestes.ctx()).getNextStartedService();
-            assertNotNull("serviço não iniciado: " + classe.getSimpleName(), intent);
-        } while (!classe.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildIntentService(classe, intent).create().handleIntent().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static android.app.Notification notificacao(int id) {
-        android.app.NotificationManager nm = (android.app.NotificationManager) ApoioTestes.ctx().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
     }
 
     /**

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.arranca;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.dialogComTexto;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.espera;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.gaveta;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.log;
+import static welrovo.vitor.meu_calendario_cp.ApoioTestes.notificacao;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,7 +31,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -52,8 +56,6 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
 import welrovo.vitor.meu_calendario_cp.dados.CalendarioGoogle;
@@ -81,11 +83,7 @@ public class DefinicoesTest {
 
     @Before
     public void prepara() {
-        try {
-            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
-        }
+        ApoioTestes.iniciaWorkManager();
     }
 
     @After
@@ -101,34 +99,6 @@ public class DefinicoesTest {
         return dados;
     }
 
-    static void espera(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("condição não cumprida em 20 s", condicao.getAsBoolean());
-    }
-
-    /** ApoioTestes.arranca, waiting in real time for the splash's calendar thread. */
-    static MainActivity arranca() throws Exception {
-        shadowOf((Application) ApoioTestes.ctx()).clearNextStartedActivities();
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent seguinte = null;
-        for (int i = 0; i < 400 && seguinte == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            seguinte = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ApoioTestes.desenha(main, null);
-        return main;
-    }
-
-    static View gaveta(MainActivity main, int id) {
-        return ((ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(id);
-    }
-
     /** Drawer "Definições" → DefinicoesActivity (request 1). */
     static DefinicoesActivity abreDefinicoes(MainActivity main) {
         gaveta(main, R.id.linearLayout10).performClick();
@@ -137,25 +107,9 @@ public class DefinicoesTest {
         return Robolectric.buildActivity(DefinicoesActivity.class, pedido.intent).setup().get();
     }
 
-    static Dialog dialogComTexto(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && String.join("\n", ApoioTestes.textos(d.getWindow().getDecorView())).contains(texto)) return d;
-        }
-        return null;
-    }
-
     static void carrega(Dialog d, int botao) {
         ((AlertDialog) d).getButton(botao).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Notification notificacao(int id) {
-        NotificationManager nm = (NotificationManager) ApoioTestes.ctx().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
-    }
-
-    static String log(Path dados) throws Exception {
-        return new String(Files.readAllBytes(dados.resolve("servidor.log")), "UTF-8");
     }
 
     /** A drag of the seek bar to valor, ending as the user lifts the finger. */

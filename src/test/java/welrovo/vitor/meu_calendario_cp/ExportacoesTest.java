@@ -125,17 +125,8 @@ public class ExportacoesTest {
         }
     }
 
-    /** Robolectric creates no manifest provider: start WorkManager as androidx-startup's provider would. */
-    static void iniciaWorkManager() {
-        try {
-            androidx.work.WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            androidx.work.WorkManager.initialize(ApoioTestes.ctx(), new androidx.work.Configuration.Builder().build());
-        }
-    }
-
     static MainActivity arranca() throws Exception {
-        iniciaWorkManager();
+        ApoioTestes.iniciaWorkManager();
         MainActivity main = ApoioTestes.arranca();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission requests of the start

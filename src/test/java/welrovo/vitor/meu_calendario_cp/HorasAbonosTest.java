@@ -25,8 +25,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.jjoe64.graphview.GraphView;
@@ -64,11 +62,7 @@ public class HorasAbonosTest {
 
     /** Activated user of the given scale, with the scale's reference date as the scale list gives it. */
     static Utilizador ativa(int escalaID) {
-        try {
-            WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(ApoioTestes.ctx(), new Configuration.Builder().build());
-        }
+        ApoioTestes.iniciaWorkManager();
         Escala escala = new Escala();
         escala.setEscalaID(escalaID);
         escala.setEscalaNome("Escala " + escalaID);

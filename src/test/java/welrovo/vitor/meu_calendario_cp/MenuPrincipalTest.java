@@ -25,7 +25,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import org.junit.After;
@@ -67,11 +66,7 @@ public class MenuPrincipalTest {
     @Before
     public void iniciaWorkManager() {
         // FragmentMain schedules WorkManager for an activated user; Robolectric runs no androidx.startup provider
-        try {
-            WorkManager.getInstance(ApoioTestes.ctx());
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(ApoioTestes.ctx(), new Configuration.Builder().build());
-        }
+        ApoioTestes.iniciaWorkManager();
     }
 
     @After

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +56,7 @@ public class ServicoTest {
     @Before
     public void prepara() throws Exception {
         // what the androidx.startup provider of the manifest does on a device
-        try { WorkManager.getInstance(ApoioTestes.ctx()); }
-        catch (IllegalStateException e) { WorkManager.initialize(ApoioTestes.ctx(), new Configuration.Builder().build()); }
+        ApoioTestes.iniciaWorkManager();
         servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
     }
 

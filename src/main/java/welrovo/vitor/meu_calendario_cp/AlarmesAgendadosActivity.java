@@ -129,6 +129,11 @@ public class AlarmesAgendadosActivity extends AppCompatActivity {
                 // Instancia o objeto Alarme
                 final Alarme alarmeObj    = alarmesList.get(pos);
 
+                if (alarmeObj == null) {
+                    criaDialogAlarmeErro();
+                    return true;
+                }
+
                 // Cria o Builder para um Dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(AlarmesAgendadosActivity.this, R.style.MeuDialogThemeGeral);
                 // Define o ícone
@@ -222,18 +227,18 @@ public class AlarmesAgendadosActivity extends AppCompatActivity {
                                         // Efetua a leitura de uma rotação guardada relativa à data em causa
                                         Rotacao rotacaoAux = rotacoesFixadasSQL.listaUmaDataTrabalho(alarmeObj.getDataAlarme());
                                         // A date may have no fixed rotation stored; only when one
-                                        // exists is its flag reset to "0", and that connection is
-                                        // closed only inside this branch.
+                                        // exists is its flag reset to "0". The connection is
+                                        // closed in either case.
                                         if (rotacaoAux != null) {
                                             // Retira a sinalização da rotação
                                             rotacaoAux.setSinalizada("0");
 
                                             // Efetua a alteração da rotação na base de dados
                                             rotacoesFixadasSQL.editaRotacao(AlarmesAgendadosActivity.this, rotacaoAux);
-
-                                            // Fecha a ligação à base dados
-                                            rotacoesFixadasSQL.fechaLigacoes();
                                         }
+
+                                        // Fecha a ligação à base dados
+                                        rotacoesFixadasSQL.fechaLigacoes();
 
                                         // Indica que o calendário deve ser atualizado
                                         atualizaCalendario = true;

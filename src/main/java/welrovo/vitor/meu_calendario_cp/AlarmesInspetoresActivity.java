@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -333,7 +334,8 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //Verificar se o colaborador tem contacto de telemovel
-                                if (colaborador.getTelemovel().equals("---") ||
+                                if (colaborador.getTelemovel() == null ||
+                                        colaborador.getTelemovel().equals("---") ||
                                         colaborador.getTelemovel().equals("")) {
                                     //Colaborador SEM contacto
                                     ApoioTelefone.abreAgendaContactos(AlarmesInspetoresActivity.this);
@@ -678,14 +680,23 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
 
             @Override
             public int compare(Colaborador o1, Colaborador o2) {
+                Date d1 = parseHora(o1.getHoraEntrada());
+                Date d2 = parseHora(o2.getHoraEntrada());
+                // An hour that fails to parse sorts after every parsable hour, and two
+                // unparsable hours compare as equal.
+                if (d1 == null || d2 == null) {
+                    return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                }
+                return d1.compareTo(d2);
+            }
+
+            private Date parseHora(String hora) {
                 try {
-                    return sdf.parse(o1.getHoraEntrada()).compareTo(sdf.parse(o2.getHoraEntrada()));
+                    return sdf.parse(hora);
                 } catch (ParseException e) {
                     Log.i("Carla", "Erro: " + e.getMessage());
+                    return null;
                 }
-                // When either hour fails to parse, the result is -1 in both argument orders, so
-                // the order among unparsable entries depends on the sort algorithm.
-                return -1;
             }
         });
 
@@ -954,7 +965,8 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
                                     && colaboradorAlarmes.getRotacaoEfetiva().contains("/"))) {
                         // "24:00" passes this filter but never matches the current hour below, so
                         // it never gets an alarm.
-                        if (horaEntrada != null && !horaEntrada.equals("***") && !horaEntrada.equals("---")) {
+                        if (horaEntrada != null && !horaEntrada.equals("***") && !horaEntrada.equals("---")
+                                && !horaEntrada.equals("???")) {
                             //Este colaborador tem hora de entrada, posso por alarme
                             Intent intentColaborador = ApoioIntents.criaIntentParaAlarmManagerInsptrColbrAlarme
                                     (AlarmesInspetoresActivity.this, "ACAO_INSPTR_COLBORD_ALARME",
@@ -967,8 +979,8 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
                                     colaboradorAlarmes.getColaboradorID(), intentColaborador);
                             //Preparar calendar para ativar alarme
                             String[] partesHoraEntrada = horaEntrada.split(":");
-                            // The entry hour must be "HH:mm". "???" makes parseInt throw, which
-                            // the dialog does not catch.
+                            // The entry hour must be "HH:mm". The "???" placeholder is skipped
+                            // above.
                             int hora = Integer.parseInt(partesHoraEntrada[0]);
                             int minuto = Integer.parseInt(partesHoraEntrada[1]);
                             Calendar calendar = ApoioDatasHoras.capturaObjetoCalendar();
@@ -1035,8 +1047,10 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
         // Stored alarms are listed only while the flag is on. With the flag off, stored entries
         // are not shown.
         if (inspetoresAlarmesAtivo) {
-            // This connection is not closed after listing.
-            ArrayList<Alarme> lstAlarmes = new AlarmesInspetoresSQL(this).listaTodosAlarmes(this);
+            // This connection is closed right after listing.
+            AlarmesInspetoresSQL sql = new AlarmesInspetoresSQL(this);
+            ArrayList<Alarme> lstAlarmes = sql.listaTodosAlarmes(this);
+            sql.fechaLigacoes();
             if(lstAlarmes.size()>0){
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int x = 0; x < lstAlarmes.size(); x++) {

@@ -62,8 +62,8 @@ public class AnexarEscalasActivity extends AppCompatActivity {
             List<Escala> arrayList = escalasAtivasSQL.listaTodosRegistos();
             // The connection is closed right after reading. atualizaBD opens its own.
             escalasAtivasSQL.fechaLigacoes();
-            // With an empty result, arrayListEscalas stays null and no adapter is set. The version
-            // menu and atualizaBD both index that list, so they rely on it being filled.
+            // With an empty result, arrayListEscalas stays null and no adapter is set. atualizaBD
+            // indexes that list, so it relies on it being filled; the version menu checks for null.
             if (arrayList.size() > 0) {
                 arrayListEscalas = new ArrayList<Escala>();
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -118,7 +118,7 @@ public class AnexarEscalasActivity extends AppCompatActivity {
         } else if (id == R.id.menu_1) {
             // Constroi o dialog com informações da versão das escalas
             StringBuilder s = new StringBuilder();
-            for (int j = 0; j < arrayListEscalas.size(); j++) {
+            for (int j = 0; arrayListEscalas != null && j < arrayListEscalas.size(); j++) {
                 Escala escala = arrayListEscalas.get(j);
                 s.append(escala.getEscalaNome()).append("\n");
                 String versao = escala.getVersao();

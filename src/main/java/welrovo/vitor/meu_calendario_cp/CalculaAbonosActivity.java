@@ -330,6 +330,13 @@ public class CalculaAbonosActivity extends AppCompatActivity {
                     novo.setAbonoSubsNatal(binding.spinner7.getSelectedItem().toString());
                     novo.setCartaoRefeicao(binding.switch1.isChecked() ? 1 : 0);
                 } catch (NumberFormatException e) {
+                    if (abonos != null) {
+                        // Repõe a configuração gravada, sem alterações parciais
+                        AbonosSQL abonosSQL = new AbonosSQL(CalculaAbonosActivity.this);
+                        abonos = abonosSQL.listaAbono(CalculaAbonosActivity.this);
+                        abonosSQL.fechaLigacoes();
+                        defineRetribuicoes();
+                    }
                     Toast.makeText(CalculaAbonosActivity.this, "Valor inválido!", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -524,7 +524,7 @@ public class CentroMensagensActivity extends AppCompatActivity implements Mensag
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             //CORRIGIR
-                                            criaDialogMensagem(mensg,false);
+                                            criaDialogMensagem(mensg,editarMensg);
                                         }
                                     });
                                     builder.show();

@@ -26,6 +26,7 @@ import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -400,8 +401,8 @@ public class CloudActivity extends AppCompatActivity {
             }
         });
 
-        // Retry action: rebuilds the client and lists the current folder with pruning. Unlike the
-        // other online paths it does not shift diretorioPai, only the lower-case path.
+        // Retry action: rebuilds the client and lists the current folder with pruning. Like the
+        // other online paths it shifts both diretorioPai and the lower-case path.
         imageView1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(ApoioInternet.isOnLine(CloudActivity.this)) {
@@ -418,6 +419,7 @@ public class CloudActivity extends AppCompatActivity {
 
                         obtemTodosObjetosMetadata(diretorioPaiPathLower, true);
                         capturaDiretorioPaiPathLower(diretorioPaiPathLower);
+                        capturaDiretorioPai(diretorioPai);
                         toolbar_title.setTextColor(ContextCompat.getColor(CloudActivity.this, R.color.verde_1));
                         toolbar_title.setText(tipoCloud.getTipoCloud());
                         dirClicado = diretorioPaiSave;
@@ -587,9 +589,16 @@ public class CloudActivity extends AppCompatActivity {
                     File file = new File(localFile, metadata.getName());
                     Log.i("Maria", "Ficheiro: " + file);
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    // The request pins the exact revision from the listing, so the bytes match the
-                    // entry that was shown even if the file changed since.
-                    dbxClient.files().download(metadata.getPathLower(), fileMetadata.getRev()).download(outputStream);
+                    boolean concluido = false;
+                    try {
+                        // The request pins the exact revision from the listing, so the bytes match the
+                        // entry that was shown even if the file changed since.
+                        dbxClient.files().download(metadata.getPathLower(), fileMetadata.getRev()).download(outputStream);
+                        concluido = true;
+                    } finally {
+                        outputStream.close();
+                        if (!concluido) file.delete();
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -652,6 +661,7 @@ public class CloudActivity extends AppCompatActivity {
      * right after the call.
      */
     private void obtemTodosObjetosMetadata(final String diretorioPathLower, final boolean eliminaFilesLocaisInexistentes) {
+        final String diretorioLocal = diretorioClicado;
 
         new Thread(new Runnable() {
             @Override
@@ -664,12 +674,16 @@ public class CloudActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.VISIBLE);
                         }
                     });
-                    // The shared list is emptied off the UI thread before the new entries arrive,
-                    // while the adapter still holds the same list. It is handed to a new adapter
-                    // only after it is refilled.
-                    dropboxRemotoList.clear();
+                    // The new entries are collected in a local list. The shared list is replaced
+                    // on the UI thread and then handed to a new adapter.
+                    final ArrayList<Dropbox> novaLista = new ArrayList<>();
 
-                    final List<Metadata> metadataList = dbxClient.files().listFolder(diretorioPathLower).getEntries();
+                    ListFolderResult resultado = dbxClient.files().listFolder(diretorioPathLower);
+                    final List<Metadata> metadataList = new ArrayList<>(resultado.getEntries());
+                    while (resultado.getHasMore()) {
+                        resultado = dbxClient.files().listFolderContinue(resultado.getCursor());
+                        metadataList.addAll(resultado.getEntries());
+                    }
 
                     long dataInicio =ApoioDatasHoras.dataInicioDiaMillis();
                     long dataFim = ApoioDatasHoras.dataFimDiaMillis();
@@ -693,21 +707,22 @@ public class CloudActivity extends AppCompatActivity {
                             dropbox.setPasta(false);
                         }
                         dropbox.setMetadata(metadata);
-                        dropboxRemotoList.add(dropbox);
+                        novaLista.add(dropbox);
                     }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dropboxRemotoList.clear();
+                            dropboxRemotoList.addAll(novaLista);
                             listView.setAdapter(new CloudOnLineAdapter(CloudActivity.this, dropboxRemotoList));
                             progressBar.setVisibility(View.GONE);
 
                             // Local copies are pruned only when the caller asks for it, and only
-                            // after the listing succeeded. diretorioClicado is read here on the UI
-                            // thread, so it holds whatever value it has at that moment, not
-                            // necessarily the value at call time.
+                            // after the listing succeeded. The local folder is the value of
+                            // diretorioClicado at call time.
                             if(eliminaFilesLocaisInexistentes){//ELIMINA ARQUIVOS LOCAIS INEXISTENTES NO DROPBOX
-                                Apoio.eliminaFilesLocaisInexistentes(CloudActivity.this, diretorioClicado, metadataList);
+                                Apoio.eliminaFilesLocaisInexistentes(CloudActivity.this, diretorioLocal, metadataList);
                             }
 
                         }

@@ -674,7 +674,6 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                 //Guarda o valor nas sharedPreferences...
                 if (tamanhoTextoRodapeTemp != tamanhoTextoRodape)
                     reiniciaApp = true;
-                else reiniciaApp = false;
                 sharedpreferences.edit().putInt("tamanhoTextoRodape", tamanhoTextoRodape).apply();
             }
         });
@@ -1153,8 +1152,10 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                                     RotacoesFixadasSQL baseDadosAscDesc = new RotacoesFixadasSQL(DefinicoesActivity.this);
                                     ArrayList<Rotacao> rotacaoTodasAsc = baseDadosAscDesc.listaTodasDatasTrabalho("ASC");
                                     baseDadosAscDesc.fechaLigacoes();
-                                    // get(0) assumes at least one fixed work date exists. With an
-                                    // empty table this throws inside doInBackground.
+                                    // get(0) needs at least one fixed work date. With an empty
+                                    // table there is nothing to check and the empty list is returned.
+                                    if (rotacaoTodasAsc.isEmpty())
+                                        return tarefaTodas;
                                     Rotacao dataMaisAntiga = rotacaoTodasAsc.get(0);
                                     // The date is expected as "yyyy-MM-dd". The month is turned
                                     // into the 0-based Calendar month, so "2020-03-15" gives day
@@ -1285,9 +1286,10 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     GalpFrotaSQL baseDados = new GalpFrotaSQL(DefinicoesActivity.this);
-                                    // This instance is never closed with fechaLigacoes, unlike the
+                                    // This instance is closed with fechaLigacoes, like the
                                     // other SQL helpers used here.
                                     baseDados.eliminaCongigInicial();
+                                    baseDados.fechaLigacoes();
                                     tipoProtoclGALP = null;
                                     limiteProtoclGALP = 0;
                                     Toast.makeText(DefinicoesActivity.this, "Configuração apagada com sucesso!", Toast.LENGTH_SHORT).show();
@@ -1413,8 +1415,9 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
     private void alteraWidget() {
         //Obtem o horario de trabalho para o dia especificado...
         RotacoesFixadasSQL baseDados2 = new RotacoesFixadasSQL(DefinicoesActivity.this);
-        // This database connection is not closed after the read.
+        // This database connection is closed after the read.
         Rotacao rotacao = baseDados2.listaUmaDataTrabalho(dataAtual);
+        baseDados2.fechaLigacoes();
 
         //Atualiza os widgets...
         Widget.alteraWidget(sharedpreferences, DefinicoesActivity.this, rotacao, getPackageName(), diaAtual, mesAtual, anoAtual, tamanhoTextoWidget, mostraHorasComboios, false, false, false, true);
@@ -1796,6 +1799,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                 baseDados.eliminaTodosRegistos();
                 baseDados.registaConfig(config);
                 baseDados.fechaLigacoes();
+                backupBDAutomaticoServidor = true;
 
                 // The first upload starts right away after the config row is marked active.
                 new UploadBDservidorTask(DefinicoesActivity.this, DefinicoesActivity.this, true, false).uploadBaseDados();

@@ -650,6 +650,7 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
                 copiarAtivo = false;
                 cortarAtivo = false;
                 listViewIntemClicLongo = false;
+                contaListViewIntemClicLongo = 0;
 
             } catch (Exception e) {
                 Toast.makeText(this, "Erro!\nO processo falhou", Toast.LENGTH_LONG).show();
@@ -709,6 +710,7 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
                                     copiarAtivo = false;
                                     cortarAtivo = false;
                                     listViewIntemClicLongo = false;
+                                    contaListViewIntemClicLongo = 0;
 
                                     Toast.makeText(ExploradorFicheirosActivity.this, "Eliminar, processo concluido com sucesso!", Toast.LENGTH_SHORT).show();
                                 }
@@ -767,6 +769,7 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
                 copiarAtivo = false;
                 cortarAtivo = false;
                 listViewIntemClicLongo = false;
+                contaListViewIntemClicLongo = 0;
 
             } catch (Exception e) {
                 Toast.makeText(this, "Erro!\n" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -899,11 +902,14 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
                                         if (fileSelecionado.canRead() || fileSelecionado.canExecute()) {
 
                                             // The new name is resolved inside the same parent
-                                            // folder. The boolean result of renameTo is ignored,
-                                            // so a failed rename leaves the list unchanged without
-                                            // any message.
+                                            // folder. The name of another existing item is
+                                            // refused, and a failed rename is reported.
                                             File file = new File(fileSelecionado.getParent(), editText.getText().toString());
-                                            fileSelecionado.renameTo(file);
+                                            if (file.exists() && !file.getName().equalsIgnoreCase(fileSelecionado.getName())) {
+                                                Toast.makeText(ExploradorFicheirosActivity.this, "Impossível!\nJá existe um documento com o mesmo nome", Toast.LENGTH_LONG).show();
+                                            } else if (!fileSelecionado.renameTo(file)) {
+                                                Toast.makeText(ExploradorFicheirosActivity.this, "Erro!\nO processo falhou", Toast.LENGTH_LONG).show();
+                                            }
 
                                             // teste de existência
                                             if (fileDiretorioAtual.exists()) {
@@ -1250,6 +1256,10 @@ public class ExploradorFicheirosActivity extends AppCompatActivity {
                                             constroiListView(null);
                                         }
                                     }
+                                }
+                                // Com uma cópia pendente, a nova pasta pode receber o colar
+                                if (copiarAtivo || cortarAtivo) {
+                                    return;
                                 }
                                 iconMenu.findItem(R.id.copiar).setVisible(false);
                                 iconMenu.findItem(R.id.cortar).setVisible(false);

@@ -785,6 +785,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 dialog.show();
 
             } else {
+                cursor.close();
 
                 AlertDialog.Builder alertEasyDialogBuilder = new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
                 alertEasyDialogBuilder.setIcon(R.drawable.information_1);
@@ -925,7 +926,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         }
                         sb_titulo.append("\n");
                         // Acertos de saida e Acertos Realizados!
-                        if (((rotacao.getHoraEntrada() == null) && (rotacao.getHoraSaida() == null)) || ((rotacao.getHoraEntrada().equals("***")) && (rotacao.getHoraSaida().equals("***")))) {
+                        if (((rotacao.getHoraEntrada() == null) && (rotacao.getHoraSaida() == null)) || (("***".equals(rotacao.getHoraEntrada())) && ("***".equals(rotacao.getHoraSaida())))) {
                             sb_titulo.append(result);
                         } else {
                             sb_titulo.append(rotacao.getLocalEntrada() + " " + rotacao.getHoraEntrada());
@@ -1076,17 +1077,19 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         anoA = anoHoje;
                         dataInicialPrint = dataHoje;
                         Calendar c_4 = new GregorianCalendar(anoHoje, mesHoje, diaHoje, 1, 0, 0);
-                        dataInMillisB = c_4.getTimeInMillis();
+                        dataInMillisA = c_4.getTimeInMillis();
 
                         textView1.setText(dataHoje);
-                        textView4.setText(Apoio.regularizaNumero(String.valueOf(diaB)) + "/" +
-                                Apoio.regularizaNumero(String.valueOf((mesB + 1))) + "/" + anoB);
+                        dataExportGooglePrint = Apoio.regularizaNumero(String.valueOf(diaB)) + "/" +
+                                Apoio.regularizaNumero(String.valueOf((mesB + 1))) + "/" + anoB;
+                        textView4.setText(dataExportGooglePrint);
 
                         // The month is written zero-based (mesB without +1), matching how onCreate
                         // and the button parse dataExportGoogle. The display line above adds 1.
                         String novaDataExportGoogle = Apoio.regularizaNumero(String.valueOf(diaB)) + "/" +
                                 Apoio.regularizaNumero(String.valueOf((mesB))) + "/" + anoB;
                         calendarioGoogle.setDataExportGoogle(novaDataExportGoogle);
+                        dataExportGoogle = novaDataExportGoogle;
 
 
                         // Cria uma ligação com a base de dados!

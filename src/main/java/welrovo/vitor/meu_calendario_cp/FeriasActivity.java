@@ -60,6 +60,7 @@ public class FeriasActivity extends AppCompatActivity {
     private MaterialDatePicker.Builder<Long> datepickerdialog;
     private Long dataInMillis;
     private String turnoDoColaborador;
+    private int indiceSelecionado;
     /**
      * anoReferencia and indiceReferencia together anchor the rotation: they give the index in
      * turnosList that applies to anoReferencia, and every other year's index is derived from them.
@@ -613,6 +614,7 @@ public class FeriasActivity extends AppCompatActivity {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
             textView3.setText("Indique o turno de férias a que pertence no corrente ano " + anoAtual + "?");
+            indiceSelecionado = indiceReferencia;
 
             //Constroi lista com as opções de escolha do utilizador no spinner
             ArrayList<TurnosFerias> turnosFerias = ApoioPlanoFerias.listaTurnosFeriasOrdenados(utilizador.getEscalaID());
@@ -636,10 +638,10 @@ public class FeriasActivity extends AppCompatActivity {
                         turnoDoColaborador = selecionado.getTurnoDefault();
                         // The anchor must be the index in turnosList, not in the spinner's ordered
                         // list, so the index is looked up by shift name. If no name matches,
-                        // indiceReferencia keeps its previous value.
+                        // the pending index keeps its previous value.
                         for (int i = 0; i < turnosList.size(); i++) {
                             if (turnosList.get(i).getTurnoDefault().equals(turnoDoColaborador)) {
-                                indiceReferencia = i;
+                                indiceSelecionado = i;
                                 break;
                             }
                         }
@@ -664,10 +666,6 @@ public class FeriasActivity extends AppCompatActivity {
             button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The new anchor is always the current year, because the question asks for
-                    // this year's shift.
-                    anoReferencia = anoAtual;
-
                     FeriasSQL feriasSQLEXC = new FeriasSQL(FeriasActivity.this);
                     final TurnosFerias turnosConfigInicial = feriasSQLEXC.listaConfigInicial(FeriasActivity.this);
 
@@ -687,14 +685,27 @@ public class FeriasActivity extends AppCompatActivity {
                         builder1.setPositiveButton("Fechar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                feriasSQLEXC.fechaLigacoes();
                                 dialog.dismiss();
                             }
 
                         });
 
+                        builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                feriasSQLEXC.fechaLigacoes();
+                            }
+                        });
+
                         builder1.setNegativeButton("Continuar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
+
+                                // The new anchor is always the current year, because the question asks for
+                                // this year's shift.
+                                anoReferencia = anoAtual;
+                                indiceReferencia = indiceSelecionado;
 
                                 //Registo do turno na base de dados
                                 TurnosFerias turnosConfigNova = new TurnosFerias();
@@ -767,6 +778,8 @@ public class FeriasActivity extends AppCompatActivity {
                     } else {
                         // This is the first setup, so every saved year is removed and all rows
                         // come from the rotation.
+                        anoReferencia = anoAtual;
+                        indiceReferencia = indiceSelecionado;
                         TurnosFerias turnosConfigInicial1 = new TurnosFerias();
                         turnosConfigInicial1.setAnoReferencia(anoReferencia);
                         turnosConfigInicial1.setIndiceReferencia(indiceReferencia);

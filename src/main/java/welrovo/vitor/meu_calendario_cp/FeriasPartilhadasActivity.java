@@ -72,6 +72,10 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
      * when "Alterar" is pressed.
      */
     private int ano, anoNumberPicker;
+    /**
+     * Identifies the latest request; results of earlier requests are ignored.
+     */
+    private int pedidoAtual;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +96,7 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
 
         // On first creation the screen starts from the user's own scale and the current year and
         // fetches. On recreation it rebuilds from the bundle, including the list itself, with no
-        // network call.
+        // network call unless no data had been obtained yet.
         if(savedInstanceState==null){
 
             escalaInicial = utilizador.getEscalaInicial();
@@ -110,7 +114,14 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
             anoNumberPicker = savedInstanceState.getInt("anoNumberPicker");
             feriasMesOrdenado = savedInstanceState.getBoolean("feriasMesOrdenado");
 
-            imprimeLista(obtidoDados);
+            if(obtidoDados){
+                imprimeLista(obtidoDados);
+                if(feriasMesOrdenado){
+                    binding.extendedFab.setText("Ordenar por Nome");
+                }
+            }else{
+                capturaPartilhasFeriasMySQL(this, escalaInicial,ano);
+            }
         }
 
         // Fetches again with the current scale and year without changing either.
@@ -284,7 +295,11 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
         obtidoDados = false;
 
         turnosFeriasList.clear();
+        if(feriasPartilhadasAdapter!=null){
+            feriasPartilhadasAdapter.notifyDataSetChanged();
+        }
         feriasMesOrdenado = false;
+        final int pedido = ++pedidoAtual;
 
         final HashMap<String, String> params = new HashMap<>();
         params.put("nome", utilizador.getNomeColaborador());
@@ -299,6 +314,10 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
         MySqlRemotoFeriasTasck mySqlRemotoFeriasTasck = new MySqlRemotoFeriasTasck(c, params, escalaInicial, true,new MySqlRemotoFeriasTasck.Callback() {
             @Override
             public void processoTerminado(String output, ArrayList<TurnosFerias> turnosFeriasListAux) {
+
+                if (pedido != pedidoAtual) {
+                    return;
+                }
 
                 // The result counts as success only when output is non-empty and the list is
                 // non-null. An empty list with a non-empty output still counts, which leads to the
@@ -454,7 +473,8 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
     }
 
     /**
-     * The list itself is saved, so recreation redraws from the bundle instead of fetching again.
+     * The list itself is saved, so recreation redraws from the bundle instead of fetching again
+     * when data had been obtained.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -754,7 +754,7 @@ public class FragmentMain extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if(posicaoItemClidado != -1){
+                if(posicaoItemClidado != -1 && posicaoItemClidado < arrayListDiasMes.size()){
                     arrayListDiasMes.get(posicaoItemClidado).setItemClidado(false);
                 }
 
@@ -800,7 +800,7 @@ public class FragmentMain extends Fragment
                     return true;
                 }
 
-                if(posicaoItemClidado != -1){
+                if(posicaoItemClidado != -1 && posicaoItemClidado < arrayListDiasMes.size()){
                     arrayListDiasMes.get(posicaoItemClidado).setItemClidado(false);
                 }
 
@@ -1477,7 +1477,13 @@ public class FragmentMain extends Fragment
                 int codRetorno = ApoioDatasHoras.verificaDataAnteriorPosterior(dataExameZero, dataAtualSistema);
                 if(codRetorno == -2){
                     dataExamesMedicos = "não configurado";
-                    Toast.makeText(getActivity(), "Erro!\nData nula", Toast.LENGTH_SHORT).show();
+                    final Context contexto = getActivity();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(contexto, "Erro!\nData nula", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 else{
                     // Once the exam date is past, the done flag is reset so the alert can fire

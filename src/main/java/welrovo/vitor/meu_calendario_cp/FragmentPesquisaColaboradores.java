@@ -722,6 +722,8 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
 
         }
 
+        arrayListFinal.addAll(todosColaboradoresList);
+
         // Cada rotação dupla é substituída por uma entrada por cada parte da rotação
         if (listaColaboradoresDuplas.size()>0){
 
@@ -730,11 +732,10 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
             String datatrabalho = ano + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(dia));
             String[] partesRotacaoDupla;
 
-            // The originals are removed from the source list itself, not from a copy. Repeating
-            // this search therefore finds the split parts instead of the double entry, and those
-            // parts no longer contain an effective rotation that differs per part.
+            // The originals are removed from the final list only; the source list keeps the
+            // double entry, so repeating this search splits it afresh.
             for (Colaborador colaboradorDupla: listaColaboradoresDuplas){
-                todosColaboradoresList.remove(colaboradorDupla);
+                arrayListFinal.remove(colaboradorDupla);
             }
 
             for (Colaborador colaboradorDupla: listaColaboradoresDuplas){
@@ -787,14 +788,13 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
                     colaboradorNovo.setEsclSupras(colaboradorDupla.isEsclSupras());
 
 
-                    todosColaboradoresList.add(colaboradorNovo);
+                    arrayListFinal.add(colaboradorNovo);
                 }
             }
         }
 
-        // The final list is rebuilt from the source list, which now holds the split parts, and
-        // only then sorted and coloured, so the colours follow the sorted order.
-        arrayListFinal.addAll(todosColaboradoresList);
+        // The final list, which now holds the split parts, is only then sorted and coloured, so
+        // the colours follow the sorted order.
         Apoio.ordenaTodosColaboradoresHoraEntradaASC(arrayListFinal);
         Apoio.defineCorFundo(arrayListFinal);
 
@@ -827,6 +827,8 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
 
         }
 
+        arrayListFinal.addAll(todosColaboradoresList);
+
         // Cada rotação dupla é substituída por uma entrada por cada parte da rotação
         if (listaColaboradoresDuplas.size()>0){
 
@@ -834,7 +836,7 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
             String[] partesRotacaoDupla;
 
             for (Colaborador colaboradorDupla: listaColaboradoresDuplas){
-                todosColaboradoresList.remove(colaboradorDupla);
+                arrayListFinal.remove(colaboradorDupla);
             }
 
             for (Colaborador colaboradorDupla: listaColaboradoresDuplas){
@@ -878,12 +880,11 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
                     colaboradorNovo.setEstado(colaboradorDupla.getEstado());
                     colaboradorNovo.setCorFundo(colaboradorDupla.getCorFundo());
                     colaboradorNovo.setEsclSupras(colaboradorDupla.isEsclSupras());
-                    todosColaboradoresList.add(colaboradorNovo);
+                    arrayListFinal.add(colaboradorNovo);
                 }
             }
         }
 
-        arrayListFinal.addAll(todosColaboradoresList);
         Apoio.ordenaTodosColaboradoresHoraSaidaASC(arrayListFinal);
         Apoio.defineCorFundo(arrayListFinal);
 
@@ -975,6 +976,7 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
         PesquisaColaboradoresListaOffLine arrayColOffLine = new PesquisaColaboradoresListaOffLine(getActivity(), getActivity(), dia, mes, ano, tipoPesquisa, escalaInicial, new PesquisaColaboradoresListaOffLine.Callback() {
             @Override
             public void pesquisaRotacoesProcessoTerminado(String result, ArrayList<Colaborador> arrayColaboradores, String dtReferencia, int rotSemRef, boolean esclSupras) {
+                if (getActivity() == null) return;
 
                 if (result.equalsIgnoreCase("sucesso")){
 
@@ -1080,6 +1082,7 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
             MySqlRemotoRotacaoTasck mySqlRemotoRotacaoTasck = new MySqlRemotoRotacaoTasck(getActivity(), hashMap, false, new MySqlRemotoRotacaoTasck.Callback() {
                 @Override
                 public void processoTerminado(String resposta) {
+                    if (getActivity() == null) return;
                     Toast toast;
                     String result = resposta;
 
@@ -1271,9 +1274,10 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
             });
             mySqlRemotoRotacaoTasck.execute(urlMysql);
         }else{
-            // Without a network no request is started, so the progress bar is never shown and only
-            // the buttons and the screen lock need releasing.
+            // Without a network no request is started, so the progress bar, the buttons and the
+            // screen lock are released here.
             listaOnLine = false;
+            progressBar.setVisibility(View.GONE);
             pesquisarActivity.mostraMensgSemInternet();
             pesquisarActivity.ativaDesativaFloatingActionButtons(true, listaOnLine);
             desbloqueiaEcran();

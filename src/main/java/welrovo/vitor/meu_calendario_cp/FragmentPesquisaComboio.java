@@ -644,6 +644,7 @@ public class FragmentPesquisaComboio extends Fragment implements PesquisarCallba
             if (!ApoioInternet.isOnLine(getActivity())) {
 
                 listaOnLine = false;
+                progressBar.setVisibility(View.GONE);
                 pesquisarActivity.mostraMensgSemInternet();
                 // ativa ou desativa a aparência dos fab
                 pesquisarActivity.ativaDesativaFloatingActionButtons(true, listaOnLine);

@@ -632,6 +632,7 @@ public class FragmentPesquisaRotacao extends Fragment implements PesquisarCallba
                 }).execute(url);
             } else {
                 listaOnLine = false;
+                progressBar.setVisibility(View.GONE);
                 pesquisarActivity.mostraMensgSemInternet();
                 pesquisarActivity.ativaDesativaFloatingActionButtons(true, false);
                 desbloqueiaEcran();

@@ -304,9 +304,10 @@ public class HorariosActivity extends AppCompatActivity implements PesquisaCombo
                                     if(verfDataPesqsAntPost==0){
                                         toolbar_subtitle.setVisibility(View.VISIBLE);
                                         // The response may lack SituacaoComboio; it is used here
-                                        // because a list was found, and an empty value means on
-                                        // schedule.
-                                        if(situacaoComboio.equals("")){
+                                        // because a list was found, and a missing or empty value
+                                        // means on schedule.
+                                        if(situacaoComboio==null || situacaoComboio.equals("")){
+                                            situacaoComboio="";
                                             toolbar_subtitle.setText("À tabela");
                                         }else{
                                             toolbar_subtitle.setText(situacaoComboio);

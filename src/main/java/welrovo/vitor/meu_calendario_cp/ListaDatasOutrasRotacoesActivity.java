@@ -585,6 +585,7 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
             mpYears.setMinValue(2000);
             mpYears.setMaxValue(2100);
             mpYears.setValue(anoPresente);
+            anoNumberPicker = ano;
             mpYears.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
             {
                 @Override

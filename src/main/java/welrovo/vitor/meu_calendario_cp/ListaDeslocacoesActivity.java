@@ -460,7 +460,9 @@ public class ListaDeslocacoesActivity extends AppCompatActivity {
                 // Only worked days go into the list; days off are dropped and are never counted.
                 if (RotacoesEscalas.isDiaTrabalhado(rotacao.getRotacaoEfetiva())) {
                     rotacao = ApoioDeslocacoes.calculaDeslocacoes(ListaDeslocacoesActivity.this, rotacao, utilizador); // calcula as deslocações
-                    deslocacoesList.add(rotacao);
+                    synchronized (deslocacoesList) {
+                        deslocacoesList.add(rotacao);
+                    }
                 }
             }
         }
@@ -508,7 +510,9 @@ public class ListaDeslocacoesActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList("rotacoesDeslocLista", deslocacoesList);
+        synchronized (deslocacoesList) {
+            outState.putParcelableArrayList("rotacoesDeslocLista", new ArrayList<>(deslocacoesList));
+        }
         outState.putParcelable("abonos", abonos);
         outState.putFloat("deslocacaoAbonoUnit", deslocacaoAbonoUnit);
         outState.putInt("diaA", diaA);

@@ -233,7 +233,7 @@ public class ListaDeslocacoesGraficoActivity extends AppCompatActivity {
                 public int get(DataPoint data) {
                     // definicao da cores de acordo com rgb (red, green, blue)
                     // red dependente da posicao da barra e green dependente da altura da barra
-                    return Color.rgb((int) data.getX()*255/4, (int) Math.abs(data.getY()*255/6), 100);
+                    return Color.rgb(Math.min(255, (int) data.getX()*255/4), Math.min(255, (int) Math.abs(data.getY()*255/6)), 100);
                 }
             });
 

@@ -297,6 +297,7 @@ public class ListaHorasNoturnasActivity extends AppCompatActivity
                 // screen does not show results from the previous range while the new ones are
                 // computed.
                 todasRotacoesHorasNoturnasLista.clear();
+                rotacoesHorasNoturnasLista.clear();
                 listView.setAdapter(new HorasNoturnasAdapter(this, new ArrayList<HorasNoturnas>(), utilizador.getIsEsclSupras() == 1));
 
                 new CalculaHorasNocturnasTask().execute();
@@ -497,7 +498,7 @@ public class ListaHorasNoturnasActivity extends AppCompatActivity
                     bundle.putFloat("totalHorasNoctPBsPEsNCompsd", totalHorasNoctPBsPEsNCompsd);
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    DialogHorasNoturnas.criaInstancia(bundle).show(fragmentManager, null);
+                    fragmentManager.beginTransaction().add(DialogHorasNoturnas.criaInstancia(bundle), null).commitAllowingStateLoss();
                 }
                 else
                 {

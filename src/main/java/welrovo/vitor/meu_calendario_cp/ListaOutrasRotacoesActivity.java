@@ -1354,10 +1354,11 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 				bundle.putString("dataEntrada", dataEntrada);
 				bundle.putString("dataSaida", dataSaida);
 				bundle.putString("outraRotacao", outraRotacao);
-				// The servico text names December 24 of ano - 1.
-				String servico = "Compensação Natal 24/12/"+ (ano - 1);
+				// The servico text names December 24 of the year chosen as in isPermitidoGozoCompensacaoNatal.
+				int anoNatal = (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
+				String servico = "Compensação Natal 24/12/"+ anoNatal;
 				// This key ties the entry to the compensated day.
-				String contabilizacoes = "24-12-" + (ano - 1);//Data de 24 de dezembro do ano anterior
+				String contabilizacoes = "24-12-" + anoNatal;//Data de 24 de dezembro do ano compensado
 				bundle.putString("servico", servico);
 				bundle.putString("contabilizacoes", contabilizacoes);
 
@@ -1404,10 +1405,11 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 				bundle.putString("dataEntrada", dataEntrada);
 				bundle.putString("dataSaida", dataSaida);
 				bundle.putString("outraRotacao", outraRotacao);
-				// servico names December 31 of ano - 1.
-				String servico = "Compensação Ano Novo 31/12/"+ (ano - 1);
+				// servico names December 31 of the year chosen as in isPermitidoGozoCompensacaoAnoNovo.
+				int anoAnoNovo = (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
+				String servico = "Compensação Ano Novo 31/12/"+ anoAnoNovo;
 				// This key identifies the compensated day.
-				String contabilizacoes = "31-12-" + (ano - 1);//Data de 31 de dezembro do ano anterior
+				String contabilizacoes = "31-12-" + anoAnoNovo;//Data de 31 de dezembro do ano compensado
 				bundle.putString("servico", servico);
 				bundle.putString("contabilizacoes", contabilizacoes);
 
@@ -1449,7 +1451,7 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 				escolhidaRotacao = true;
 
 				// Dados para a camada de dados
-				String dataCompensacao = Apoio.regularizaNumero(String.valueOf(dia) + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + ano);
+				String dataCompensacao = Apoio.regularizaNumero(String.valueOf(dia)) + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + ano;
 				// Bundle with the same common keys as the other branches.
 				Bundle bundle = new Bundle();
 				bundle.putString("dataEntrada", dataEntrada);
@@ -3167,20 +3169,20 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 						// Day 0 steps into the previous month's last day, and from January into
 						// December of the year before.
 						if (dia2 < 1){// Obter o ultimo dia do mês anterior
-							if (mes2 == Calendar.JANUARY){
+							if (mes2 == 1){
 								ano2 -= 1;
-								mes2 = Calendar.DECEMBER;
+								mes2 = 12;
 							} else {
 								mes2 -= 1;
 							}
 							// Only the month length is needed from this calendar.
-							GregorianCalendar gc = new GregorianCalendar(ano2, mes2, 1);//Dia 1 do mês
+							GregorianCalendar gc = new GregorianCalendar(ano2, mes2 - 1, 1);//Dia 1 do mês
 							// The last day becomes dia2.
 							dia2 = gc.getActualMaximum(Calendar.DAY_OF_MONTH);
 						}
 					} else if (outraRotacao.equalsIgnoreCase("TP-Segunda-Feira Pascoa")){// Fixar o dia da 2ª feira de Páscoa.
 						// Encontrar o dia de segunda feire depois do domingo da mesma semana.
-						GregorianCalendar gc = new GregorianCalendar(ano2, mes2, 1);//Dia 1 do mês
+						GregorianCalendar gc = new GregorianCalendar(ano2, mes2 - 1, 1);//Dia 1 do mês
 						// For the Monday entry one day is added to the date given by
 						// capturaDomingoPascoa, with a roll into the next month.
 						int maxDiaMes = gc.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -3188,9 +3190,9 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 						dia2 += 1;
 						// Past the month length it goes to day 1 of the next month.
 						if (dia2 > maxDiaMes){//Mudar para o dia 1 do mês seguinte
-							if (mes2 == Calendar.DECEMBER){
+							if (mes2 == 12){
 								ano2 += 1;
-								mes2 = Calendar.JANUARY;
+								mes2 = 1;
 							} else {
 								mes2 += 1;
 							}
@@ -3205,7 +3207,7 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 						toast.show();
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						return false;
-					} else if (dia < dia2 && mes <= (mes2 - 1)) {// A data atual é anterior à data da tolerância de ponto
+					} else if (mes < (mes2 - 1) || (mes == (mes2 - 1) && dia < dia2)) {// A data atual é anterior à data da tolerância de ponto
 						String diaC = Apoio.regularizaNumero(String.valueOf(dia2));
 						String mesC = Apoio.regularizaNumero(String.valueOf(mes2));
 						Toast toast = Toast.makeText(ListaOutrasRotacoesActivity.this, "Não permitido!\nA data escolhida é anterior a " + diaC + "-" + mesC + "-" + ano2, Toast.LENGTH_LONG);

@@ -431,6 +431,8 @@ public class ListaPBsCompensadosActivity extends AppCompatActivity {
 
             // Parsing throws NumberFormatException if ano is not numeric.
             int ano_int = Integer.parseInt(ano);
+            // The pending value starts equal to the displayed year each time the dialog opens.
+            anoNumberPicker = ano;
 
             final NumberPicker numberPicker = view.findViewById(R.id.numberPicker1);
             // The picker only allows years from 2000 to 2100, and NumberPicker keeps the initial

@@ -350,9 +350,9 @@ public class ListaPBsCompensadosGraficoActivity extends AppCompatActivity {
             public int get(DataPoint data) {
                 // Red grows with the month and green with the count. For example, March with 2
                 // rests gives red 3*255/4 = 191 and green 2*255/6 = 85. From May on, red is 318 or
-                // more, and from 7 rests on, green goes past 255. Both then fall outside the 0–255
-                // range that Color.rgb expects.
-                return Color.rgb((int) data.getX() * 255 / 4, (int) Math.abs(data.getY() * 255 / 6), 100);
+                // more, and from 7 rests on, green goes past 255. Both are then capped at 255, the
+                // top of the range that Color.rgb expects.
+                return Color.rgb(Math.min(255, (int) data.getX() * 255 / 4), Math.min(255, (int) Math.abs(data.getY() * 255 / 6)), 100);
             }
         });
 

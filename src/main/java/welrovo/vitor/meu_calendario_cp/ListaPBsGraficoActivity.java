@@ -292,7 +292,7 @@ public class ListaPBsGraficoActivity extends AppCompatActivity {
                 // Red grows with the month and green with the count, blue fixed at 100. For
                 // example month 4 with 6 days gives rgb(255, 255, 100), and month 1 with 0 days
                 // gives rgb(63, 0, 100).
-                return Color.rgb((int) data.getX()*255/4, (int) (Math.abs(data.getY()*255/6)), 100);
+                return Color.rgb(Math.min(255, (int) data.getX()*255/4), Math.min(255, (int) (Math.abs(data.getY()*255/6))), 100);
             }
         });
         barrasGrafico.setSpacing(25);

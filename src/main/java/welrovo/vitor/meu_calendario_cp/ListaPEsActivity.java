@@ -373,8 +373,8 @@ public class ListaPEsActivity extends AppCompatActivity {
 
                     // The picked year is kept in anoNumberPicker, not read from the picker here;
                     // it only changes when the wheel fires onValueChange, so confirming without
-                    // moving the wheel reloads the current year (anoNumberPicker was set to ano on
-                    // first creation).
+                    // moving the wheel reloads the year the picker shows (anoNumberPicker is set to
+                    // it when the dialog opens).
                     ano = anoNumberPicker;
 
                     // The list is always rebuilt from scratch for the new year, even when the
@@ -403,6 +403,7 @@ public class ListaPEsActivity extends AppCompatActivity {
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
             numberPicker.setValue(anoPorEnviar1);
+            anoNumberPicker = String.valueOf(numberPicker.getValue());
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
                 @Override

@@ -321,6 +321,7 @@ public class ListaPEsCompensadosActivity extends AppCompatActivity {
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
             numberPicker.setValue(anoAtual);
+            anoNumberPicker = ano;
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     // Stores the picker value only; ano is left untouched until the dialog button

@@ -68,7 +68,7 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
     private Long dataInMillisA,dataInMillisB;
     private int diaA,mesA,anoA;
     private int diaB,mesB,anoB;
-    private boolean realizadaPesquisa,filtroAtivo;
+    private boolean realizadaPesquisa,filtroAtivo,calculoEmCurso;
 
     private ArrayList<Rotacao> rotacoesRepForaLista=new ArrayList<>();
     private ArrayList<Rotacao> arrayListFinal=new ArrayList<>();
@@ -163,7 +163,13 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
 
             // An active filter takes precedence when restoring, so the filtered subset is shown
             // instead of the full search result.
-            if(filtroAtivo==true){
+            if(rotacoesRepForaLista==null){
+                // Listas não guardadas durante a pesquisa: pesquisa novamente.
+                rotacoesRepForaLista=new ArrayList<>();
+                arrayListFinal=new ArrayList<>();
+                capturaRotacoes();
+            }
+            else if(filtroAtivo==true){
                 imprimeFiltroRepouso();
             }
             else if(realizadaPesquisa==true){
@@ -465,9 +471,11 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
             rotacoesRepForaLista.clear();
 
             listViewAdapter =new ListaRepousosForaSedeAdapter(this,arrayListFinal,utilizador.getIsEsclSupras()==1? true:false);
+            listView.setAdapter(listViewAdapter);
 
             // Results come back on the main thread through onPostExecute. This method only starts
             // the work.
+            calculoEmCurso=true;
             new CapturaRepousosFora().execute();
         }
     }
@@ -748,9 +756,10 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
         super.onSaveInstanceState(outState);
 
         // Both lists are saved so that a rotation or recreation restores the results and any
-        // filter without searching again.
-        outState.putParcelableArrayList("rotacoesRepForaLista",rotacoesRepForaLista);
-        outState.putParcelableArrayList("arrayListFinal",arrayListFinal);
+        // filter without searching again; while a search runs they are not saved and the
+        // search runs again.
+        outState.putParcelableArrayList("rotacoesRepForaLista",calculoEmCurso? null:rotacoesRepForaLista);
+        outState.putParcelableArrayList("arrayListFinal",calculoEmCurso? null:arrayListFinal);
 
         outState.putInt("diaA",diaA);
         outState.putInt("mesA",mesA);
@@ -856,6 +865,8 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            calculoEmCurso=false;
 
             if(progressDialog!=null && progressDialog.isShowing()){
                 progressDialog.dismiss();

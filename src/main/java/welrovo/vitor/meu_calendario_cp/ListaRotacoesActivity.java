@@ -620,6 +620,7 @@ public class ListaRotacoesActivity extends AppCompatActivity{
 
     private void rotacaoIniciaDiaAnterior(final int itemClicado){
         //a rotação passa a começar no dia anterior: recua um dia (e, se preciso, o mês e o ano)
+        int dia = this.dia, mes = this.mes, ano = this.ano;
         dia = dia - 1;
         if (dia < 1){
             // January (mes 0) wraps to December (mes 11) of the year before. Every other month
@@ -1111,8 +1112,8 @@ public class ListaRotacoesActivity extends AppCompatActivity{
         //guarda as principais variáveis de classe
         //----------------------------------------------------------------------
         outState.putParcelable("rotacao", rotacao);
-        // Everything needed to rebuild the screen is saved here, including the day fields possibly
-        // moved by the previous-day path and the sequential counters.
+        // Everything needed to rebuild the screen is saved here, including the day fields and the
+        // sequential counters.
         outState.putInt("dia", dia);
         outState.putInt("mes", mes);
         outState.putInt("ano", ano);

@@ -66,6 +66,8 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
     private float subsidioRefeicao_Qtd, subsRefeicaoAbnUnit, subsidioRefeicao_para_IRS_Abono, subsidioRefeicaoIsentoIRS_Abono;
     private final DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private ArrayList<Rotacao> rotacoesSubsRefeicaoList = new ArrayList<>();
+    private ArrayList<Rotacao> rotacoesEmCalculoList = new ArrayList<>();
+    private float subsidioRefeicaoEmCalculo_Qtd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -434,6 +436,8 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
         // capturaObjetosRotacao only appends and adds.
         rotacoesSubsRefeicaoList.clear();
         subsidioRefeicao_Qtd = 0;
+        rotacoesEmCalculoList = new ArrayList<>();
+        subsidioRefeicaoEmCalculo_Qtd = 0;
 
         // The adapter is reattached to an empty list, so no stale rows remain visible while
         // the task runs.
@@ -445,10 +449,10 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one entry to rotacoesSubsRefeicaoList for each day from diaInicial to diaFinal of a
+     * Adds one entry to rotacoesEmCalculoList for each day from diaInicial to diaFinal of a
      * single month that is entitled to a meal subsidy, and adds its quantity to
-     * subsidioRefeicao_Qtd. It runs on the background thread and mutates fields that the UI reads
-     * only after onPostExecute.
+     * subsidioRefeicaoEmCalculo_Qtd. It runs on the background thread and mutates fields that are
+     * copied to the UI fields only in onPostExecute.
      */
     private void capturaObjetosRotacao(int diaInicial, int mesInicial, int anoInicial, int diaFinal) {
 
@@ -498,11 +502,11 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
                 // Calcular o subsdio de refeição devido nesta rotação
 
                 Rotacao rotacaoAux = ApoioSubcidiosRefeicao.calculaSubcidiosRefeicao(ListaSubsidiosRefeicaoActivity.this, rotacao, dia, mesInicial, anoInicial, diaFinal, utilizador);
-                rotacoesSubsRefeicaoList.add(rotacaoAux);
+                rotacoesEmCalculoList.add(rotacaoAux);
                 // The total is accumulated as a float over all days. It must be zeroed before each
                 // new capture (capturaTodasRotacoes does this), or values from earlier runs pile
                 // up.
-                subsidioRefeicao_Qtd += rotacaoAux.getSbsRefeicaoQtd();
+                subsidioRefeicaoEmCalculo_Qtd += rotacaoAux.getSbsRefeicaoQtd();
             }
 
         }
@@ -669,6 +673,9 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
+
+            rotacoesSubsRefeicaoList = rotacoesEmCalculoList;
+            subsidioRefeicao_Qtd = subsidioRefeicaoEmCalculo_Qtd;
 
             // On error the error dialog is shown and the list is not printed.
             if (result.equals("erro")) {

@@ -77,6 +77,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
     private String dataImpressao;
     private Long dataInMillisA, dataInMillisB;
     private ArrayList<Rotacao> rotacoesSubsTranspLista = new ArrayList<>();
+    private boolean calculoEmCurso = false;
     private Utilizador utilizador;
     private Abonos abonos;
     // Dados Utilizador:
@@ -231,7 +232,11 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
 
 
             // Lista dados lista:
-            if (rotacoesSubsTranspLista.size() > 0) {
+            if (rotacoesSubsTranspLista == null) {
+                // Lista não guardada durante o cálculo: calcula novamente.
+                rotacoesSubsTranspLista = new ArrayList<>();
+                capturaRotacoes();
+            } else if (rotacoesSubsTranspLista.size() > 0) {
 
                 linearLayout1.setVisibility(View.VISIBLE);
                 linearLayout2.setVisibility(View.GONE);
@@ -502,6 +507,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
                 (utilizador.getIsEsclSupras() != 1)? false: true));
 
         // Inicia AsyncTask
+        calculoEmCurso = true;
         new CalculaSubsidiosTransporteTask().execute();
 
 
@@ -1109,7 +1115,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Guarda dados:
-        outState.putParcelableArrayList("rotacoesAbonTranspLista", rotacoesSubsTranspLista);
+        outState.putParcelableArrayList("rotacoesAbonTranspLista", calculoEmCurso ? null : rotacoesSubsTranspLista);
         outState.putParcelable("abonos", abonos);
         outState.putFloat("subsTransporteAbnUnit", subsTransporteAbnUnit);
 
@@ -1242,6 +1248,8 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            calculoEmCurso = false;
 
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -217,8 +217,8 @@ public class ListaSubsidiosTransporteGraficoActivity extends AppCompatActivity {
                 public int get(DataPoint data) {
                     // Colour is derived from the month index and count: month 2 with 3 rides gives
                     // red 2*255/4 = 127 and green 3*255/6 = 127. From month 5 or 7 rides upward
-                    // the channel passes 255.
-                    return Color.rgb((int) data.getX() * 255 / 4, (int) Math.abs(data.getY() * 255 / 6), 100);
+                    // the channel is capped at 255.
+                    return Color.rgb(Math.min(255, (int) data.getX() * 255 / 4), Math.min(255, (int) Math.abs(data.getY() * 255 / 6)), 100);
                 }
             });
             series.setSpacing(25);

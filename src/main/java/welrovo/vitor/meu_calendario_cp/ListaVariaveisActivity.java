@@ -49,6 +49,7 @@ public class ListaVariaveisActivity extends AppCompatActivity
     private int ano;
     private String anoNumberPicker;
     private ArrayList<Variaveis> variaveisAnoList = new ArrayList<>();
+    private boolean calculoEmCurso;
 
     private Toolbar toolBar;
     private TextView toolbar_title, toolbar_subtitle;
@@ -102,8 +103,8 @@ public class ListaVariaveisActivity extends AppCompatActivity
         else
         {
             // After recreation the saved list and total are shown as they were, without
-            // recalculating. This works only because every field the screen depends on is saved in
-            // onSaveInstanceState.
+            // recalculating, unless the state was saved while a calculation ran. This works only
+            // because every field the screen depends on is saved in onSaveInstanceState.
             variaveisAnoList = savedInstanceState.getParcelableArrayList("variaveisAnoList");
             abonos = savedInstanceState.getParcelable("abonos");
             ano = savedInstanceState.getInt("ano");
@@ -114,7 +115,16 @@ public class ListaVariaveisActivity extends AppCompatActivity
             toolbar_subtitle.setText("Total: " + decimalFormat.format(variaveisAnuais_Abono) + "€" + " - Receber: " + decimalFormat.format(variaveisAnuais_Abono / 12) + "€");
             toolbar_subtitle.setTextColor(ContextCompat.getColor(this, R.color.azul_16));
 
-            listView.setAdapter(new ListaVariaveisAdapter(this, variaveisAnoList, utilizador));
+            if (variaveisAnoList == null)
+            {
+                // Lista não guardada durante o cálculo: calcula novamente.
+                variaveisAnoList = new ArrayList<>();
+                new CalculaVariaveisTask(this, this).execute();
+            }
+            else
+            {
+                listView.setAdapter(new ListaVariaveisAdapter(this, variaveisAnoList, utilizador));
+            }
         }
     }
 
@@ -155,6 +165,9 @@ public class ListaVariaveisActivity extends AppCompatActivity
             {
                 public void onClick(DialogInterface dialog, int id)
                 {
+                    NumberPicker numberPickerEscolhido = layout.findViewById(R.id.numberPicker1);
+                    ano = numberPickerEscolhido.getValue();
+                    anoNumberPicker = String.valueOf(ano);
                     new CalculaVariaveisTask(ListaVariaveisActivity.this, ListaVariaveisActivity.this).execute();
                 }
             });
@@ -170,9 +183,9 @@ public class ListaVariaveisActivity extends AppCompatActivity
 
             AlertDialog dialog = builder.create();
 
-            // The picker starts at the current year. The listener below writes ano and
-            // anoNumberPicker on every change, before either button is pressed. The recalculation
-            // itself only starts from "Alterar".
+            // The picker starts at the current year. The listener below writes anoNumberPicker on
+            // every change, before either button is pressed. ano is set and the recalculation
+            // started only from "Alterar".
             final int anoTemp = ano;
             final NumberPicker numberPicker = layout.findViewById(R.id.numberPicker1);
             // Allowed years are 2000 to 2100. NumberPicker clamps setValue to this range, so a
@@ -186,7 +199,6 @@ public class ListaVariaveisActivity extends AppCompatActivity
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal)
                 {
                     anoNumberPicker = String.valueOf(numberPicker.getValue());
-                    ano = numberPicker.getValue();
                 }
             });
 
@@ -203,7 +215,7 @@ public class ListaVariaveisActivity extends AppCompatActivity
     {
         super.onSaveInstanceState(outState);
 
-        outState.putParcelableArrayList("variaveisAnoList", variaveisAnoList);
+        outState.putParcelableArrayList("variaveisAnoList", calculoEmCurso ? null : variaveisAnoList);
         outState.putParcelable("abonos", abonos);
         outState.putInt("ano", ano);
         outState.putString("anoNumberPicker", anoNumberPicker);
@@ -238,6 +250,7 @@ public class ListaVariaveisActivity extends AppCompatActivity
             // Locking the orientation keeps the activity from being recreated while the task still
             // holds references to it, its views and the progress dialog.
             ApoioEcran.bloqueiaOrientacaoEcran(activity);
+            calculoEmCurso = true;
 
             // All accumulators are fields and only ever grow in doInBackground. They must be reset
             // here, or a second run after "Alterar" would add onto the previous year's counts and
@@ -345,6 +358,7 @@ public class ListaVariaveisActivity extends AppCompatActivity
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+            calculoEmCurso = false;
 
             // The dialog is checked before dismissing, since it may already be gone when the task
             // ends.
@@ -375,7 +389,7 @@ public class ListaVariaveisActivity extends AppCompatActivity
 
                 FragmentManager mFragmentManager = getSupportFragmentManager();
                 DialogFragment dialogVariaveisAnual = DialogVariaveisAnual.criaInstancia(bundle);
-                dialogVariaveisAnual.show(mFragmentManager, null);
+                mFragmentManager.beginTransaction().add(dialogVariaveisAnual, null).commitAllowingStateLoss();
             }
             else
             {

@@ -62,23 +62,21 @@ public class PDFViewActivity extends AppCompatActivity {
 
         // Each page is drawn on a white bitmap as wide as the screen
         int largura = getResources().getDisplayMetrics().widthPixels;
-        try {
-            ParcelFileDescriptor descritor = ParcelFileDescriptor.open(ficheiro, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer = new PdfRenderer(descritor);
+        try (ParcelFileDescriptor descritor = ParcelFileDescriptor.open(ficheiro, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(descritor)) {
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-                PdfRenderer.Page pagina = pdfRenderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(largura, largura * pagina.getHeight() / pagina.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                pagina.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                pagina.close();
+                Bitmap bitmap;
+                try (PdfRenderer.Page pagina = pdfRenderer.openPage(i)) {
+                    bitmap = Bitmap.createBitmap(largura, largura * pagina.getHeight() / pagina.getWidth(), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    pagina.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                }
 
                 ImageView imageView = new ImageView(this);
                 imageView.setAdjustViewBounds(true);
                 imageView.setImageBitmap(bitmap);
                 linearLayout1.addView(imageView);
             }
-            pdfRenderer.close();
-            descritor.close();
         } catch (Exception e) {
             Toast.makeText(this, "Erro!\nNão foi possível abrir o ficheiro pdf", Toast.LENGTH_LONG).show();
         }

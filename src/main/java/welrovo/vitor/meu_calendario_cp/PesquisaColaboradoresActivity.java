@@ -204,6 +204,8 @@ public class PesquisaColaboradoresActivity extends AppCompatActivity {
 		if(tipoPesquisa == null) {
 			tipoPesquisa = PESQUISAR_NOME;
 		}
+		final String tipoPesquisaAnterior = tipoPesquisa;
+		final boolean pesqNomeAnterior = pesqNome;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MeuDialogThemeGeral);
 		builder.setTitle("Pesquisar Colega");
@@ -212,6 +214,13 @@ public class PesquisaColaboradoresActivity extends AppCompatActivity {
 		View view = getLayoutInflater().inflate(R.layout.layout_dialog_pesqs_colaborador, null);
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				tipoPesquisa = tipoPesquisaAnterior;
+				pesqNome = pesqNomeAnterior;
+			}
+		});
 		RadioGroup radioGroup1 = view.findViewById(R.id.radioGroup1);
 		RadioButton radioButtonNome = view.findViewById(R.id.radioButton1);
 		RadioButton radioButtonTelemovel = view.findViewById(R.id.radioButton2);
@@ -242,7 +251,7 @@ public class PesquisaColaboradoresActivity extends AppCompatActivity {
 					// Switching mode also changes the keyboard, phone digits for mobile numbers,
 					// and clears the text so a name is never searched as a number or the other way
 					// round.
-					editText1.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+					editText1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 				} else if(checkedId == R.id.radioButton2) {
 					tipoPesquisa = PESQUISAR_TELEMOVEL;
 					pesqNome = false;
@@ -352,7 +361,7 @@ public class PesquisaColaboradoresActivity extends AppCompatActivity {
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.cancel();
 			}
 		});
 		/**

@@ -55,6 +55,8 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
     private String escalaInicial, numeroComboio, numeroRotacao;
     // Visibilidade do botão da lista on-line em cada separador, e se "Ver Todos" já foi pesquisado neste dia
     private boolean fabComboio, fabRotacao, fabColaboradores, colaboradoresPesquisados;
+    // Se os separadores do comboio e da rotação já foram pesquisados neste dia e escala
+    private boolean comboioPesquisado, rotacaoPesquisada;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +130,9 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
             public void onPageSelected(int position) {
                 tabAtiva = Tab.values()[position];
                 mostraFabTabAtiva();
-                if (tabAtiva == Tab.PESQUISAR_VER_TODOS && !colaboradoresPesquisados)
+                if ((tabAtiva == Tab.PESQUISAR_VER_TODOS && !colaboradoresPesquisados)
+                        || (tabAtiva == Tab.PESQUISAR_COMBOIO && !comboioPesquisado)
+                        || (tabAtiva == Tab.PESQUISAR_ROTACAO && !rotacaoPesquisada))
                     pesquisaTabAtiva();
             }
         });
@@ -280,6 +284,7 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
     @Override
     public void mensagem(String texto) {
         numeroComboio = texto;
+        comboioPesquisado = true;
         callbackComboio.pesquisaComboio(escalaInicial, numeroComboio, dia, mes, ano, false);
     }
 
@@ -296,6 +301,7 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 numeroRotacao = editText.getText().toString().trim();
+                rotacaoPesquisada = true;
                 callbackRotacao.pesquisaRotacao(escalaInicial, numeroRotacao, dia, mes, ano, false);
             }
         });
@@ -309,9 +315,11 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
      */
     private void pesquisaTabAtiva() {
         if (tabAtiva == Tab.PESQUISAR_COMBOIO) {
+            comboioPesquisado = true;
             if (numeroComboio != null)
                 callbackComboio.pesquisaComboio(escalaInicial, numeroComboio, dia, mes, ano, false);
         } else if (tabAtiva == Tab.PESQUISAR_ROTACAO) {
+            rotacaoPesquisada = true;
             if (numeroRotacao != null)
                 callbackRotacao.pesquisaRotacao(escalaInicial, numeroRotacao, dia, mes, ano, false);
         } else {
@@ -345,7 +353,7 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
         ano = calendario.get(GregorianCalendar.YEAR);
         imprimeSubtitle();
 
-        colaboradoresPesquisados = false;
+        colaboradoresPesquisados = comboioPesquisado = rotacaoPesquisada = false;
         pesquisaTabAtiva();
     }
 
@@ -379,7 +387,8 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
         if (requestCode == 1 && resultCode == RESULT_OK) {
             escalaInicial = data.getStringExtra("escalaInicial");
             numeroRotacao = data.getStringExtra("numeroRotacao");
-            colaboradoresPesquisados = false;
+            colaboradoresPesquisados = comboioPesquisado = false;
+            rotacaoPesquisada = true;
             viewPager1.setCurrentItem(1);
             callbackRotacao.pesquisaRotacao(escalaInicial, numeroRotacao, dia, mes, ano, false);
         }
@@ -398,7 +407,7 @@ public class PesquisarActivity extends AppCompatActivity implements PesquisarCal
     public void alteraEscala(String escala, int escalaID, String nomeEscala, boolean isExportaColaboradores) {
         escalaInicial = escala;
         toolbar_title.setText(nomeEscala);
-        colaboradoresPesquisados = false;
+        colaboradoresPesquisados = comboioPesquisado = rotacaoPesquisada = false;
         pesquisaTabAtiva();
     }
 

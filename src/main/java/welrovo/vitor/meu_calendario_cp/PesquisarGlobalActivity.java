@@ -110,8 +110,8 @@ public class PesquisarGlobalActivity extends AppCompatActivity implements Dialog
         if (savedInstanceState == null) { // Esta a ser criada a activity
             // Obtem valores enviados
             Intent mIntent = getIntent();
-            // Only on first creation; a recreated instance restores everything from the Bundle, so
-            // the background search is not run again.
+            // Only on first creation; a recreated instance restores everything from the Bundle, and
+            // runs the background search again only when no rotations were restored.
             dia = mIntent.getIntExtra("dia", dia);
             mes = mIntent.getIntExtra("mes", mes);
             ano = mIntent.getIntExtra("ano", ano);
@@ -142,8 +142,12 @@ public class PesquisarGlobalActivity extends AppCompatActivity implements Dialog
             filtraTipoDia = savedInstanceState.getBoolean("filtraTipoDia");
 
             // Rebuilds the adapter from the restored lists and flag, so the screen matches its
-            // state before recreation without a new search.
-            imprimeLista(numeroComboio, filtraTipoDia);
+            // state before recreation; with a number but no restored rotations the search runs again.
+            if (numeroComboio != null && rotacoesCapturadasList.isEmpty()) {
+                executaPesquisa(numeroComboio);
+            } else {
+                imprimeLista(numeroComboio, filtraTipoDia);
+            }
         }
 
         // Ao clicar num elemento da ListiView, termina a activity

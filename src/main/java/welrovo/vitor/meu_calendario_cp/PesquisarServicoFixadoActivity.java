@@ -772,6 +772,8 @@ public class PesquisarServicoFixadoActivity extends AppCompatActivity
                         // This replaces the element in the list backing the adapter. It does not
                         // add or remove rows, so the count shown stays correct.
                         rotacoesLista.set(posicao, rotacao);
+                        PesquisarServicoFixadoAdapter adapter = new PesquisarServicoFixadoAdapter(PesquisarServicoFixadoActivity.this, rotacoesLista, utilizador.getIsEsclSupras() == 1);
+                        listView.setAdapter(adapter);
                     }
                 break;
             }

@@ -516,6 +516,9 @@ public class ReceitaRevisaoActivity extends AppCompatActivity {
                 dialogo.setNegativeButton("Alterar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        NumberPicker picker = dialog_anos.findViewById(R.id.numberPicker1);
+                        anoPesquisa = picker.getValue();
+                        anoNumberPicker = String.valueOf(anoPesquisa);
                         capturaTodasReceitasAno();
                     }
                 });
@@ -536,14 +539,12 @@ public class ReceitaRevisaoActivity extends AppCompatActivity {
                 numberPicker.setMinValue(2000);
                 numberPicker.setMaxValue(2100);
                 numberPicker.setValue(ano[0]);
-                // Every scroll of the picker writes straight into anoPesquisa and anoNumberPicker.
-                // The year is therefore already changed before either button is pressed, and
-                // capturaTodasReceitasAno only reads the current value.
+                // Scrolling the picker only tracks the chosen year locally. anoPesquisa and
+                // anoNumberPicker change only when "Alterar" is pressed, before the reload.
                 numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                        anoNumberPicker = String.valueOf(numberPicker.getValue());
-                        anoPesquisa = numberPicker.getValue();
+                        ano[0] = newVal;
                     }
                 });
                 alertDialog.show();

@@ -38,6 +38,7 @@ public class ResumoAnualActivity extends AppCompatActivity implements ResumoAnua
     private String ano;
     private String[] titulos;
     private final ArrayList<ArrayList<Rotacao>> listas = new ArrayList<>();
+    private boolean resumoCompleto;
     private ListView listView1;
 
     @Override
@@ -70,7 +71,8 @@ public class ResumoAnualActivity extends AppCompatActivity implements ResumoAnua
         }
         imprimeLista();
 
-        if (savedInstanceState == null)
+        resumoCompleto = savedInstanceState != null && savedInstanceState.getBoolean("resumoCompleto");
+        if (!resumoCompleto)
             new ResumoAnualTask(this, this, ano, this).execute();
 
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,6 +89,8 @@ public class ResumoAnualActivity extends AppCompatActivity implements ResumoAnua
         for (int i = 0; i < CHAVES.length; i++) {
             if (CHAVES[i].equals(tipoCaptura)) {
                 listas.set(i, new ArrayList<>(rotacoesList));
+                if (i == CHAVES.length - 1)
+                    resumoCompleto = true;
             }
         }
         imprimeLista();
@@ -145,6 +149,7 @@ public class ResumoAnualActivity extends AppCompatActivity implements ResumoAnua
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("resumoCompleto", resumoCompleto);
         for (int i = 0; i < CHAVES.length; i++) {
             outState.putParcelableArrayList(CHAVES[i], listas.get(i));
         }

@@ -144,6 +144,13 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                 // granted.
                 if (isChecked){
 
+                    // Fechar um dos avisos sem usar os botões também desliga o interruptor
+                    DialogInterface.OnCancelListener desativa = new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            desativaRotacaoAlarme();
+                        }
+                    };
+
                     //Verifica se a app tem autorização para sobrepor outras aplicações
                     if (!ApoioPermissoes.verificaPermSobreporOutrasAplicacoes(RotacaoAlarmeActivity.this)){
 
@@ -153,6 +160,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                         alert.setTitle(R.string.msg_47);
                         alert.setMessage(R.string.msg_48);
                         alert.setCancelable(true);
+                        alert.setOnCancelListener(desativa);
                         alert.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 desativaRotacaoAlarme();
@@ -179,6 +187,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                         alert.setTitle(R.string.msg_47);
                         alert.setMessage(R.string.mensg_60);
                         alert.setCancelable(true);
+                        alert.setOnCancelListener(desativa);
                         alert.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 desativaRotacaoAlarme();
@@ -201,16 +210,17 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                         alert.setTitle(R.string.msg_47);
                         alert.setMessage(R.string.mensg_62);
                         alert.setCancelable(true);
+                        alert.setOnCancelListener(desativa);
                         alert.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
-                            // Unlike the other two dialogs, closing this one leaves the switch
-                            // checked but the mode not enabled, so rotacaoAlarme stays false until
-                            // the switch is toggled again.
+                            // Like the other two dialogs, closing this one turns the switch and
+                            // the mode off.
                             public void onClick(DialogInterface dialog, int which) {
-
+                                desativaRotacaoAlarme();
                             }
                         });
                         alert.setPositiveButton("Desativar", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                switchCompat1.setChecked(false);
                                 //aceder configurações do telemovel para desativar poupança de bateria
                                 ApoioPermissoes.abreAtividadePoupancaBateria(RotacaoAlarmeActivity.this, RotacaoAlarmeActivity.this);
 

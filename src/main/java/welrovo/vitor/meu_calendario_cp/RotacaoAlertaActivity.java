@@ -171,7 +171,9 @@ public class RotacaoAlertaActivity extends AppCompatActivity {
                 somRotacaoAlarme = sharedpreferences.getString("somRotacaoAlarme", somRotacaoAlarme);
                 Uri uri = Uri.parse(somRotacaoAlarme);
                 ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
-                ringtone.play();
+                if (ringtone != null) {
+                    ringtone.play();
+                }
             }
 
             // The fallback pool is also built only on a fresh launch, so a recreated activity has
@@ -356,6 +358,10 @@ public class RotacaoAlertaActivity extends AppCompatActivity {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
+        }
+
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
         }
     }
 

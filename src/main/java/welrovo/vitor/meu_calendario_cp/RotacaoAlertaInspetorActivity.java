@@ -90,7 +90,9 @@ public class RotacaoAlertaInspetorActivity extends AppCompatActivity {
                 somRotacaoAlarme = sharedpreferences.getString("somRotacaoAlarme", somRotacaoAlarme);
                 Uri uri = Uri.parse(somRotacaoAlarme);
                 ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
-                ringtone.play();
+                if (ringtone != null) {
+                    ringtone.play();
+                }
             } else {
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alert_19);
                 mediaPlayer.start();
@@ -163,6 +165,24 @@ public class RotacaoAlertaInspetorActivity extends AppCompatActivity {
                 }
 
                 ecraRodou = false;
+            }
+        } catch (Exception erro) {
+            Log.i("Rute", "Erro: " + erro.getMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        try {
+            if (ringtone != null && ringtone.isPlaying()) {
+                ringtone.stop();
+            }
+
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception erro) {
             Log.i("Rute", "Erro: " + erro.getMessage());

@@ -753,8 +753,22 @@ public class DiasMesAdapterGrid extends BaseAdapter {
             // Errors are only logged under the "Focus" tag. The finally block still returns the
             // cell, so the grid keeps drawing.
             Log.i("Focus", "DiasMesAdapterGrid-Erro: " + error.getMessage());
+            limpaCelula(convertView);
         } finally {
             return convertView;
+        }
+    }
+
+    /**
+     * Blanks the texts of a cell whose bind did not complete, so it keeps no values from a
+     * previous day.
+     */
+    private static void limpaCelula(View convertView) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) return;
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        TextView[] textViews = {holder.textView1, holder.textView2, holder.textView3, holder.textView4, holder.textView5, holder.textView6, holder.textView7, holder.textView8, holder.textView9, holder.textView10};
+        for (TextView textView : textViews) {
+            if (textView != null) textView.setText("");
         }
     }
 

@@ -132,6 +132,9 @@ public class DiasMesAdapterList extends BaseAdapter {
             viewHolder.textView8.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView8Size);
             viewHolder.textView9.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView9Size);
             viewHolder.textView10.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView10Size);
+            viewHolder.textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView1Size);
+            viewHolder.textView11.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView11Size);
+            viewHolder.textView13.setTextSize(TypedValue.COMPLEX_UNIT_SP, textView13Size);
 
             Rotacao rotacao = arrayListDiasMes.get(position);
 

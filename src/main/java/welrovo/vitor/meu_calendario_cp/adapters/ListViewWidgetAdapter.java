@@ -133,6 +133,8 @@ public class ListViewWidgetAdapter implements RemoteViewsService.RemoteViewsFact
         // Only rows with a real week value show the "Semana" label; empty and "***" hide both
         // views.
         if (rotacao.getSemana() != null && !rotacao.getSemana().equals("") && !rotacao.getSemana().equals("***")) {
+            rv.setViewVisibility(R.id.textView6, View.VISIBLE);
+            rv.setViewVisibility(R.id.textView7, View.VISIBLE);
             rv.setTextViewText(R.id.textView6, "Semana");
             rv.setTextViewText(R.id.textView7, rotacao.getSemana());
         } else {
@@ -444,11 +446,12 @@ public class ListViewWidgetAdapter implements RemoteViewsService.RemoteViewsFact
     private void constroiArrayList() {
         SharedPreferences prefs = context.getSharedPreferences("AplicacaoPreferencias", Context.MODE_PRIVATE);
 
-        // escalaZero is only ever set to true here and never reset, so once the instance has seen
-        // escala_zero or a missing first-run key it keeps passing true to ApoioMes for its whole
-        // life.
+        // escalaZero is worked out again on each refresh: true for escala_zero or a missing
+        // first-run key, false otherwise.
         if (utilizador.getEscalaInicial().equals("escala_zero") || !prefs.contains("escalasPrimeiraVez") || !prefs.contains("comboiosPrimeiraVez")) {
             escalaZero = true;
+        } else {
+            escalaZero = false;
         }
 
         // mostraFixados keeps its previous value (false at first) when the key is absent.

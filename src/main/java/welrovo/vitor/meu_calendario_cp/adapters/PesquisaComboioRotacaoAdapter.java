@@ -119,6 +119,7 @@ public class PesquisaComboioRotacaoAdapter extends BaseAdapter {
                 holder.textView2.setText(RotacoesEscalas.abreviaOutraRotacao(colaborador.getRotacaoDefault()) + " -> ");
                 holder.textView3.setText(RotacoesEscalas.abreviaOutraRotacao(colaborador.getRotacaoEfetiva()));
             }else {
+                holder.textView2.setText("");
                 // With no change, rest is shown as a green "D", and both "SUPRA" and "S" collapse
                 // to a blue "S"; these comparisons ignore case.
                 if(colaborador.getRotacaoEfetiva().equalsIgnoreCase("D")){ // Quando o Colaborador está de Descanso

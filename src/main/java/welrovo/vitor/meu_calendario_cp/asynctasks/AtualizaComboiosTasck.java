@@ -142,6 +142,7 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
 
         Log.i("Lala", "AtualizaComboiosTasck foi executado");
 
+        ComboiosVersaoSQL comboiosVersaoSQL = null;
         try {
 
             // ------------------------------------------------------------------------
@@ -149,7 +150,7 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
             // ------------------------------------------------------------------------
 
             // Lê versão da BD Local
-            ComboiosVersaoSQL comboiosVersaoSQL = new ComboiosVersaoSQL(context);
+            comboiosVersaoSQL = new ComboiosVersaoSQL(context);
             // This record supplies the local full and partial versions. It is later reused to
             // store the new ones.
             Comboio comboio = comboiosVersaoSQL.capturaVersaoComboios(context);
@@ -171,21 +172,25 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
 
             URL url = new URL(ficheiroURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setConnectTimeout(25000);
-            urlConnection.setReadTimeout(25000);
-            urlConnection.connect();
+            String strVersInternet;
+            try {
+                urlConnection.setConnectTimeout(25000);
+                urlConnection.setReadTimeout(25000);
+                urlConnection.connect();
 
-            InputStream in = urlConnection.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                InputStream in = urlConnection.getInputStream();
+                BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
-            // Lê parâmetros do servidor - controlo de versão
-            String strVersInternet = br.readLine();
+                // Lê parâmetros do servidor - controlo de versão
+                strVersInternet = br.readLine();
 
-            Log.i("Lala", "strVersInternet: " + strVersInternet);
+                Log.i("Lala", "strVersInternet: " + strVersInternet);
 
-            br.close();
-            in.close();
-            urlConnection.disconnect();
+                br.close();
+                in.close();
+            } finally {
+                urlConnection.disconnect();
+            }
 
             // If the first line is missing or not a number, parseInt throws. The generic catch
             // turns that into "erro", which also resets the stored versions.
@@ -207,19 +212,23 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
 
             URL urlParc = new URL(ficheiroURLParc);
             HttpURLConnection urlConnectionParc = (HttpURLConnection) urlParc.openConnection();
-            urlConnectionParc.setConnectTimeout(25000);
-            urlConnectionParc.setReadTimeout(25000);
-            urlConnectionParc.connect();
+            String strVersPecInternet;
+            try {
+                urlConnectionParc.setConnectTimeout(25000);
+                urlConnectionParc.setReadTimeout(25000);
+                urlConnectionParc.connect();
 
-            InputStream inParc = urlConnectionParc.getInputStream();
-            BufferedReader brParc = new BufferedReader(new InputStreamReader(inParc, "UTF-8"));
+                InputStream inParc = urlConnectionParc.getInputStream();
+                BufferedReader brParc = new BufferedReader(new InputStreamReader(inParc, "UTF-8"));
 
-            // Lê parâmetros do servidor - controlo de versão
-            String strVersPecInternet = brParc.readLine();
+                // Lê parâmetros do servidor - controlo de versão
+                strVersPecInternet = brParc.readLine();
 
-            brParc.close();
-            inParc.close();
-            urlConnectionParc.disconnect();
+                brParc.close();
+                inParc.close();
+            } finally {
+                urlConnectionParc.disconnect();
+            }
 
             // This follows the same rule as the full version: an empty or non-numeric reply ends
             // the run as "erro".
@@ -255,24 +264,27 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
 
                 URL urlFile = new URL(urlComp);
                 HttpURLConnection conn = (HttpURLConnection) urlFile.openConnection();
-                conn.setReadTimeout(25000);
-                conn.setConnectTimeout(25000);
-                conn.connect();
+                try {
+                    conn.setReadTimeout(25000);
+                    conn.setConnectTimeout(25000);
+                    conn.connect();
 
-                // Criar o inputstream
-                InputStream inStream = conn.getInputStream();
-                BufferedReader brFile = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
+                    // Criar o inputstream
+                    InputStream inStream = conn.getInputStream();
+                    BufferedReader brFile = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
 
-                String line;
-                // Lines are joined without their line breaks. The XML is then parsed from this
-                // single string.
-                while ((line = brFile.readLine()) != null) {
-                    sbComp.append(line);
+                    String line;
+                    // Lines are joined without their line breaks. The XML is then parsed from this
+                    // single string.
+                    while ((line = brFile.readLine()) != null) {
+                        sbComp.append(line);
+                    }
+
+                    brFile.close();
+                    inStream.close();
+                } finally {
+                    conn.disconnect();
                 }
-
-                brFile.close();
-                inStream.close();
-                conn.disconnect();
 
                 // -------------------------
                 String stringXML = sbComp.toString();
@@ -370,22 +382,25 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
 
                 URL urlPercurso = new URL(urlPerc);
                 HttpURLConnection conexao = (HttpURLConnection) urlPercurso.openConnection();
-                conexao.setReadTimeout(25000);
-                conexao.setConnectTimeout(25000);
-                conexao.connect();
+                try {
+                    conexao.setReadTimeout(25000);
+                    conexao.setConnectTimeout(25000);
+                    conexao.connect();
 
-                //Criar o inputstrem
-                InputStream isTemp = conexao.getInputStream();
-                BufferedReader brPerc = new BufferedReader(new InputStreamReader(isTemp, "UTF-8"));
+                    //Criar o inputstrem
+                    InputStream isTemp = conexao.getInputStream();
+                    BufferedReader brPerc = new BufferedReader(new InputStreamReader(isTemp, "UTF-8"));
 
-                String linhaPerc;
-                while ((linhaPerc = brPerc.readLine()) != null) {
-                    sb.append(linhaPerc);
+                    String linhaPerc;
+                    while ((linhaPerc = brPerc.readLine()) != null) {
+                        sb.append(linhaPerc);
+                    }
+
+                    brPerc.close();
+                    isTemp.close();
+                } finally {
+                    conexao.disconnect();
                 }
-
-                brPerc.close();
-                isTemp.close();
-                conexao.disconnect();
 
                 // -------------------------
                 String stringXML = sb.toString();
@@ -486,18 +501,22 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
             // Every failure clears the running flag and returns "erro". onPostExecute then resets
             // the stored versions to 0.
             Log.e("Lala", "Erro SocketTimeoutException:\n" + e.getMessage());
+            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (MalformedURLException e) {
             Log.e("Lala", "Erro MalformedURLException:\n" + e.getMessage());
+            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (IOException e) {
             Log.e("Lala", "Erro IOException:\n" + e.getMessage());
+            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (Exception e) {
             Log.e("Lala", "Erro Exception:\n" + e.getMessage());
+            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         }

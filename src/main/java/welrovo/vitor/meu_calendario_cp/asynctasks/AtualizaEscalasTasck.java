@@ -211,11 +211,11 @@ public class AtualizaEscalasTasck extends AsyncTask<Void, Integer, String> {
                 progressDialog.setIndeterminate(false);
             }
 
-            // Steps from 1 to total-2 show the schedule label. With 3 schedules (total 4), step 3
-            // is the last schedule but shows "A concluir ...", and step 4 keeps that message.
-            if (values[0] > 0 && values[0] < totalProcessos - 1) {
+            // Steps from 1 to total-1 show the schedule label. With 3 schedules (total 4), steps 1
+            // to 3 show each schedule and step 4 shows "A concluir ...".
+            if (values[0] > 0 && values[0] < totalProcessos) {
                 progressDialog.setMessage("A registar dados na base de dados:\n" + ficheiro);
-            } else if (values[0] == totalProcessos - 1) {
+            } else if (values[0] == totalProcessos) {
                 progressDialog.setMessage("A concluir ...");
             }
 
@@ -286,6 +286,8 @@ public class AtualizaEscalasTasck extends AsyncTask<Void, Integer, String> {
                         } else {
                             Apoio.criaMensagemGenerica(context, activity.findViewById(android.R.id.content),
                                     "Atualização das escalas já está a decorrer...");
+                            atualizacaoDecorrer = false;
+                            desbloqueiaEcran();
                         }
                     }
                 });
@@ -319,6 +321,7 @@ public class AtualizaEscalasTasck extends AsyncTask<Void, Integer, String> {
                         } else {
                             Apoio.criaMensagemGenerica(context, activity.findViewById(android.R.id.content),
                                     "Atualização das escalas já está a decorrer...");
+                            desbloqueiaEcran();
                         }
                     }
                 });

@@ -322,7 +322,7 @@ public class CalaculaCargaHorariaSemanalTasck extends AsyncTask<Void, Integer, S
                 //Corrige entrada/saida quando necessario
                 if (rotacaoNova != null) {
                     // Entry and exit times are adjusted only when the new object flags that it
-                    // needs the adjustment. A null result from the split is still added to the
+                    // needs the adjustment. A null result from the split is not added to the
                     // list.
                     if (rotacaoNova.isVerfEntrdSaid()) {
                         CalculaRotacao.corrigeEntradaSaida(context, dia, mes, ano, rotacaoNova);
@@ -330,7 +330,8 @@ public class CalaculaCargaHorariaSemanalTasck extends AsyncTask<Void, Integer, S
                 }
 
                 //Adiciona objeto arraylist
-                diasSemanaList.add(rotacaoNova);
+                if (rotacaoNova != null)
+                    diasSemanaList.add(rotacaoNova);
             }
         }
     }

@@ -371,7 +371,7 @@ public class CalculaTodasRotacoesAnoTasck extends AsyncTask<Void, Integer, Strin
 
     /**
      * For double rotations only the part returned by separaRotacaoDupla with index 0 is kept. The
-     * meal-allowance check here is run on the unsplit effective rotation string, not on that part.
+     * meal-allowance check for a double rotation is run on that part's effective rotation string.
      */
     private void capturaSubsidiosTransporte(Utilizador utilizador) {
         RotacoesFixadasSQL sqlExec = new RotacoesFixadasSQL(context);
@@ -424,7 +424,7 @@ public class CalculaTodasRotacoesAnoTasck extends AsyncTask<Void, Integer, Strin
                     Rotacao rota = ApoioRotacoes.separaRotacaoDupla(context, rotacao, 0);
 
                     //Se o dia tem direito a subcidio refeicao, carrega dados
-                    if (RotacoesEscalas.isDiaComDireitoSubcRefeicao(rotacao.getRotacaoEfetiva())) {
+                    if (RotacoesEscalas.isDiaComDireitoSubcRefeicao(rota.getRotacaoEfetiva())) {
                         rotacoesLista.add(rota);
                     }
                 }

@@ -98,21 +98,26 @@ public class ConsultaAtrasoComboioTasck extends AsyncTask<String, Void, String> 
 
     @Override
     protected String doInBackground(String... url) {
+        HttpURLConnection con = null;
         try {
             Log.i("Sofia", "indiceEstacoes: " + indiceEstacoes);
             StringBuilder buff = new StringBuilder();
             URL u = new URL(url[0]);
             Log.i("Sofia", "Url: " + u);
-            HttpURLConnection con = (HttpURLConnection) u.openConnection();
+            con = (HttpURLConnection) u.openConnection();
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(10 * 1000);
             //--- se a resposta for valida...
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(is));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    buff.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        buff.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
                 return buff.toString();
             } else {
@@ -126,6 +131,10 @@ public class ConsultaAtrasoComboioTasck extends AsyncTask<String, Void, String> 
             return "erro_1";
         } catch (IOException e) {
             return "erro_2";
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 

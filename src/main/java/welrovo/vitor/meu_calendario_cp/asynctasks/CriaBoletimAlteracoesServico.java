@@ -207,7 +207,7 @@ public class CriaBoletimAlteracoesServico extends AsyncTask<Void, Integer, Boole
         cell.setColspan(colspan);
         cell.setRowspan(rowspan);
         cell.setBorder(0);
-        cell.setHorizontalAlignment(Element.ALIGN_BOTTOM);
+        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell.setVerticalAlignment(Element.ALIGN_BOTTOM);
         cell.setPaddingRight(4);
         cell.setRotation(rotacao);

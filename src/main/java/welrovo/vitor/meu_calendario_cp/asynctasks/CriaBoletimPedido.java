@@ -113,8 +113,8 @@ public class CriaBoletimPedido extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        OutputStream out = null;
         try {
-            OutputStream out;
             // Goes in the app-specific Documents directory under external storage, under a fixed
             // name. The leading "/" is only part of the child name passed to File.
             ficheiroPdfPath = new File(this.context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "/" + "Boletim Pedido" + ".pdf");
@@ -151,6 +151,14 @@ public class CriaBoletimPedido extends AsyncTask<Void, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Rute", "Erro-Exception: " + e.getMessage());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -244,7 +252,7 @@ public class CriaBoletimPedido extends AsyncTask<Void, Integer, Boolean> {
         pdfPCell.setColspan(colspan);
         pdfPCell.setRowspan(rowspan);
         pdfPCell.setBorder(Rectangle.NO_BORDER);
-        pdfPCell.setHorizontalAlignment(Element.ALIGN_BOTTOM);
+        pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         pdfPCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
         pdfPCell.setPaddingRight(4f);
         // The rotation is in degrees. Callers pass 0 or 90, and 90 is used for the vertical "Mod.
@@ -327,10 +335,9 @@ public class CriaBoletimPedido extends AsyncTask<Void, Integer, Boolean> {
         pdfPCell.setColspan(110);
         pdfPCell.setRowspan(1);
         pdfPCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        // ALIGN_CENTER is passed to the vertical alignment setter here, while other cells use
-        // ALIGN_MIDDLE for vertical centring. Check how the library reads this value before
-        // relying on it.
-        pdfPCell.setVerticalAlignment(Element.ALIGN_CENTER);
+        // ALIGN_MIDDLE centres the title vertically, as in the other cells that use it for
+        // vertical centring.
+        pdfPCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         pdfPCell.setPaddingTop(3f);
         pdfPCell.setPaddingBottom(4f);
         pdfPTable.addCell(pdfPCell);

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.text.HtmlCompat;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -88,7 +89,7 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.setProgressNumberFormat(valorRecebido + "Kb / " + tamanhoFicheiro + "Kb");
-        progressDialog.setMax(tamanhoFicheiro);
+        progressDialog.setMax(100);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -103,16 +104,23 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                 Log.i("BD", "BD Remota-Data Último Backup: " + urlVerificaData);
                 URL url = new URL(urlVerificaData);
                 HttpURLConnection con = (HttpURLConnection)url.openConnection();
-                con.setConnectTimeout(25000);
-                con.setReadTimeout(25000);
-                con.connect();
-                InputStream entrada = con.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(entrada, "UTF-8"));
-                dataHoraFicheiroBDRemoto = bufferedReader.readLine();
-                Log.i("BD", "dataHoraFicheiroBDRemoto: " + dataHoraFicheiroBDRemoto);
-                bufferedReader.close();
-                entrada.close();
-                con.disconnect();
+                InputStream entrada = null;
+                BufferedReader bufferedReader = null;
+                try {
+                    con.setConnectTimeout(25000);
+                    con.setReadTimeout(25000);
+                    con.connect();
+                    entrada = con.getInputStream();
+                    bufferedReader = new BufferedReader(new InputStreamReader(entrada, "UTF-8"));
+                    dataHoraFicheiroBDRemoto = bufferedReader.readLine();
+                    Log.i("BD", "dataHoraFicheiroBDRemoto: " + dataHoraFicheiroBDRemoto);
+                    bufferedReader.close();
+                    entrada.close();
+                } finally {
+                    fecha(bufferedReader);
+                    fecha(entrada);
+                    con.disconnect();
+                }
                 if (dataHoraFicheiroBDRemoto != null) {
                     String[] dataHoraRemota = dataHoraFicheiroBDRemoto.trim().split(" ");
                     String dataRemota = dataHoraRemota[0];
@@ -156,39 +164,55 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                                 Log.i("BD", "Ficheiro BD antigo eliminado");
                             }
                             File ficheiroTemporario = new File(context.getCacheDir(), "calendario_cp.bd");
-                            InputStream inputStream = conexaoFichBD.getInputStream();
-                            OutputStream outputStream = new FileOutputStream(localFicheiroBD);
-                            OutputStream outputStreamTemporario = new FileOutputStream(ficheiroTemporario);
-                            bytesCopiados = 0L;
-                            tamanhoFicheiro = conexaoFichBD.getContentLength();
-                            Log.i("BD", "tamanhoFicheiro : " + tamanhoFicheiro);
-                            byte[] buffer = new byte[1024];
-                            int count;
-                            while ((count = inputStream.read(buffer)) > 0) {
-                                outputStream.write(buffer, 0, count);
-                                outputStreamTemporario.write(buffer, 0, count);
-                                bytesCopiados += count;
-                                valorRecebido = (int) bytesCopiados;
-                                percentagem = ((float) bytesCopiados / tamanhoFicheiro) * 100;
-                                publishProgress((int) percentagem);
+                            InputStream inputStream = null;
+                            OutputStream outputStream = null;
+                            OutputStream outputStreamTemporario = null;
+                            try {
+                                inputStream = conexaoFichBD.getInputStream();
+                                outputStream = new FileOutputStream(localFicheiroBD);
+                                outputStreamTemporario = new FileOutputStream(ficheiroTemporario);
+                                bytesCopiados = 0L;
+                                tamanhoFicheiro = conexaoFichBD.getContentLength();
+                                Log.i("BD", "tamanhoFicheiro : " + tamanhoFicheiro);
+                                byte[] buffer = new byte[1024];
+                                int count;
+                                while ((count = inputStream.read(buffer)) > 0) {
+                                    outputStream.write(buffer, 0, count);
+                                    outputStreamTemporario.write(buffer, 0, count);
+                                    bytesCopiados += count;
+                                    valorRecebido = (int) bytesCopiados;
+                                    percentagem = ((float) bytesCopiados / tamanhoFicheiro) * 100;
+                                    publishProgress((int) percentagem);
+                                }
+                                outputStream.flush();
+                                outputStream .close();
+                                outputStreamTemporario.flush();
+                                outputStreamTemporario.close();
+                                inputStream.close();
+                            } finally {
+                                fecha(outputStream);
+                                fecha(outputStreamTemporario);
+                                fecha(inputStream);
+                                conexaoFichBD.disconnect();
                             }
-                            outputStream.flush();
-                            outputStream .close();
-                            outputStreamTemporario.flush();
-                            outputStreamTemporario.close();
-                            inputStream.close();
-                            conexaoFichBD.disconnect();
                             File ficheiroDestino = context.getDatabasePath("calendario_cp.bd");
-                            final FileInputStream fileInputStream = new FileInputStream(ficheiroTemporario);
-                            final FileOutputStream fileOutputStream = new FileOutputStream(ficheiroDestino);
-                            final byte[] buffer2 = new byte[1024];
-                            int count2;
-                            while ((count2 = fileInputStream.read(buffer2)) > 0) {
-                                fileOutputStream.write(buffer2, 0, count2);
+                            FileInputStream fileInputStream = null;
+                            FileOutputStream fileOutputStream = null;
+                            try {
+                                fileInputStream = new FileInputStream(ficheiroTemporario);
+                                fileOutputStream = new FileOutputStream(ficheiroDestino);
+                                final byte[] buffer2 = new byte[1024];
+                                int count2;
+                                while ((count2 = fileInputStream.read(buffer2)) > 0) {
+                                    fileOutputStream.write(buffer2, 0, count2);
+                                }
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                                fileInputStream.close();
+                            } finally {
+                                fecha(fileOutputStream);
+                                fecha(fileInputStream);
                             }
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                            fileInputStream.close();
                             //noinspection ResultOfMethodCallIgnored
                             ficheiroTemporario.delete();
                             sharedpreferences.edit().putString("dataUltmReposBDespelhoServidor", dataHoraFicheiroBDRemoto).apply();
@@ -228,39 +252,55 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                         Log.i("BD", "Ficheiro BD antigo eliminado");
                     }
                     File ficheiroTemporario = new File(context.getCacheDir(), "calendario_cp.bd");
-                    InputStream inputStream = conexaoFichBD.getInputStream();
-                    OutputStream outputStream = new FileOutputStream(localFicheiroBD);
-                    OutputStream outputStreamTemporario = new FileOutputStream(ficheiroTemporario);
-                    bytesCopiados = 0L;
-                    tamanhoFicheiro = conexaoFichBD.getContentLength();
-                    Log.i("BD", "tamanhoFicheiro : " + tamanhoFicheiro);
-                    byte[] buffer = new byte[1024];
-                    int count;
-                    while ((count = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, count);
-                        outputStreamTemporario.write(buffer, 0, count);
-                        bytesCopiados += count;
-                        valorRecebido = (int) bytesCopiados;
-                        percentagem = ((float) bytesCopiados / tamanhoFicheiro) * 100;
-                        publishProgress((int) percentagem);
+                    InputStream inputStream = null;
+                    OutputStream outputStream = null;
+                    OutputStream outputStreamTemporario = null;
+                    try {
+                        inputStream = conexaoFichBD.getInputStream();
+                        outputStream = new FileOutputStream(localFicheiroBD);
+                        outputStreamTemporario = new FileOutputStream(ficheiroTemporario);
+                        bytesCopiados = 0L;
+                        tamanhoFicheiro = conexaoFichBD.getContentLength();
+                        Log.i("BD", "tamanhoFicheiro : " + tamanhoFicheiro);
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        while ((count = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, count);
+                            outputStreamTemporario.write(buffer, 0, count);
+                            bytesCopiados += count;
+                            valorRecebido = (int) bytesCopiados;
+                            percentagem = ((float) bytesCopiados / tamanhoFicheiro) * 100;
+                            publishProgress((int) percentagem);
+                        }
+                        outputStream.flush();
+                        outputStream.close();
+                        outputStreamTemporario.flush();
+                        outputStreamTemporario.close();
+                        inputStream.close();
+                    } finally {
+                        fecha(outputStream);
+                        fecha(outputStreamTemporario);
+                        fecha(inputStream);
+                        conexaoFichBD.disconnect();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    outputStreamTemporario.flush();
-                    outputStreamTemporario.close();
-                    inputStream.close();
-                    conexaoFichBD.disconnect();
                     File ficheiroDestino = context.getDatabasePath("calendario_cp.bd");
-                    final FileInputStream fileInputStream = new FileInputStream(ficheiroTemporario);
-                    final FileOutputStream fileOutputStream = new FileOutputStream(ficheiroDestino);
-                    final byte[] buffer2 = new byte[1024];
-                    int count2;
-                    while ((count2 = fileInputStream.read(buffer2)) > 0) {
-                        fileOutputStream.write(buffer2, 0, count2);
+                    FileInputStream fileInputStream = null;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileInputStream = new FileInputStream(ficheiroTemporario);
+                        fileOutputStream = new FileOutputStream(ficheiroDestino);
+                        final byte[] buffer2 = new byte[1024];
+                        int count2;
+                        while ((count2 = fileInputStream.read(buffer2)) > 0) {
+                            fileOutputStream.write(buffer2, 0, count2);
+                        }
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        fileInputStream.close();
+                    } finally {
+                        fecha(fileOutputStream);
+                        fecha(fileInputStream);
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    fileInputStream.close();
                     //noinspection ResultOfMethodCallIgnored
                     ficheiroTemporario.delete();
                     ApoioBaseDados.regularizaDatasBackupBaseDados(context, true, true, true, true);
@@ -414,6 +454,15 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
             ApoioEcran.desbloqueiaOrientacaoEcran(activity);
         }
         ApoioEcran.ecranVoltaDesligar(activity);
+    }
+
+    private static void fecha(Closeable recurso) {
+        if (recurso != null) {
+            try {
+                recurso.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private boolean calculaDiferencaTempo(String remota, String verificar, String horaRemota, String horaVerificar) {

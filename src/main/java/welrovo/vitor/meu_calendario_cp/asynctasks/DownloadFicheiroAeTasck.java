@@ -89,6 +89,9 @@ public class DownloadFicheiroAeTasck extends AsyncTask<Void, Integer, String> {
     @Override
     protected String doInBackground(Void... voids) {
         String resultado;
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
             //await
@@ -96,7 +99,7 @@ public class DownloadFicheiroAeTasck extends AsyncTask<Void, Integer, String> {
 
             //connect with server
             URL url = new URL(ficheiroRemotoURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // The read and connect timeouts are 10 seconds each. When either expires, the
             // SocketTimeoutException catch is reached and its matching message is shown.
             connection.setReadTimeout(10000 /* milliseconds */);
@@ -117,10 +120,10 @@ public class DownloadFicheiroAeTasck extends AsyncTask<Void, Integer, String> {
             }
 
             //input stream to read file
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
 
             //to write file to system
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             //size file
             tamanhoFicheiro = connection.getContentLength();
@@ -167,6 +170,21 @@ public class DownloadFicheiroAeTasck extends AsyncTask<Void, Integer, String> {
         } catch (Exception e) {
             Log.i("Maria", "Exception: " + e.getMessage());
             resultado = "Exception";
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+
+        //Apaga o ficheiro incompleto de uma descarga falhada, para não ser aberto mais tarde
+        if (!resultado.equals("sucesso") && file != null) {
+            file.delete();
         }
 
         return resultado;
@@ -189,8 +207,8 @@ public class DownloadFicheiroAeTasck extends AsyncTask<Void, Integer, String> {
 
             progressDialog.setProgress(values[0]);
             // valorRecebido and tamanhoFicheiro are byte counts written by the background thread,
-            // although the label reads "Kb".
-            progressDialog.setProgressNumberFormat(valorRecebido + "Kb / " + tamanhoFicheiro + "Kb");
+            // divided by 1024 for the "Kb" label.
+            progressDialog.setProgressNumberFormat(valorRecebido / 1024 + "Kb / " + tamanhoFicheiro / 1024 + "Kb");
         }//if (progressDialog != null && progressDialog.isShowing())
 
     }//onProgressUpdate()

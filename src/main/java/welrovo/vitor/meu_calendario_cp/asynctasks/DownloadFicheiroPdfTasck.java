@@ -95,8 +95,8 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // The screen is locked before the dialog appears. It is released only at the end of
-        // onPostExecute, so an exception thrown there leaves it locked.
+        // The screen is locked before the dialog appears. It is released at the end of
+        // onPostExecute, even when an exception is thrown there.
         bloqueiaEcran();
 
         // Both branches build the same dialog. The themed constructor is chosen only from Lollipop
@@ -155,6 +155,7 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                 InputStream inputStream = urlConnection.getInputStream();
                 //D-Criamos o objeto que lê os dados vindos do servidor linha a linha...
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                try {
                 //D-Temos de atribuir o valor atual do objeto a uma variável temporária...
                 String linha;
                 //D-Para ler todos os dados obtidos temos de usar um loop.. Nota: desconhecemos o tamanho do que estamos a ler!
@@ -164,12 +165,14 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                     resultado.append(linha);
                 }
 
+                } finally {
                 //D-Fechamos o stream
                 reader.close();
                 //D-Fechamos os recursos
                 inputStream.close();
                 //Desligamos o URLConnection
                 urlConnection.disconnect();
+                }
 
                 //D-Etapa final após download do texto com os IDs e Comboios
                 final String textoEmJSON = resultado.toString();
@@ -275,7 +278,7 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                     //Criar rota do servidor
                     ficheiroRemotoURL = ApoioURLs.criaURLficheiroHorarioPDF(context, horario);
                     // The old copy is deleted before the download. If the download fails part way,
-                    // a truncated file is left behind and offline mode will later try to parse it.
+                    // the partial file is deleted too.
                     Log.i("PDF", "URL Remota: " + ficheiroRemotoURL);
 
                     //D-Objeto URL que recebe a String url
@@ -299,6 +302,8 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
 
                     //D-Criar um local de output para o ficheiro remoto
                     OutputStream outputStream = new FileOutputStream(horarioFile);
+                    boolean descarregado = false;
+                    try {
 
                     //D-Obtemos o tamanho do ficheiro remoto
                     tamanhoFicheiro = urlConnection.getContentLength();
@@ -321,12 +326,18 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                     }
                     //D-Para atualizar o ficheiro PDF vamos:
                     outputStream.flush();
+                    descarregado = true;
+                    } finally {
                     //D-Fechamos o stream
                     outputStream.close();
+                    if (!descarregado) {
+                        horarioFile.delete();
+                    }
                     //D-Fechamos o stream criado para aceder ao servidor remoto
                     inputStream.close();
                     //D-Desligamos o URLConnection
                     urlConnection.disconnect();
+                    }
                 }
 
                 //D-Ao atualizar um progressDialog caso se use um loop aqui passava instantanemante... Assim demora 1 segundo...
@@ -366,6 +377,8 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
 
                     //D-Aplicamos o ficheiro do horário temporário na leitura e obtemos as suas propriedades
                     PdfReader pdfReader = new PdfReader(horarioFile.toString());
+                    FileOutputStream comboioOutputStream = null;
+                    try {
                     PdfReaderContentParser pdfReaderContentParser = new PdfReaderContentParser(pdfReader);
                     // The strategy is reset each page so that an extraction error on one page
                     // cannot carry forward old text.
@@ -376,13 +389,14 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                     //D-Criamos o objeto documento que vai conter todo o horário extraído e não apenas uma página...
                     Document document = new Document();
                     //D-Objeto que copia as páginas selecionadas para o ficheiro do comboio
-                    PdfCopy writer = new PdfCopy(document, new FileOutputStream(comboioFile.toString()));
+                    comboioOutputStream = new FileOutputStream(comboioFile.toString());
+                    PdfCopy writer = new PdfCopy(document, comboioOutputStream);
 
                     //D-Abrimos o documento
                     document.open();
 
                     // A count of zero still leaves comboio.pdf created and the document open, and
-                    // pdf_sem_paginas is returned without closing them.
+                    // pdf_sem_paginas is returned with only the reader and file stream closed.
                     if (paginas > 0){
                         //D-Iterar as páginas
                         for (int i = 1; i <= paginas; i++){
@@ -422,7 +436,6 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                         }
 
                         //D-Fecho todos os readers e writers abertos de leitura / escrita
-                        pdfReader.close();
                         // When no page was copied, closing the document throws iText's "The
                         // document has no pages". That is caught below and becomes
                         // horario_nao_encontrado, so "sucesso" always means at least one page was
@@ -437,10 +450,16 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                         //D-Caso o PDF não tenha páginas
                         return "pdf_sem_paginas";
                     }
+                    } finally {
+                        pdfReader.close();
+                        if (comboioOutputStream != null) {
+                            comboioOutputStream.close();
+                        }
+                    }
 
                 } catch (DocumentException e) {
-                    // Exceptions in this block skip the close calls, so the reader and output
-                    // stream stay open.
+                    // Exceptions in this block skip the writer and document close calls, but the
+                    // reader and output stream are closed in the finally above.
                     Log.i("PDF", "B-DocumentException: " + e.getMessage());
                     return "DocumentException";
                 } catch (FileNotFoundException e) {
@@ -473,11 +492,12 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
     //D-Aqui vamos atualizar a mensagem do progressDialog...
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        // Only the value 1 changes the message. All other progress values are ignored.
+        // Only the value 1, once the download is done, changes the message. All other progress
+        // values are ignored.
         super.onProgressUpdate(progress);
 
         //D-Vamos atualizar o progressDialog com a informação do momento
-        if (progress[0] == 1){
+        if (progress[0] == 1 && progresso == 1){
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.setMessage(numeroComboio + ", a extrair páginas...");
@@ -493,6 +513,7 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
         // and dialogs.
         Log.i("PDF", "onPostExecute-result: " + result);
 
+        boolean callbackChamado = false;
         try {
             //D-Apagamos caso exista o progress dialog ativo
             if (progressDialog != null && progressDialog.isShowing() == true) {
@@ -647,6 +668,7 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
             if (callback != null) {
                 // The callback receives every result string, success included, after the UI
                 // feedback has been shown.
+                callbackChamado = true;
                 callback.downloadComboioPDF(result);
             } else {
                 final Toast toast = Toast.makeText(context, "Erro!" + "\n" + "Callback é nulo", Toast.LENGTH_SHORT);
@@ -655,18 +677,23 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
                 toast.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
-            //D-desbloquear o ecran
-            desbloqueiaEcran();
 
         } catch (Exception e) {
-            // An exception thrown here skips both the callback and desbloqueiaEcran.
+            // An exception thrown here skips the rest of the feedback, but the callback is still
+            // called once and desbloqueiaEcran runs in finally.
             Log.i("PDF", "Exception: " + e.getMessage());
+            if (!callbackChamado && callback != null) {
+                callback.downloadComboioPDF(result);
+            }
 
             final Toast toast = Toast.makeText(context, "Erro!", Toast.LENGTH_LONG);
             toast.show();
             //w-Dar uma posicao ao toast
             toast.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL, 0, 0);
 
+        } finally {
+            //D-desbloquear o ecran
+            desbloqueiaEcran();
         }
 
     }

@@ -220,6 +220,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
     protected Boolean doInBackground(Void... params) {
         // Any failure here, including NumberFormatException from bad dates or distances, is caught
         // below and turned into false. The UI then shows the error Toast instead of the viewer.
+        OutputStream output = null;
         try{
             // 1. Definir o caminho do pdf na pasta "Documents" dos ficheiros externos da app
              File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
@@ -229,7 +230,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
 
             // 2.Definir o FileOutputStream
             // Pode dar FileNotFoundException no caminho do ficheiro destino
-            OutputStream output = new FileOutputStream(ficheiroPdfPath);
+            output = new FileOutputStream(ficheiroPdfPath);
 
             // 3.Definir o Document
             Document document = new Document(PageSize.A4, 0, 0, 50, 50);
@@ -314,6 +315,14 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
             Log.i("Sofia", "Erro-Exception: "+e.getMessage());
             // This catch-all also covers parse errors from rotation dates and distances.
             return false;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -498,8 +507,8 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         PdfPCell cellTitulo = new PdfPCell(phraseTitulo);
         // ajustar o texto vertical e horizontalmente para o centro
         cellTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-        // ALIGN_CENTER is passed as the vertical alignment here and in the cells below.
-        cellTitulo.setVerticalAlignment(Element.ALIGN_CENTER);
+        // ALIGN_MIDDLE is passed as the vertical alignment here and in the cells below.
+        cellTitulo.setVerticalAlignment(Element.ALIGN_MIDDLE);
         // Definir um padding
         cellTitulo.setPadding(6);
         // definir a dimensao da celula
@@ -560,7 +569,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // define o alinhamento horizontal da celula
         cellNome1.setHorizontalAlignment(Element.ALIGN_LEFT);
         // define o alinhamento vertical da celula
-        cellNome1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellNome1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         // Definir um padding
         cellNome1.setPadding(4);
         // The label cell takes 4 columns and the name value takes 22.
@@ -582,7 +591,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // row taller.
         PdfPCell cellNome2 = new PdfPCell(phraseNome2);
         cellNome2.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellNome2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellNome2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellNome2.setPadding(4);
         // definir a dimensao da celula
         cellNome2.setColspan(22);
@@ -595,7 +604,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // The "Data" label takes 5 columns.
         PdfPCell cellData1 = new PdfPCell(phraseData1);
         cellData1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellData1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellData1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellData1.setPadding(4);
         // definir a dimensao da celula
         cellData1.setColspan(5);
@@ -613,7 +622,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // The date value takes 21 columns; 4+4+22+5+21+4 = 60.
         PdfPCell cellData2 = new PdfPCell(phraseData2);
         cellData2.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellData2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellData2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellData2.setPadding(4);
         // definir a dimensao da celula
         cellData2.setColspan(21);
@@ -720,7 +729,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // them.
         PdfPCell cellMatricula1 = new PdfPCell(phraseMatricula1);
         cellMatricula1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellMatricula1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellMatricula1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellMatricula1.setPadding(4);
         cellMatricula1.setColspan(10);
         cellMatricula1.setBackgroundColor(new BaseColor(ContextCompat.getColor(context, R.color.cinza_14)));
@@ -734,7 +743,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // numeroMatricula is printed as given.
         PdfPCell cellMatricula2 = new PdfPCell(phraseMatricula2);
         cellMatricula2.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellMatricula2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellMatricula2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellMatricula2.setPadding(4);
         // With these 16 columns, the row reaches 60 together with the stamp cells carried down
         // from above.
@@ -769,7 +778,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // up.
         PdfPCell cellOrganizacional1 = new PdfPCell(phraseOrganizacional1);
         cellOrganizacional1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellOrganizacional1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellOrganizacional1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellOrganizacional1.setPadding(4);
         cellOrganizacional1.setColspan(10);
         cellOrganizacional1.setBackgroundColor(new BaseColor(ContextCompat.getColor(context, R.color.cinza_14)));
@@ -783,7 +792,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // unidadeOrganizacional is printed as given.
         PdfPCell cellOrganizacional2 = new PdfPCell(phraseOrganizacional2);
         cellOrganizacional2.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellOrganizacional2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellOrganizacional2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellOrganizacional2.setPadding(4);
         cellOrganizacional2.setColspan(16);
         cellOrganizacional2.setBorderColor(bordaCinza2);
@@ -796,7 +805,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // The "Código" label takes the same 5 columns as "Data" and "Carimbo".
         PdfPCell cellCodigo1 = new PdfPCell(phraseCodigo1);
         cellCodigo1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellCodigo1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellCodigo1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellCodigo1.setPadding(4);
         cellCodigo1.setColspan(5);
         cellCodigo1.setBackgroundColor(new BaseColor(ContextCompat.getColor(context, R.color.cinza_14)));
@@ -810,7 +819,7 @@ public class ExportaAbonoTransptPDFantigo extends AsyncTask<Void, Integer, Boole
         // it.
         PdfPCell cellCodigo2 = new PdfPCell(phraseCodigo2);
         cellCodigo2.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellCodigo2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cellCodigo2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cellCodigo2.setPadding(4);
         cellCodigo2.setColspan(21);
         cellCodigo2.setBorderColor(bordaCinza2);

@@ -140,12 +140,13 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        OutputStream output = null;
         try {
             //Criar e referenciar ficheiro pdf - Referenciamento do ficheiro static
             ficheiroPdfPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "/Abonos_Transporte.pdf");
 
             //Defenir e referenciar stream de escrita para o ficheiro
-            OutputStream output = new FileOutputStream(ficheiroPdfPath);
+            output = new FileOutputStream(ficheiroPdfPath);
 
             //Definir objeto do tipo documento pdf - referenciar a dimensão do documento e margens
             Document document = new Document(PageSize.A4, 0, 0, 30, 10);
@@ -212,6 +213,13 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
             e.printStackTrace();
             Log.i("Telma", "Erro-Exception: " + e.getMessage());
             return false;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -373,7 +381,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         PdfPCell cell_2 = new PdfPCell(new Paragraph("NOTA DE DESPESAS COM DESLOCAÇÕES EM VIATURA PRÓPRIA OU\n" +
                 "TRANSPORTES PÚBLICOS", font_1));
         cell_2.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell_2.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_2.setPadding(6f);
         cell_2.setColspan(50);
         cell_2.setBorder(Rectangle.NO_BORDER);
@@ -411,7 +419,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_6.setBackgroundColor(cinza_2);
         cell_6.setBorder(Rectangle.NO_BORDER);
         cell_6.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_6.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_6.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_6.setBorderWidthBottom(2f);
         cell_6.setBorderColorBottom(BaseColor.WHITE);
         cell_6.setPadding(4f);
@@ -423,7 +431,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_7.setBackgroundColor(cinza_1);
         cell_7.setBorder(Rectangle.NO_BORDER);
         cell_7.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_7.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_7.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_7.setBorderWidthBottom(2f);
         cell_7.setBorderColorBottom(BaseColor.WHITE);
         cell_7.setPadding(4f);
@@ -435,7 +443,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_8.setBackgroundColor(cinza_2);
         cell_8.setBorder(Rectangle.NO_BORDER);
         cell_8.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_8.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_8.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_8.setBorderWidthBottom(2f);
         cell_8.setBorderColorBottom(BaseColor.WHITE);
         cell_8.setPadding(4f);
@@ -506,7 +514,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_16.setBackgroundColor(cinza_1);
         cell_16.setBorder(Rectangle.NO_BORDER);
         cell_16.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_16.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_16.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_16.setBorderWidthBottom(2f);
         cell_16.setBorderColorBottom(BaseColor.WHITE);
         cell_16.setPadding(4f);
@@ -518,7 +526,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_17.setBackgroundColor(cinza_2);
         cell_17.setBorder(Rectangle.NO_BORDER);
         cell_17.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_17.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_17.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_17.setBorderWidthBottom(2f);
         cell_17.setBorderColorBottom(BaseColor.WHITE);
         cell_17.setPadding(4f);
@@ -543,7 +551,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_20.setBackgroundColor(cinza_1);
         cell_20.setBorder(Rectangle.NO_BORDER);
         cell_20.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_20.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_20.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_20.setPadding(4f);
         cell_20.setColspan(10);
         table.addCell(cell_20);
@@ -553,7 +561,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_21.setBackgroundColor(cinza_2);
         cell_21.setBorder(Rectangle.NO_BORDER);
         cell_21.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_21.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_21.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_21.setPadding(4f);
         cell_21.setColspan(15);
         table.addCell(cell_21);
@@ -563,7 +571,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_22.setBackgroundColor(cinza_1);
         cell_22.setBorder(Rectangle.NO_BORDER);
         cell_22.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_22.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_22.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_22.setPadding(4f);
         cell_22.setColspan(5);
         table.addCell(cell_22);
@@ -573,7 +581,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         cell_23.setBackgroundColor(cinza_2);
         cell_23.setBorder(Rectangle.NO_BORDER);
         cell_23.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_23.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_23.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_23.setPadding(4f);
         cell_23.setColspan(20);
         table.addCell(cell_23);
@@ -605,7 +613,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         PdfPCell cell_1 = new PdfPCell(image_1, false);
         cell_1.setColspan(60);
         cell_1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_1.setBorder(Rectangle.NO_BORDER);
         table.addCell(cell_1);
 
@@ -1071,7 +1079,7 @@ public class ExportaAbonoTransptPDFnovo extends AsyncTask<Void, Integer, Boolean
         //-- Layout
         PdfPCell cell_1 = new PdfPCell(image_1, false);
         cell_1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cell_1.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell_1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell_1.setBorder(Rectangle.NO_BORDER);
         cell_1.setColspan(60);
         table.addCell(cell_1);

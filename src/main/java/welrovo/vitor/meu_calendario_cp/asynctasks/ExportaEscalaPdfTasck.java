@@ -155,6 +155,7 @@ public class ExportaEscalaPdfTasck extends AsyncTask<Void , Integer , Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
 
+        OutputStream outputStream = null;
         try {
 
             //Cria o nome do ficheiro e a path de destino
@@ -169,7 +170,7 @@ public class ExportaEscalaPdfTasck extends AsyncTask<Void , Integer , Boolean> {
             }
 
             //Construção do ficheiro pdf
-            OutputStream outputStream = new FileOutputStream(ficheiroFile);
+            outputStream = new FileOutputStream(ficheiroFile);
 
             //Cria o pdf A4
             Document document = new Document(PageSize.A4, 0, 0, 30, 10);
@@ -237,8 +238,8 @@ public class ExportaEscalaPdfTasck extends AsyncTask<Void , Integer , Boolean> {
             }
 
             // Closing the document flushes the last page to outputStream; closing the stream first
-            // would produce a truncated PDF. On an exception the stream is left open and the
-            // partial file stays on disk.
+            // would produce a truncated PDF. On an exception the stream is closed in the finally
+            // block and the partial file stays on disk.
             document.close();
             outputStream.close();
 
@@ -260,6 +261,14 @@ public class ExportaEscalaPdfTasck extends AsyncTask<Void , Integer , Boolean> {
             e.printStackTrace();
             Log.i("Cassandra", "Erro-Exception: " + e.getMessage());
             return false;
+        } finally {
+            if(outputStream != null){
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -94,6 +94,9 @@ public class ExportaFicheiroPdfTasck extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        com.itextpdf.text.Document pdf = null;
+        FileOutputStream fos = null;
+        ReceitaORVsSQL receitaORVsSQL = null;
         try {
             if (rotacoesLista.size() > 0) {
                 // Read once before the loop, because the escala check below needs it for every
@@ -106,15 +109,16 @@ public class ExportaFicheiroPdfTasck extends AsyncTask<Void, Integer, String> {
 
                 //exporta todos
                 Apoio.ordenaArrayObjetosRotacaoDatasASC_1(rotacoesLista);
-                ReceitaORVsSQL receitaORVsSQL = new ReceitaORVsSQL(context);
+                receitaORVsSQL = new ReceitaORVsSQL(context);
                 Rotacao rotacao;
 
-                com.itextpdf.text.Document pdf = new com.itextpdf.text.Document();
+                pdf = new com.itextpdf.text.Document();
                 String tituloPdf = titulo;//será o titulo do ficheiro
                 int numeroRotacoes = rotacoesLista.size();
-                // The stream given to PdfWriter is closed by pdf.close(). On an exception before
-                // that line runs, neither the document nor the stream is closed.
-                PdfWriter.getInstance(pdf, new FileOutputStream(ficheiroPath));
+                // The stream given to PdfWriter is closed by pdf.close(). On an exception, the
+                // finally block closes the document and the stream.
+                fos = new FileOutputStream(ficheiroPath);
+                PdfWriter.getInstance(pdf, fos);
                 pdf.open();
                 Paragraph p_0 = new Paragraph();
                 //=====================================================inicio titulo ficheiro rotações
@@ -132,12 +136,11 @@ public class ExportaFicheiroPdfTasck extends AsyncTask<Void, Integer, String> {
                     String rotacaoPaSQL;
                     StringBuilder rotacaoPaPdf = new StringBuilder();
                     // With both hours null, or both "***", only the service text is printed. If
-                    // only one hour is null, the equals calls here throw a NullPointerException,
-                    // which ends as "Exception".
+                    // only one hour is null, the hours are printed as they are.
                     if ((rotacao.getHoraEntrada() == null
                             && rotacao.getHoraSaida() == null)
-                            || (rotacao.getHoraEntrada().equals("***")
-                            && rotacao.getHoraSaida().equals("***"))) {
+                            || ("***".equals(rotacao.getHoraEntrada())
+                            && "***".equals(rotacao.getHoraSaida()))) {
                         rotacaoPaPdf.append(rotacao.getServico());
                     } else {
                         rotacaoPaPdf.append("[ ")
@@ -197,8 +200,7 @@ public class ExportaFicheiroPdfTasck extends AsyncTask<Void, Integer, String> {
                     }
                     publishProgress(++progresso);
                 }
-                // Database connections are closed before the document, on the success path only.
-                receitaORVsSQL.fechaLigacoes();
+                // Database connections are closed in the finally block below.
                 pdf.close();
 
                 return "sucesso";
@@ -214,6 +216,23 @@ public class ExportaFicheiroPdfTasck extends AsyncTask<Void, Integer, String> {
         } catch (Exception e) {
             Log.i("Tiago", "Exception:" + e);
             return "Exception";
+        } finally {
+            if (receitaORVsSQL != null) {
+                receitaORVsSQL.fechaLigacoes();
+            }
+            if (pdf != null && pdf.isOpen()) {
+                try {
+                    pdf.close();
+                } catch (Exception closeException) {
+                    Log.i("Tiago", "Exception:" + closeException);
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

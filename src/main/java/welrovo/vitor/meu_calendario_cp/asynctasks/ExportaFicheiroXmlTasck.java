@@ -289,7 +289,7 @@ public class ExportaFicheiroXmlTasck extends AsyncTask<Void, Integer, String> {
                     }
                     xmlSerialize.endTag("", "sinalizada");
 
-                    xmlSerialize.text("\n\t");
+                    xmlSerialize.text("\n\t\t");
                     xmlSerialize.startTag("", "observacoes");
                     if (rotacao.getObservacoes() == null) {
                         xmlSerialize.text("");

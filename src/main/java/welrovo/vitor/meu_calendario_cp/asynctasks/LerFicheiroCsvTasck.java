@@ -69,18 +69,23 @@ public class LerFicheiroCsvTasck extends AsyncTask<Void, Integer, String> {
     // Executar a Tarefa em 2º plano
     @Override
     protected String doInBackground(Void... voids) {
+        BufferedReader br = null;
+        RotacoesFixadasSQL rotacoesFixadasSQL = null;
         try{
 
             // Variáveis úteis
             File csvFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Serviços Fixados.csv");
-            RotacoesFixadasSQL rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
+            rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
 
             // Recolhe todo o conteúdo do ficheiro CSV
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), "UTF-8"));
+            br = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), "UTF-8"));
             String line;
             while ((line = br.readLine()) != null) {
                 // Separa a linha em várias partes pelo separador ";"
                 String[] dados = line.split(";");
+                if (dados.length < 3) {
+                    continue;
+                }
 
                 // Variáveis significativas
                 String numRotacao = corrigeNumeroRotacao(dados[1]);
@@ -167,10 +172,23 @@ public class LerFicheiroCsvTasck extends AsyncTask<Void, Integer, String> {
             Log.i("Tomas", "IOException:\n" + e.getMessage());
         } catch (Exception e){
             Log.i("Tomas", "Exception: " + e.getMessage());
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (rotacoesFixadasSQL != null) {
+                    rotacoesFixadasSQL.fechaLigacoes();
+                }
+            } catch (Exception ignored) {
+            }
         }
 
 
-        // Any failure before the end returns "erro", and the reader is then left open.
+        // Any failure before the end returns "erro".
         return "erro";
     }
 

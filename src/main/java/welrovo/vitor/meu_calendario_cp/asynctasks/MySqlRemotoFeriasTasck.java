@@ -124,8 +124,8 @@ public class MySqlRemotoFeriasTasck extends AsyncTask<String, Void, String> {
             callback.processoTerminado(s, turnosFeriasList);
         } else {
             Toast toast = Toast.makeText(context, "Erro!\nCallback é nulo", Toast.LENGTH_SHORT);
-            toast.show();
             toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -133,9 +133,10 @@ public class MySqlRemotoFeriasTasck extends AsyncTask<String, Void, String> {
     // read so far on any other Throwable.
     private String executaPaginaPHP(String mURL, HashMap<String, String> dadosParaPost) {
         String responseServer = "";
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(mURL);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             // Each timeout is 15 s, so a stalled server can hold the dialog open for about 30 s in
             // the worst case.
             huc.setReadTimeout(15000);      // milli segundos
@@ -168,6 +169,7 @@ public class MySqlRemotoFeriasTasck extends AsyncTask<String, Void, String> {
                 while ((linhaRespostaServer = br.readLine()) != null) {
                     responseServer += linhaRespostaServer;
                 }
+                br.close();
             }
 
         }catch (SocketTimeoutException s) {
@@ -190,6 +192,10 @@ public class MySqlRemotoFeriasTasck extends AsyncTask<String, Void, String> {
             // erros graves: devolve o que já foi recebido
             Log.i("Ferias", "Resposta Servidor Remoto: " + responseServer);
             return responseServer;
+        } finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
 
         Log.i("Ferias", "Resposta Servidor Remoto: " + responseServer);

@@ -84,17 +84,18 @@ public class MySqlRemotoMensagensTasck extends AsyncTask<String, Void, String> {
         } else {
             // Without a callback the reply is thrown away and the user only sees this toast.
             Toast toast = Toast.makeText(context, "Erro!\nCallback é nulo", Toast.LENGTH_SHORT);
-            toast.show();
-            // The gravity is set after show, so it may not apply to the toast on screen.
+            // The gravity is set before show().
             toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
     private String executaPaginaPHP(String mURL, HashMap<String, String> dadosParaPost) {
         String responseServer = "";
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(mURL);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             // Each timeout is 15 s; a connect timeout arrives as a SocketTimeoutException and
             // yields null.
             huc.setReadTimeout(15000);      // milli segundos
@@ -127,6 +128,7 @@ public class MySqlRemotoMensagensTasck extends AsyncTask<String, Void, String> {
                 while ((linhaRespostaServer = br.readLine()) != null) {
                     responseServer += linhaRespostaServer;
                 }
+                br.close();
             }
 
         }catch (SocketTimeoutException s) {
@@ -149,6 +151,10 @@ public class MySqlRemotoMensagensTasck extends AsyncTask<String, Void, String> {
             // erros graves: devolve o que já foi recebido
             Log.i("Marta", "Resposta Servidor Remoto: " + responseServer);
             return responseServer;
+        }finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
 
         Log.i("Marta", "Resposta Servidor Remoto: " + responseServer);

@@ -78,8 +78,8 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
             callback.processoTerminado(s);
         } else {
             Toast toast = Toast.makeText(context, "Erro!\nCallback é nulo", Toast.LENGTH_SHORT);
-            toast.show();
             toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -120,6 +120,8 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
                 while ((linhaRespostaServer = br.readLine()) != null) {
                     responseServer += linhaRespostaServer;
                 }
+                br.close();
+                huc.disconnect();
             }
 
         }catch (SocketTimeoutException s) {

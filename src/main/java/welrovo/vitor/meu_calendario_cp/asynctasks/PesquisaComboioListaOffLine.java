@@ -94,8 +94,8 @@ public class PesquisaComboioListaOffLine extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
         // Verificamos para ver se a string é null
         if (numeroComboio == null) {
-            // The empty string cannot equal any token found, because split never yields an empty
-            // last token. Non-digit characters can leave empty leading or middle tokens, though.
+            // With the empty string nothing matches, because empty tokens are skipped in the
+            // comparisons.
             numeroComboio = "";
         }
     }
@@ -141,7 +141,7 @@ public class PesquisaComboioListaOffLine extends AsyncTask<Void, Void, String> {
                 for (int n = 0; n < serviceStringArray.length; n++) {
                     // Only whole digit runs count. With numeroComboio "123", the service "IC1234"
                     // gives the token "1234" and does not match.
-                    if (serviceStringArray[n].trim().equals(numeroComboio)) {
+                    if (!serviceStringArray[n].trim().isEmpty() && serviceStringArray[n].trim().equals(numeroComboio)) {
                         // Guardamos a rotação default sem verificação
                         rotacoesNumComboioList.add(rotacaoComboioList.get(i).getRotacaoDefault());
                         // One hit is enough for each rotation, so the same default rotation is not
@@ -268,6 +268,9 @@ public class PesquisaComboioListaOffLine extends AsyncTask<Void, Void, String> {
                                                         nomeRotacao = "";
                                                     }
                                                     // Verificamos o serviço do comboio em causa
+                                                    if (!colabordsEncontradosList.contains(colaborador)) {
+                                                        controlaID = 0;
+                                                    }
                                                     consultaServico(colaborador, nomeRotacao);
                                                 }
                                             }
@@ -323,6 +326,9 @@ public class PesquisaComboioListaOffLine extends AsyncTask<Void, Void, String> {
                                                 nomeRotacao = "";
                                             }
                                             // Verificamos o serviço do comboio em causa
+                                            if (!colabordsEncontradosList.contains(colaborador)) {
+                                                controlaID = 0;
+                                            }
                                             consultaServico(colaborador, nomeRotacao);
                                         }
                                     }
@@ -369,7 +375,7 @@ public class PesquisaComboioListaOffLine extends AsyncTask<Void, Void, String> {
             String[] serviceStringArray = serviceNumericString.split(" ");
             // Vamos ver cada uma das Strings e comparamos com a variável numerocomboio (trim())
             for (String s : serviceStringArray) {
-                if (s.trim().equals(numeroComboio)) {
+                if (!s.trim().isEmpty() && s.trim().equals(numeroComboio)) {
                     // Marcamos o colaborador como encontrado
                     colaborador.setExistNumero(true);
                     // Guardamos o colaborador na lista dos colaboradores encontrados

@@ -71,17 +71,21 @@ public class PesquisaComboioTask extends AsyncTask<String, Integer, String> {
                 // Temos que criar um fluxo de dados para a resposta
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                try {
+                    // Temos que criar um StringBuilder para a resposta
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String linha;
+                    while ((linha = bufferedReader.readLine()) != null) {
+                        // readLine strips line endings, so the lines of the body are joined with no
+                        // separator.
+                        stringBuilder.append(linha);
+                    }
 
-                // Temos que criar um StringBuilder para a resposta
-                StringBuilder stringBuilder = new StringBuilder();
-                String linha;
-                while ((linha = bufferedReader.readLine()) != null) {
-                    // readLine strips line endings, so the lines of the body are joined with no
-                    // separator.
-                    stringBuilder.append(linha);
+                    retorno = stringBuilder.toString();
+                } finally {
+                    connection.disconnect();
+                    bufferedReader.close();
                 }
-
-                retorno = stringBuilder.toString();
             } else {
                 // Any status other than 200 ends here, including redirects HttpURLConnection does
                 // not follow.

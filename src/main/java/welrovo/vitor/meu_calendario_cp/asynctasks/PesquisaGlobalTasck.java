@@ -49,8 +49,8 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
      */
     private final int totalProcessos;                           // Total de processos a executar, dado pelo número de escalas
     /**
-     * Written on the worker thread and read in onProgressUpdate on the UI thread. The message may
-     * therefore show the name of a later table.
+     * Written on the worker thread only. onProgressUpdate works out the label from the published
+     * index instead.
      */
     private String nomeEscala;
 
@@ -171,7 +171,12 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
         super.onProgressUpdate(values);
         // Gravamos os dados a partir de values
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.setMessage(nomeEscala + "...");
+            String nomeTabela = todasEscalasList.get(values[0] - 1);
+            String nome = ApoioEscalas.regularizaNomeDeposito(nomeTabela);
+            if (nome.equals("invalido") || nome.equals("")) {
+                nome = nomeTabela;
+            }
+            progressDialog.setMessage(nome + "...");
             progressDialog.setProgress(values[0]);
             progressDialog.setProgressNumberFormat(values[0] + " / " + totalProcessos);             // values[x] é a variável incluida no publishProgress(x)
         }
@@ -208,9 +213,9 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
             callBack.mensagem(rotacoesCapturadasList);
         } else {
             Toast toast = Toast.makeText(context, "Erro!\nCallback é nulo", Toast.LENGTH_SHORT);
-            toast.show();
-            // The gravity is set after show(), so it may not apply to the toast already shown.
+            // The gravity is set before show().
             toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
 
         // Vamos desbloquear a rotação do ecran, se aplicável

@@ -106,9 +106,8 @@ public class PesquisaRotacaoListaOffLine extends AsyncTask<Void, Void, String> {
                     if (r.getServico() != null) {
                         col.setServico(r.getServico());
                     } else {
-                        // When the service is null it blanks the Rotacao object, not the
-                        // collaborator, so col keeps whatever service it already had.
-                        r.setServico("");
+                        // When the service is null the collaborator's service is blanked.
+                        col.setServico("");
                     }
                     col.setEscalaDefault(r.getEscalaDefault());
                     col.setEscalaEfetiva(r.getEscalaEfetiva());
@@ -131,11 +130,10 @@ public class PesquisaRotacaoListaOffLine extends AsyncTask<Void, Void, String> {
 
                                 if (rotOut[a].equals(numeroRotacao)) {
 
-                                    // The collaborator is added once for each part that matches.
-                                    // "7/7" with numeroRotacao "7" would add it twice.
-                                    colabordsEncontradosList.add(col);
-
+                                    // The collaborator is added only once, even when several
+                                    // parts match, as with "7/7" and numeroRotacao "7".
                                     if (!addcol) {
+                                        colabordsEncontradosList.add(col);
                                         addcol = true;
                                     }
                                 }
@@ -157,7 +155,7 @@ public class PesquisaRotacaoListaOffLine extends AsyncTask<Void, Void, String> {
                                         if (rotFixa[b].equals(numeroRotacao)) {
 
                                             colabordsEncontradosList.add(col);
-
+                                            break;
                                         }
 
                                     }

@@ -98,8 +98,8 @@ public class RefixaDatasPosterioresTasck extends AsyncTask<Void, Integer, String
             callBack.mensagem("sucesso");
         else {
             Toast toast = Toast.makeText(context, "Erro!\nCallback é nulo", Toast.LENGTH_SHORT);
-            toast.show();
             toast.setGravity(Gravity.CENTER,0,0);
+            toast.show();
         }
 
 
@@ -131,16 +131,12 @@ public class RefixaDatasPosterioresTasck extends AsyncTask<Void, Integer, String
                         //verificar se é suposto fazer refixação da data
                         if (r.getRefixarData() == 1) {
 
+                            dataTrabalhoInvertd = ApoioDatasHoras.inverteData(r.getDataTrabalho());
+
                             int escalaIDFixada = ApoioEscalas.capturaEscalaID(r.getEscalaEfetiva());
                             String escalaVersao = ApoioEscalas.capturaVersaoEscala(context,escalaIDFixada);
 
                             String dataTrabalho = r.getDataTrabalho();
-                            // The stored day is deleted before the new rotation is computed. If
-                            // the later steps fail, the day stays removed and is only listed as
-                            // failed.
-                            ApoioBaseDados.eliminaDataTrabalho(context, dataTrabalho);
-
-                            dataTrabalhoInvertd = ApoioDatasHoras.inverteData(dataTrabalho);
 
                             //parse data a data para int (mes com base zero)
                             String[] datasplit = dataTrabalho.split("-");
@@ -206,6 +202,10 @@ public class RefixaDatasPosterioresTasck extends AsyncTask<Void, Integer, String
 
                                 if (rotacaoNova != null) {
 
+                                    // The stored day is deleted only once the new rotation is
+                                    // ready, and is then rewritten.
+                                    ApoioBaseDados.eliminaDataTrabalho(context, dataTrabalho);
+
                                     rotacaoNova.setEscalaVersao(escalaVersao);
                                     // The main record is marked 0. A paired double-rotation
                                     // record, fetched when the effective value is "a/b" without
@@ -260,6 +260,7 @@ public class RefixaDatasPosterioresTasck extends AsyncTask<Void, Integer, String
                         }
 
                     } else {
+                        dataTrabalhoInvertd = "";
                         capturaRotacoesFalhadas(r);
                     }
 
@@ -345,8 +346,8 @@ public class RefixaDatasPosterioresTasck extends AsyncTask<Void, Integer, String
 
     }
     private void capturaRotacoesFalhadas(Rotacao r){
-        // Uses the date text from the last date that got as far as the inversion. A failure before
-        // that point, such as a null entry, repeats the previous date, or "" for the first one.
+        // Uses the date text set when the current date began its refix. A null entry has no date,
+        // so the text is empty.
         StringBuilder s=new StringBuilder().append(dataTrabalhoInvertd);
         if (r!=null && r.getRotacaoEfetiva()!=null) {
             s.append(" (").append(r.getRotacaoEfetiva()).append(")");

@@ -95,14 +95,16 @@ public class ResetaEscalasAtivasTasck extends AsyncTask<Void, Integer, String> {
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
             String line;
-            while ((line = in.readLine()) != null) {
-                // Lines are joined without separators, so line breaks inside text values are lost.
-                xmlFicheiro.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    // Lines are joined without separators, so line breaks inside text values are lost.
+                    xmlFicheiro.append(line);
+                }
+            } finally {
+                in.close();
+                inputStream.close();
+                conexao.disconnect();
             }
-
-            in.close();
-            inputStream.close();
-            conexao.disconnect();
 
             String xml = xmlFicheiro.toString();
 
@@ -132,31 +134,38 @@ public class ResetaEscalasAtivasTasck extends AsyncTask<Void, Integer, String> {
 
 
             EscalasAtivasSQL escalasAtivasSQL = new EscalasAtivasSQL(context);
-            // All existing rows are deleted before the new list is written, so a parse failure on
-            // a later scale (for example a non-numeric escalaID) leaves the table partly filled,
-            // with only the scales registered before it.
-            escalasAtivasSQL.eliminaTodosRegistos();
+            try {
+                // All existing rows are deleted only after every scale has been parsed, so a parse
+                // failure (for example a non-numeric escalaID) leaves the table untouched.
+                ArrayList<Escala> escalas = new ArrayList<>();
+                for (int i = 0; i < listaEscalas.size(); i++) {
+                    Escala e=new Escala();
+                    e.setEscalaNome(listaEscalas.get(i).get("nome"));
+                    e.setVersao(listaEscalas.get(i).get("versao"));
+                    // The server's versaoControle is parsed but not stored; -1 is written for every
+                    // scale instead.
+                    e.setVersaoControle(-1);
+                    // Integer.parseInt throws on a missing or non-numeric value; the general catch
+                    // turns that into "erro_2".
+                    e.setNumeroRotacoes(Integer.parseInt(listaEscalas.get(i).get("numero_rotacoes")));
+                    e.setDataReferencia(listaEscalas.get(i).get("dataReferencia"));
+                    e.setRotSemReferencia(listaEscalas.get(i).get("rotSemReferencia"));
+                    e.setSuporte(Integer.parseInt(listaEscalas.get(i).get("suportada")));
+                    e.setEscalaID(Integer.parseInt(listaEscalas.get(i).get("escalaID")));
+                    // Every restored scale is stored as inactive (0).
+                    e.setAtiva(0);
+                    escalas.add(e);
+                }
 
-            for (int i = 0; i < listaEscalas.size(); i++) {
-                Escala e=new Escala();
-                e.setEscalaNome(listaEscalas.get(i).get("nome"));
-                e.setVersao(listaEscalas.get(i).get("versao"));
-                // The server's versaoControle is parsed but not stored; -1 is written for every
-                // scale instead.
-                e.setVersaoControle(-1);
-                // Integer.parseInt throws on a missing or non-numeric value; the general catch
-                // turns that into "erro_2".
-                e.setNumeroRotacoes(Integer.parseInt(listaEscalas.get(i).get("numero_rotacoes")));
-                e.setDataReferencia(listaEscalas.get(i).get("dataReferencia"));
-                e.setRotSemReferencia(listaEscalas.get(i).get("rotSemReferencia"));
-                e.setSuporte(Integer.parseInt(listaEscalas.get(i).get("suportada")));
-                e.setEscalaID(Integer.parseInt(listaEscalas.get(i).get("escalaID")));
-                // Every restored scale is stored as inactive (0).
-                e.setAtiva(0);
-                escalasAtivasSQL.registaEscala(e);
-                Log.i("Lidia", e.getEscalaID()+" - "+ e.getEscalaNome());
+                escalasAtivasSQL.eliminaTodosRegistos();
+
+                for (Escala e : escalas) {
+                    escalasAtivasSQL.registaEscala(e);
+                    Log.i("Lidia", e.getEscalaID()+" - "+ e.getEscalaNome());
+                }
+            } finally {
+                escalasAtivasSQL.fechaLigacoes();
             }
-            escalasAtivasSQL.fechaLigacoes();
 
 
             //Marca nas preferências que a APP deve ser reiniciada
@@ -206,7 +215,7 @@ public class ResetaEscalasAtivasTasck extends AsyncTask<Void, Integer, String> {
         }
 
         //Caso ocorra algum erro
-        else if(retorno.equals("erro_2")) {
+        else if(retorno.equals("erro_1") || retorno.equals("erro_2")) {
             AlertDialog.Builder alerta = new AlertDialog.Builder(context,R.style.MeuDialogThemeGeral);
             alerta.setIcon(R.drawable.alert_1);
             alerta.setTitle("Erro!");

@@ -127,7 +127,8 @@ public class UploadBDservidorTask implements UploadCallback {
             criaNotificationDeProgresso(context);
         }
 
-        // Espera que as atualizações em curso terminem para mandar o backup ao Servidor
+        // Espera que as atualizações em curso terminem para mandar o backup ao Servidor (numa thread à parte)
+        new Thread(() -> {
         while((IntentServiceAtualizaEscalas.intentServiceAtivo || IntentServiceVerifVersoesRemotas.intentServiceAtivo ||
                 AtualizaEscalasTasck.atualizacaoDecorrer || AtualizaComboiosTasck.atualizacaoDecorrer)){
             Log.i("BD", "UploadBDservidorTask-uploadBaseDados()-Thread.sleep()");
@@ -204,10 +205,9 @@ public class UploadBDservidorTask implements UploadCallback {
                     if(mostraProgressDialog){
                         fechaProgressDialog();
                         Toast toast = Toast.makeText(context, "Concluido com sucesso!", Toast.LENGTH_SHORT);
-                        toast.show();
-                        // The gravity is set after show(); it is applied to this toast only if the
-                        // system has not yet laid it out.
+                        // The gravity is set before show().
                         toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                     }
                 }
                 else{
@@ -264,6 +264,7 @@ public class UploadBDservidorTask implements UploadCallback {
                 }
             }
         });
+        }).start();
     }
 
 

@@ -50,6 +50,7 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import welrovo.vitor.meu_calendario_cp.ExploradorFicheirosActivity;
 import welrovo.vitor.meu_calendario_cp.PDFViewActivity;
@@ -709,7 +710,7 @@ public class Apoio {
 
                     localOrigem = servicos[m + 1].trim().split(" ")[0].toUpperCase();
 
-                } else if ((servicos[m].contains("(Cont.)")) || ((servicos[m].contains("[Cont.]")) && ((m + 1) < servicos.length))) {
+                } else if (((servicos[m].contains("(Cont.)")) || (servicos[m].contains("[Cont.]"))) && ((m + 1) < servicos.length)) {
 
                     localOrigem = servicos[m + 1].trim().split(" ")[0].toUpperCase();
 
@@ -748,7 +749,7 @@ public class Apoio {
                             for (int f = 0; f < listaEstacoes.size(); f++) {
                                 String estacaoAbrivi = listaEstacoes.get(f);
                                 if (localFinal.toUpperCase().equals(estacaoAbrivi)) {
-                                    localOrigem = localFinal;
+                                    localOrigem = estacaoAbrivi;
                                     break;
                                 }
                             }
@@ -762,9 +763,10 @@ public class Apoio {
                                 String numeroComboio2 = stringTemp[2];
                                 ComboiosSQL comboiosBD = new ComboiosSQL(context);
                                 ArrayList<Comboio> listaComboios1 = comboiosBD.listaComboio(context, numeroComboio1);
+                                ArrayList<Comboio> listaComboios2 = comboiosBD.listaComboio(context, numeroComboio2);
+                                comboiosBD.fechaLigacoes();
                                 String horaPartida1 = ApoioDatasHoras.corrigeHora(listaComboios1.get(0).getHora_partida());
                                 String horaChegadaDestino1 = ApoioDatasHoras.corrigeHora(listaComboios1.get(listaComboios1.size() - 1).getHora_chegada());
-                                ArrayList<Comboio> listaComboios2 = comboiosBD.listaComboio(context, numeroComboio2);
                                 String horaPartida2 = ApoioDatasHoras.corrigeHora(listaComboios2.get(0).getHora_partida());
                                 String horaChegadaDestino2 = null;
                                 for (Comboio comboio2 : listaComboios2) {
@@ -776,7 +778,6 @@ public class Apoio {
                                 if (horaChegadaDestino2 == null) {
                                     horaChegadaDestino2 = ApoioDatasHoras.corrigeHora(listaComboios2.get(listaComboios2.size() - 1).getHora_chegada());
                                 }
-                                comboiosBD.fechaLigacoes();
                                 // If any of the four times is missing, "0" or "99:99", the token
                                 // is written unchanged and no partial range is shown.
                                 if (horaBdIsValida(horaPartida1) && horaBdIsValida(horaChegadaDestino1) && horaBdIsValida(horaPartida2) && horaBdIsValida(horaChegadaDestino2)) {
@@ -1423,7 +1424,7 @@ public class Apoio {
                                     builderFormato.append("</b>");
                                 }
 
-                                servicosPedaco[index] = parteFrase.replaceAll("\\[.*\\]", builderFormato.toString());
+                                servicosPedaco[index] = parteFrase.replaceAll("\\[.*\\]", Matcher.quoteReplacement(builderFormato.toString()));
                             }
                             stringBuilder.append(servicosPedaco[index]);
                         }
@@ -2238,10 +2239,10 @@ public class Apoio {
                     rotacoesDatasDuplas.add(rotacao);
                 } else {
                     try {
-                        // parse runs before the null check. A null date throws something other
-                        // than ParseException, which is caught by the outer handler and stops the
-                        // whole pass.
-                        formato.parse(rotacao.getDataTrabalho());
+                        // A null date skips the parse and is deleted by the null check below.
+                        if (rotacao.getDataTrabalho() != null) {
+                            formato.parse(rotacao.getDataTrabalho());
+                        }
                         if (rotacao.getDataTrabalho() == null) {
                             datasEliminar.add(rotacao);
                         } else {
@@ -2257,7 +2258,9 @@ public class Apoio {
             Set<Rotacao> datasDuplasSET = new LinkedHashSet<>();
             for (Rotacao rotacao : rotacoesDatasDuplas) {
                 try {
-                    formato.parse(rotacao.getDataTrabalho());
+                    if (rotacao.getDataTrabalho() != null) {
+                        formato.parse(rotacao.getDataTrabalho());
+                    }
                     if (rotacao.getDataTrabalho() == null) {
                         datasEliminar.add(rotacao);
                     } else {
@@ -2655,14 +2658,14 @@ public class Apoio {
 
                         Intent instalarApp;
                         try {
-                            // Building an Intent never throws ActivityNotFoundException, so the
-                            // web fallback here is never chosen. If the market scheme cannot be
-                            // resolved, the startActivity below is what fails.
+                            // If the market scheme cannot be resolved, the web page is opened
+                            // instead.
                             instalarApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gm&hl=pt"));
+                            context.startActivity(instalarApp);
                         } catch (ActivityNotFoundException e1) {
                             instalarApp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gm&hl=pt"));
+                            context.startActivity(instalarApp);
                         }
-                        context.startActivity(instalarApp);
                     }
                 } else if (which == 1) {
                     Uri uri;
@@ -3128,7 +3131,7 @@ public class Apoio {
     }
 
     /**
-     * Screen orientation is locked while editing, and only the "Alterar" path unlocks it. The
+     * Screen orientation is locked while editing, and either button unlocks it. The
      * dialog cannot be cancelled by tapping outside.
      */
     public static void criaDialogEditaMensagemAlarmeSinalizaCelulaCalendario(Context context, Activity activity, Alarme alarme, String data, MensagensCallback mensagensCallback) {
@@ -3173,6 +3176,7 @@ public class Apoio {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                ApoioEcran.desbloqueiaOrientacaoEcran(activity);
                 dialog.dismiss();
             }
         });

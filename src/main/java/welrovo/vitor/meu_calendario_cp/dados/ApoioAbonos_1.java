@@ -345,9 +345,9 @@ public class ApoioAbonos_1 {
     }
 
     public static float calculaSubsidioRefeicaoPagoCartaoIRS(float fezTantaHoras, float numRefeicoes) {
-        // Example: 9.32 gives 9.32 − 8.32 = 1.0.
+        // Example: 9.32 with 3 meals gives (9.32 − 8.32) × 3 = 3.
         if (fezTantaHoras > subcRefeicaoPagoCartaoIsentoIRS) {
-            return fezTantaHoras - subcRefeicaoPagoCartaoIsentoIRS;
+            return (fezTantaHoras - subcRefeicaoPagoCartaoIsentoIRS) * numRefeicoes;
         }
         return numRefeicoes * 0.0F;
     }

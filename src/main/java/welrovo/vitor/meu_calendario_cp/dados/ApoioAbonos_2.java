@@ -115,8 +115,7 @@ public class ApoioAbonos_2
                 }
             }
         }
-        // This second pass is not restricted to non-holiday days, so a holiday day that is worked
-        // and also marked "PE" is added twice.
+        // This second pass skips holiday days, which the first pass already covers.
         for (Rotacao rotacao : todasRotacoesMes)//Processar aqueles que não estão contemplados à partida
         {
             // A null complement is replaced with "***" on the rotation object itself, which
@@ -124,6 +123,12 @@ public class ApoioAbonos_2
             if (rotacao.getComplRotEfetiva() == null)
             {
                 rotacao.setComplRotEfetiva("***");
+            }
+
+            dataSplit = rotacao.getDataTrabalho().split("-");
+            if (ApoioFeriados.isDiaFeriado(Integer.parseInt(dataSplit[2]), Integer.parseInt(dataSplit[1]), Integer.parseInt(dataSplit[0]), user.getEscalaInicial()))
+            {
+                continue;
             }
 
             if (rotacao.getComplRotEfetiva().equals("PE")
@@ -212,8 +217,7 @@ public class ApoioAbonos_2
     }
 
     /**
-     * Single-rotation version of the two passes in capturaFeriadosTrabalhados, except that a
-     * calendar holiday is never checked against the "PE" markers.
+     * Single-rotation version of the two passes in capturaFeriadosTrabalhados.
      */
     public static boolean isFeriadoTrabalhado(Rotacao rotacao, Utilizador user)
     {

@@ -621,10 +621,10 @@ public class ApoioBaseDados {
             //Necessario para adicionar uma açao a notification
             PendingIntent intent;
             // From Android 12 a PendingIntent must state its mutability or creation throws, so
-            // FLAG_MUTABLE is added there.
+            // FLAG_IMMUTABLE is added there.
             int flags;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+                flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                 intent = PendingIntent.getActivity(context, 0, new Intent(), flags);
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -79,8 +79,7 @@ public class ApoioDatasHoras {
 
 
     /**
-     * Midnight of today's date in Lisbon, but the new GregorianCalendar uses the device's default
-     * time zone to turn it into millis. The two agree only when the device zone is Lisbon's.
+     * Midnight of today's date in Lisbon, turned into millis in the same Lisbon time zone.
      */
     public static long dataInicioDiaMillis() {
 
@@ -90,7 +89,9 @@ public class ApoioDatasHoras {
         int mes = calendar.get(Calendar.MONTH);
         int ano = calendar.get(Calendar.YEAR);
 
-        GregorianCalendar di = new GregorianCalendar(ano, mes, dia, 0, 0, 0);
+        GregorianCalendar di = new GregorianCalendar(calendar.getTimeZone());
+        di.clear();
+        di.set(ano, mes, dia, 0, 0, 0);
 
         return di.getTimeInMillis();
     }
@@ -105,7 +106,9 @@ public class ApoioDatasHoras {
         // Hour 24 rolls over to 00:00 of the next day, because GregorianCalendar is lenient by
         // default. So the value is the exclusive end of today, one UM_DIA_MS after
         // dataInicioDiaMillis on a day without a clock change.
-        GregorianCalendar df = new GregorianCalendar(ano, mes, dia, 24, 0, 0);
+        GregorianCalendar df = new GregorianCalendar(calendar.getTimeZone());
+        df.clear();
+        df.set(ano, mes, dia, 24, 0, 0);
 
         return df.getTimeInMillis();
     }
@@ -375,10 +378,10 @@ public class ApoioDatasHoras {
 
         GregorianCalendar gc = new GregorianCalendar(ano, mes, 1);
 
-        // Setting DAY_OF_WEEK with WEEK_OF_MONTH -1 asks the calendar for that weekday in the
-        // month's last week. It is resolved lazily on getTime.
+        // Setting DAY_OF_WEEK with DAY_OF_WEEK_IN_MONTH -1 asks the calendar for the last
+        // occurrence of that weekday in the month. It is resolved lazily on getTime.
         gc.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        gc.set(Calendar.WEEK_OF_MONTH, -1);
+        gc.set(Calendar.DAY_OF_WEEK_IN_MONTH, -1);
         return gc.getTime();
     }
     // retorna a ultima sexta-feira do mês
@@ -387,7 +390,7 @@ public class ApoioDatasHoras {
         GregorianCalendar gc = new GregorianCalendar(ano, mes, 1);
 
         gc.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
-        gc.set(Calendar.WEEK_OF_MONTH,-1);
+        gc.set(Calendar.DAY_OF_WEEK_IN_MONTH,-1);
         return gc.getTime();
     }
     // retorna o primeiro domingo do mês
@@ -397,7 +400,7 @@ public class ApoioDatasHoras {
         Calendar calendar = ApoioDatasHoras.capturaObjetoCalendar();
         // O primeiro (1) domingo
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        calendar.set(Calendar.WEEK_OF_MONTH, 1);
+        calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
         // O mês
         calendar.set(Calendar.MONTH, mes);
         // O ano
@@ -412,7 +415,7 @@ public class ApoioDatasHoras {
         GregorianCalendar gc = new GregorianCalendar(ano, mes, 1);
 
         gc.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-        gc.set(Calendar.WEEK_OF_MONTH, -1);
+        gc.set(Calendar.DAY_OF_WEEK_IN_MONTH, -1);
         return gc.getTime();
     }
 
@@ -842,8 +845,8 @@ public class ApoioDatasHoras {
                 CalculaRotacao.corrigeEntradaSaida(context, dia, mes, ano, _rotacao);
             }
         }
-        // Read outside the null check, so a null _rotacao throws here.
-        return _rotacao.getHoraEntrada();
+        // A null _rotacao gives a null hour.
+        return (_rotacao != null) ? _rotacao.getHoraEntrada() : null;
 
     }
 

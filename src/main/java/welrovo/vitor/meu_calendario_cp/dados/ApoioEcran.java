@@ -118,10 +118,10 @@ public class ApoioEcran {
      */
     public static boolean isEcranGrande(Activity act)
     {
-        // devolvemos true apenas se o ecran for large ou landscape
+        // devolvemos true apenas se o ecran for large (ou maior) ou landscape
         return act != null &&
                 (((act.getResources().getConfiguration().screenLayout &
-                        Configuration.SCREENLAYOUT_SIZE_MASK) ==
+                        Configuration.SCREENLAYOUT_SIZE_MASK) >=
                         Configuration.SCREENLAYOUT_SIZE_LARGE) ||
                 act.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_LANDSCAPE);

@@ -739,18 +739,24 @@ public class ApoioEscalas {
         conexao.setConnectTimeout(15000);
         conexao.connect();
 
-        InputStream inputStream = conexao.getInputStream();
-        BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String linha;
-        while ((linha = in.readLine()) != null) {
-            sb.append(linha);
-        }
-        in.close();
-        inputStream.close();
-        conexao.disconnect();
+        try {
+            InputStream inputStream = conexao.getInputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try {
+                StringBuilder sb = new StringBuilder();
+                String linha;
+                while ((linha = in.readLine()) != null) {
+                    sb.append(linha);
+                }
 
-        return sb.toString();
+                return sb.toString();
+            } finally {
+                in.close();
+                inputStream.close();
+            }
+        } finally {
+            conexao.disconnect();
+        }
     }
 
     private static class DadosEscala {

@@ -519,6 +519,9 @@ public class ApoioGoogleDrive {
                 Log.d("BD", "Exception: "+e.getMessage());
                 fechaProgressDialog();
                 Toast.makeText(context, "Lista Ficheiros SQL Erro!\n"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (ApoioEcran.rotacaoEcranAtiva(context)) {
+                    ApoioEcran.desbloqueiaOrientacaoEcran(activity); // Desbloqueia a Rotação do ecran.
+                }
             }
         });
     }
@@ -591,8 +594,12 @@ public class ApoioGoogleDrive {
             public void onFailure(@NonNull Exception e) {
                 Log.i("BD", "listaTudo()-onFailure()");
                 Log.d("BD", "Exception: "+e.getMessage());
+                ApoioGoogleDrive.criaNotificationErro(context);
                 fechaProgressDialog();
                 Toast.makeText(context, "Listar Erro!\n"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (ApoioEcran.rotacaoEcranAtiva(context)) {
+                    ApoioEcran.desbloqueiaOrientacaoEcran(activity); // Desbloqueia a Rotação do ecran.
+                }
             }
         });
     }
@@ -827,7 +834,7 @@ public class ApoioGoogleDrive {
         Intent intent = new Intent();
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 31
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else{
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -874,7 +881,7 @@ public class ApoioGoogleDrive {
         Intent intent = new Intent();
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 31
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else{
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -47,7 +47,7 @@ public class ApoioHorasExtraordinarias {
         int qtdSemanas = 0;
 
         try {
-            // Years from 2004 onward walk forward from the anchor; earlier years walk backward
+            // Years from 2004 onward walk forward from the period before the anchor; earlier years walk backward
             // from the day before it.
             if (anoFiltro == ANO_REFERENCIA || anoFiltro > ANO_REFERENCIA) {
 /*********************************************************************************************************************/
@@ -62,6 +62,7 @@ public class ApoioHorasExtraordinarias {
                     dataCalendarInicial = new GregorianCalendar(2004, 0, 25);
                     qtdSemanas = 8;
                 }
+                dataCalendarInicial.add(Calendar.WEEK_OF_YEAR, -qtdSemanas);
                 Date dataFormatada = dataCalendarInicial.getTime();
                 dataInicial = dateFormat.format(dataFormatada);
                 Log.i("Diamantina", "Data Inicial: " + dataInicial);

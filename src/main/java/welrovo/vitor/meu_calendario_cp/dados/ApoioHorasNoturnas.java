@@ -139,14 +139,16 @@ public class ApoioHorasNoturnas {
                             horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos_1.inicioHoraNoturnaTarde(), "24:00");
                             Log.i("Maria", "C-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                         }
-                        // Counts the whole span from 00:00 to the exit time, without capping it at
-                        // the end of the morning night period.
-                        long horasNocturnasMs2 = ApoioDatasHoras.calculaDiferencaTempoMs_2("00:00", rotaHoraSaida);
+                        // Counts from 00:00 to the exit time, capped at the end of the morning
+                        // night period.
+                        long horasNocturnasMs2 = ApoioDatasHoras.calculaDiferencaTempoMs_2("00:00",
+                                ApoioDatasHoras.horasNoturnasVerificaEntrada(rotaHoraSaida) == 1 ? rotaHoraSaida : ApoioAbonos_1.fimHoraNoturnaManha());
                         Log.i("Maria", "D-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs2) + " - HorasNoturnasMs: " + horasNocturnasMs2);
                         horasNocturnasMs += horasNocturnasMs2;
                     } else {
                         // - Hora Noturna: Início da hora noturna da tarde | Fim de acordo com a hora de saída
-                        horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos_1.inicioHoraNoturnaTarde(), rotaHoraSaida);
+                        horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(
+                                verificaEntrada == 2 ? rotaHoraEntrada : ApoioAbonos_1.inicioHoraNoturnaTarde(), rotaHoraSaida);
                         Log.i("Maria", "E-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                     }
                 } else { //Hora saída não preenchida

@@ -51,8 +51,9 @@ public class ApoioInternet {
     // MENSAGEM APENAS PERMITIDA POR REDES WIFI
     public static void mensagemSoPermitidoPorWiFi(Context context, View vistaFinal) {
         Snackbar mensagem = Snackbar.make(vistaFinal, "Impossível! A aguardar rede Wi-Fi...", Snackbar.LENGTH_LONG)
-                .setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
-                .setAction("Resolver", view -> {
+                .setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) // Abaixo do Android 10 é possível ativar WIFI
+            mensagem.setAction("Resolver", view -> {
                     ativaWifi(context);
                     Toast.makeText(context, "A ligar Wifi...", Toast.LENGTH_LONG).show();
                 })

@@ -425,13 +425,12 @@ public class ApoioNotificacoes {
         //adiciona o Intent a notificação como uma ação dela
         PendingIntent pendingIntent2;
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            // Request code 0 with FLAG_UPDATE_CURRENT means a new alarm notification replaces the
-            // extras of any pending cancel intent still outstanding. The older button then carries
-            // the newest notificacaoID.
-            pendingIntent2 = PendingIntent.getService(context, 0,
+            // The request code is the notification id, so each alarm notification keeps its own
+            // cancel intent and the button carries its own notificacaoID.
+            pendingIntent2 = PendingIntent.getService(context, notificacaoID,
                     iCancelarAlarme, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }else{
-            pendingIntent2 = PendingIntent.getService(context, 0, iCancelarAlarme, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent2 = PendingIntent.getService(context, notificacaoID, iCancelarAlarme, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         builder.addAction(R.drawable.ic_close_circle, "Cancelar Alarme",
                 pendingIntent2);

@@ -419,6 +419,7 @@ public class ApoioPlanoFerias {
                             // Stays null when the roster has a list but no initial configuration
                             // is stored. In that case nothing is sent.
                             TurnosFerias turnoFerias = null;
+                            try {
                             // A non-null list means the shift is computed from the reference index
                             // and year. A null list means the roster has no rotation and the
                             // stored shift is used as is.
@@ -456,8 +457,10 @@ public class ApoioPlanoFerias {
                                 turnoFerias = mFeriasSQL.listaUmTurno(context, String.valueOf(anoPretendido));
                             }
 
+                            } finally {
                             //FECHAR LIGAÇÕES À BD.
                             mFeriasSQL.fechaLigacoes();
+                            }
 
                             //Enviar o Turno de Ferias em específico.
                             if(turnoFerias!=null){

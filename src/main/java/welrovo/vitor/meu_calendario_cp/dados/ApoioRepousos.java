@@ -112,6 +112,7 @@ public class ApoioRepousos {
     public static Repouso calculaTempoRepousoRotacao(Context context, Rotacao rotacao_, int diaAtual, int mesAtual, int anoAtual, int diasDesteMes_,
                                                      boolean turnoDuplo_, boolean primeiroContoFaltaRep_, Utilizador utilizador) {
         int diaAtualAux = diaAtual, mesAtualAux = mesAtual, anoAtualAux = anoAtual;
+        int diasMesAux = diasDesteMes_;
         List<Semana> listaRotSemanas;
         // All per-call state sits in static fields, so they must be cleared before each
         // calculation. Without that, counts and flags from the previous pair of shifts would carry
@@ -134,6 +135,7 @@ public class ApoioRepousos {
                 } else {
                     mesAtualAux++;
                 }
+                diasMesAux = ApoioDatasHoras.capturaQuantidadeDiasMes(anoAtualAux, mesAtualAux, 1);
             }
             RotacoesFixadasSQL rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
             String dataTrab = (anoAtualAux + "-" + Apoio.regularizaNumero(String.valueOf(mesAtualAux + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(diaAtualAux)));
@@ -168,7 +170,7 @@ public class ApoioRepousos {
                 // status of the last non-worked day, not of the worked day where the loop stopped.
                 rotEntradaAntrIsDiaNaoFaltaRepouso = RotacoesEscalas.isDiaNaoFaltaRepouso(rotacaoEntrada.getRotacaoEfetiva());
                 diaAtualAux = diaAtualAux + 1;
-                if (diaAtualAux > diasDesteMes_) {
+                if (diaAtualAux > diasMesAux) {
                     diaAtualAux = 1;
                     if (mesAtualAux == 11) {
                         anoAtualAux++;
@@ -176,6 +178,7 @@ public class ApoioRepousos {
                     } else {
                         mesAtualAux++;
                     }
+                    diasMesAux = ApoioDatasHoras.capturaQuantidadeDiasMes(anoAtualAux, mesAtualAux, 1);
                 }
                 RotacoesFixadasSQL rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
                 String dataTrab = (anoAtualAux + "-" + Apoio.regularizaNumero(String.valueOf(mesAtualAux + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(diaAtualAux)));
@@ -365,6 +368,7 @@ public class ApoioRepousos {
                 if (diferencaTempoMs_ >= MS_12H) {
                     // 0.5 Sbs Refeição quando repouso de 12h a 18h
                     rotacaoSaida.setSbsRefeicaoQtd(rotacaoSaida.getSbsRefeicaoQtd() + 0.5f);
+                    subsidioRefeicaoRFS12a18 += 0.5f;
                 }
                 repousosForaSede6a18List.add(rotacaoSaida);
             }
@@ -390,8 +394,7 @@ public class ApoioRepousos {
                 // 1 Sbs Refeição quando repouso superior a 18h
                 rotacaoSaida.setSbsRefeicaoQtd(rotacaoSaida.getSbsRefeicaoQtd() + 1.0f);
                 repousosForaSedeSup18List.add(rotacaoSaida);
-                // The totals only gain a value on the non-RENFE Sup18 path.
-                // subsidioRefeicaoRFS12a18 is never added to here.
+                // The totals only gain a value on the non-RENFE paths.
                 subsidioRefeicaoRFSSup18 += 1.0f;
             }
         }
@@ -426,6 +429,7 @@ public class ApoioRepousos {
                 if (diferencaTempoMs_ >= MS_12H) {
                     // 0.5 Sbs Refeição quando repouso de 12h a 18h
                     rotacaoSaida.setSbsRefeicaoQtd(rotacaoSaida.getSbsRefeicaoQtd() + 0.5f);
+                    subsidioRefeicaoRFS12a18 += 0.5f;
                 }
                 repousosForaSede6a18List.add(rotacaoSaida);
             }
@@ -471,6 +475,7 @@ public class ApoioRepousos {
         rotacaoEntradComecDiaAnt = false;
         rotEntradaAntrIsDiaNaoFaltaRepouso = false;
         todosDescansosGosados = true;
+        repousoEspanha = false;
     }
 
     /**

@@ -395,6 +395,21 @@ public class CalculaRotacao {
                         obj.setObservacoes("***");
                         // Reset variavel verificadora
                         obj.setVerfEntrdSaid(false);
+                        // Caso a rotacao fixa nao possua servico para este dia...
+                    } else if (indice == -1) {
+                        obj.setDiasSemana("(" + numDesenhoRotacao + tipoDia + ")");
+                        obj.setLocalEntrada("***");
+                        obj.setHoraEntrada("***");
+                        obj.setServico("Esta rotação não possui nenhum serviço compatível com este tipo de dia!!\n\n" +
+                                "NOTA:\nCaso pretendido, pode forçar a sua inserção executando um toque longo sobre o numero da rotação...");
+                        obj.setLocalSaida("***");
+                        obj.setHoraSaida("***");
+                        obj.setHorasTrabalho("***");
+                        obj.setRepousoSede("x");
+                        obj.setRepousoFora("***");
+                        obj.setObservacoes("***");
+                        // Reset variavel verificadora
+                        obj.setVerfEntrdSaid(false);
                         // Caso tenha encontrado indice pertencente aos dias semanas...
                     } else {
 

@@ -20,8 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -130,11 +132,19 @@ public class DriveServiceHelper {
                 OutputStream tempOS = new FileOutputStream(ficheiroBD);
 
                 // The response body is streamed straight into tempOS. If the request throws, the
-                // stream is left open and the file may be partial.
-                drive.files().get(fileId)
-                        .executeMediaAndDownloadTo(tempOS);
-                tempOS.flush();
-                tempOS.close();
+                // stream is closed and the partial file is removed.
+                boolean sucesso = false;
+                try {
+                    drive.files().get(fileId)
+                            .executeMediaAndDownloadTo(tempOS);
+                    tempOS.flush();
+                    sucesso = true;
+                } finally {
+                    tempOS.close();
+                    if (!sucesso) {
+                        ficheiroBD.delete();
+                    }
+                }
 
                 FileInputStream originalBDfFileIS = new FileInputStream(ficheiroBD);
                 OutputStream tempBdFileOS = new FileOutputStream(bdFile);
@@ -172,8 +182,8 @@ public class DriveServiceHelper {
     }
 
     /**
-     * true lists folders, false lists files with the SQL mime type. Each page replaces result, so
-     * only the last page is returned and earlier pages are discarded.
+     * true lists folders, false lists files with the SQL mime type. The files of every page are
+     * gathered into the returned result.
      */
     public Task<FileList> listaPastasOuFicheirosSQL(boolean listaPastas) {
         Log.i("Dev", "listaPastasOuFicheirosSQL()");
@@ -183,6 +193,7 @@ public class DriveServiceHelper {
             public FileList call() throws Exception {
                 FileList result = null;
                 String pageToken = null;
+                List<File> ficheiros = new ArrayList<>();
                 do {
                     if (listaPastas) { // ele lista pastas
 
@@ -205,11 +216,16 @@ public class DriveServiceHelper {
                                 .execute();
                     }
 
+                    if (result.getFiles() != null) {
+                        ficheiros.addAll(result.getFiles());
+                    }
+
                     // null means there are no more pages, which ends the loop.
                     pageToken = result.getNextPageToken();
 
                 } while (pageToken != null);
 
+                result.setFiles(ficheiros);
                 return result;
             }
         });

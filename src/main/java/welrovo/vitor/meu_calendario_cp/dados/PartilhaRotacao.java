@@ -196,7 +196,7 @@ public class PartilhaRotacao {
 
 
             // Dates are accepted as "y/m/d" or "y-m-d", year first; with any other separator the
-            // row is skipped. The month parsed here is already 1-based and is passed unchanged.
+            // row is skipped. The month parsed here is 1-based and is passed as 0-based.
             if (rotacao.getDataTrabalho() != null) {
 
                 String[] data1;
@@ -208,7 +208,7 @@ public class PartilhaRotacao {
 
                 if (str != null) {
                     data1 = rotacao.getDataTrabalho().split(str);
-                    gravaPartilhaRotacaoBD(context, rotacaoSelecionada, Integer.parseInt(data1[2]), Integer.parseInt(data1[1]), Integer.parseInt(data1[0]));
+                    gravaPartilhaRotacaoBD(context, rotacaoSelecionada, Integer.parseInt(data1[2]), Integer.parseInt(data1[1]) - 1, Integer.parseInt(data1[0]));
                 }
             }
         }

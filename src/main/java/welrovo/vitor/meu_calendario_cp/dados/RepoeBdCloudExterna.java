@@ -64,31 +64,33 @@ public class RepoeBdCloudExterna {
 
                     // The file is staged first under Documents/Base Dados and then copied over the
                     // live database, which is replaced whole with no merge.
-                    InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                    OutputStream outputStream = new FileOutputStream(ficheiroBaseDadosLocal);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, bytesRead);
+                    try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                         OutputStream outputStream = new FileOutputStream(ficheiroBaseDadosLocal)) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                        // The streams are closed on the normal path and also when an exception
+                        // during the copy goes to the catch.
+                        outputStream.flush();
+                        outputStream.close();
+                        inputStream.close();
                     }
-                    // The streams are closed only on the normal path; an exception during the copy
-                    // goes to the catch without closing them.
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
 
                     String nomeFicheiroBD = "calendario_cp.bd";
                     File exportarBD = new File(context.getDatabasePath(nomeFicheiroBD).getPath());
                     // Copiar o ficheiro com nome 'calendario_cp.bd' para o diretório 'databases' da app
-                    FileInputStream in = new FileInputStream(ficheiroBaseDadosLocal);
-                    OutputStream out = new FileOutputStream(exportarBD);
-                    byte[] bufferBD = new byte[1024];
-                    int lenght;
-                    while ((lenght = in.read(bufferBD)) > 0)
-                        out.write(bufferBD, 0, lenght);
-                    out.flush();
-                    out.close();
-                    in.close();
+                    try (FileInputStream in = new FileInputStream(ficheiroBaseDadosLocal);
+                         OutputStream out = new FileOutputStream(exportarBD)) {
+                        byte[] bufferBD = new byte[1024];
+                        int lenght;
+                        while ((lenght = in.read(bufferBD)) > 0)
+                            out.write(bufferBD, 0, lenght);
+                        out.flush();
+                        out.close();
+                        in.close();
+                    }
 
                     /*Reconstrói as datas de backup para poder forçar a leitura da Cloud*/
                     ApoioBaseDados.regularizaDatasBackupBaseDados(context, true, true, true, true);

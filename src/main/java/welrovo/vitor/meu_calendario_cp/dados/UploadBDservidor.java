@@ -268,7 +268,7 @@ public class UploadBDservidor {
         // From Android 12 a PendingIntent must declare mutability, or creating it throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(contexto, 0,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(contexto, 0,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -659,7 +659,7 @@ public class Utilizador implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Utilizador that = (Utilizador) o;
-        return colaboradorEscala.equals(that.colaboradorEscala);
+        return Objects.equals(colaboradorEscala, that.colaboradorEscala);
     }
 
     @Override

@@ -133,12 +133,12 @@ public class Widget {
                 if (escalaEfetiva == null) {
                     escalaEfetiva = "";
                 }
-                // The raw getter is read here rather than the normalised local. A value that
+                // The normalised local is read here. A value that
                 // contains "/" and does not start with "<" is treated as a double rotation. Its
                 // companion object then decides the service text and which activity the service
                 // tap opens.
-                if (!rotacao.getRotacaoEfetiva().startsWith("<")) {
-                    if (rotacao.getRotacaoEfetiva().contains("/")) {
+                if (!rotacaoEfetiva.startsWith("<")) {
+                    if (rotacaoEfetiva.contains("/")) {
                         objRotacaoDupla = ApoioRotacoes.capturaRotacaoDupla(context, rotacao);
                     }
                 }
@@ -388,9 +388,9 @@ public class Widget {
                 // From Android S onward, a PendingIntent must declare its mutability explicitly,
                 // or creating it throws. FLAG_UPDATE_CURRENT replaces the extras of an existing
                 // matching intent.
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlteraDia, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intentAlteraDia, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlteraDia, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intentAlteraDia, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             remoteViews.setOnClickPendingIntent(R.id.layoutDataRotacao, pendingIntent);
             //cria Intent para o EditarVisualizarServico (ou para a rotação dupla)
@@ -497,7 +497,12 @@ public class Widget {
             // Rows fill in their own extras, so the template intent carries only the action.
             remoteViews.setPendingIntentTemplate(R.id.listView1, pendingIntent);
 
-            widgetManager.updateAppWidget(appWidgetId, remoteViews);
+            if (alterouTamanhoLetra) {
+                widgetManager.updateAppWidget(appWidgetId, remoteViews);
+            } else {
+                // Sem textos escritos: atualização parcial, mantém os textos que o widget já mostra
+                widgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
+            }
             // Forces WidgetService to reload the rows after the new RemoteViews have been applied.
             widgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listView1);
             String msg = "Layout Remoto com o ID  " + appWidgetId + " foi atualizado";

@@ -76,7 +76,7 @@ public class DialogAlterarEscala extends DialogFragment {
      */
     private int indiceEscala;
     /**
-     * Row whose background was last set green by a click; the next click on a different row resets
+     * Row whose background was last set green, initially or by a click; the next click on a different row resets
      * that row to transparent.
      */
     private int posicaoAnterior;
@@ -125,6 +125,7 @@ public class DialogAlterarEscala extends DialogFragment {
                 // Builds the full list and, as a side effect, advances indiceTemp and sets
                 // indiceEscala to the matching row.
                 escalasList=criaArryalistItens(escalaInicial);
+                posicaoAnterior=indiceEscala;
             }
             // Without arguments the list would stay null, so it falls back to an empty list and
             // the adapter's getCount returns 0.

@@ -378,7 +378,13 @@ public class DialogBackupBD extends DialogFragment {
             }
         });
 
-        return builder.create();
+        setCancelable(false);
+
+        Dialog dialog = builder.create();
+
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        return dialog;
     }
 
     /**
@@ -557,10 +563,10 @@ public class DialogBackupBD extends DialogFragment {
 
                         try {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.docs&hl=pt_PT"));
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         } catch (ActivityNotFoundException exc) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.docs&hl=pt_PT"));
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     }
                 } else if (position == 1) {

@@ -32,6 +32,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -121,10 +122,13 @@ public class DialogEvento extends DialogFragment {
 				isEditar = false;
 			}
 
-			// The picker preselection uses 01:00 local time on the chosen day. For example, ano
-			// 2021, mes 2 and dia 5 give 5 March 2021 at 01:00, because GregorianCalendar months
-			// are zero-based like mes.
-			dataInMillis = new GregorianCalendar(ano, mes, dia, 1, 0, 0).getTimeInMillis();
+			// The picker preselection uses midnight UTC on the chosen day, as the picker works in
+			// UTC. For example, ano 2021, mes 2 and dia 5 give 5 March 2021 at 00:00 UTC, because
+			// GregorianCalendar months are zero-based like mes.
+			Calendar calUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+			calUtc.clear();
+			calUtc.set(ano, mes, dia);
+			dataInMillis = calUtc.getTimeInMillis();
 			// Date text is the year, the month plus one and the day, joined by hyphens, with each
 			// month and day passed through Apoio.regularizaNumero. ApoioDatasHoras.inverteData
 			// turns this text into the label shown in textView1.
@@ -234,8 +238,9 @@ public class DialogEvento extends DialogFragment {
 			@Override
 			public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
 				ApoioTeclado.fechaTecladoVirtual(getActivity(), switchCompat1);
-				// Only switching on triggers the check. Every stored event is scanned for one
-				// flagged annual (eventoAnual 1) on the same day and month in any year. On a
+				// Only switching on triggers the check. Every stored event, other than the annual
+				// event being edited, is scanned for one flagged annual (eventoAnual 1) on the same
+				// day and month in any year. On a
 				// match, that event's date is shown in a warning and the switch is turned back
 				// off. Turning it off calls this listener again with false, which does nothing
 				// more.
@@ -245,6 +250,10 @@ public class DialogEvento extends DialogFragment {
 					EventosSQL sql = new EventosSQL(getActivity());
 					for (Evento e : sql.listaTodosEventos(getActivity())) {
 
+						if (isEditar && evento.getEventoAnual() == 1 && e.getEventoAnual() == 1
+								&& e.getDia() == evento.getDia() && e.getMes() == evento.getMes()) {
+							continue;
+						}
 						if (e.getDia() == dia && e.getMes() == mes && e.getEventoAnual() == 1) {
 							data = e.getDataEvento();
 							break;

@@ -113,7 +113,11 @@ public class DialogHorasNoturnas extends DialogFragment
         tvPercCompsd.setText(String.format("%s", decimalFormat.format(percCompsd)));
         tvPercNCompsd.setText(String.format("%s", decimalFormat.format(percNCompsd)));
 
-        return builder.create();
+        AlertDialog alertDialog = builder.create();
+        // The keyboard stays hidden since nothing is typed here.
+        Objects.requireNonNull(alertDialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        return alertDialog;
     }
 
     @Override

@@ -203,6 +203,11 @@ public class DialogPesquisar extends DialogFragment
             }
         });
 
-        return builder.create();
+        AlertDialog dialog = builder.create();
+
+        //BLOCO QUE FAZ O TECLADO APARECER//
+        Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+
+        return dialog;
     }
 }

@@ -289,11 +289,11 @@ public class DialogRestoreBD extends DialogFragment
                         try //tenta abrir a "PlayStore"
                         {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.docs&hl=pt_PT"));
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         } catch (ActivityNotFoundException e)
                         {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.docs&hl=pt_PT"));
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     }
                 }

@@ -137,16 +137,17 @@ public class DialogVisualizarEscala extends DialogFragment
             if (getArguments() != null)
             {
                 escalaInicial = getArguments().getString("escalaInicial");
-                // Bundle.getInt returns 0 for a missing key, so arguments without these keys give
-                // 0, not -1, and therefore pass the check below.
-                int indiceEscalaInicial = getArguments().getInt("indiceEscala");
-                int indicePosicaoInicial = getArguments().getInt("posicaoAnterior");
+                // A missing key reads as -1, so arguments without these keys fail the check below
+                // and keep the computed index.
+                int indiceEscalaInicial = getArguments().getInt("indiceEscala", -1);
+                int indicePosicaoInicial = getArguments().getInt("posicaoAnterior", -1);
                 // Besides returning the list, this call sets indiceEscala as a side effect when
                 // escalaInicial matches an entry, and advances indiceTemp once per entry.
                 escalasList = criaArryalistItens(escalaInicial);
+                posicaoAnterior = indiceEscala;
                 // Explicit indices from the caller replace the index computed by
                 // criaArryalistItens. If either is -1, the computed indiceEscala is kept and
-                // posicaoAnterior keeps its default 0. For example, arguments with indiceEscala 5
+                // posicaoAnterior follows it. For example, arguments with indiceEscala 5
                 // and posicaoAnterior 5 override a computed 3.
                 if (indiceEscalaInicial != -1 && indicePosicaoInicial != -1)
                 {

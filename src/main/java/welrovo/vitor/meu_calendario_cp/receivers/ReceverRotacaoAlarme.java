@@ -37,6 +37,7 @@ public class ReceverRotacaoAlarme extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("Zizi", "ReceverRotacaoAlarme foi executado");
         Log.i("Zizi", "ReceverRotacaoAlarme - Intent: " + intent.toString());
+        RotacoesFixadasSQL rotacoesFixadasSQL = null;
         try {
             // The user is needed only when the rotation is not stored and has to be calculated; a
             // null user then throws and is logged.
@@ -57,7 +58,7 @@ public class ReceverRotacaoAlarme extends BroadcastReceiver {
             String dataHoje = String.valueOf(ano) + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(dia));//formato sqlite PHP-melhor
 
             //Verifica a rotação do dia//######################################################################################
-            RotacoesFixadasSQL rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
+            rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
             // A rotation stored for the date takes precedence over the calculated one.
             rotacao = rotacoesFixadasSQL.listaUmaDataTrabalho(dataHoje);
             if (rotacao == null) {
@@ -76,11 +77,11 @@ public class ReceverRotacaoAlarme extends BroadcastReceiver {
                         utilizador.getRotacaoFixa(),
                         semanas);
             }
-            if (rotacao != null) {
+            if (rotacao != null && rotacao.getHoraEntrada() != null && rotacao.getHoraEntrada().contains(":")) {
                 //Prepara hora de entrada
                 String[] arrayHora = rotacao.getHoraEntrada().split(":");
-                // The entry time is expected as "HH:mm". A placeholder such as "***" makes
-                // parseInt throw, and the whole receiver exits through the catch.
+                // The entry time is expected as "HH:mm". A placeholder such as "***" skips this
+                // block, so the cancel branch below handles it.
                 int horaEntrada = Integer.parseInt(arrayHora[0]);
                 int minutoEntrada = Integer.parseInt(arrayHora[1]);
                 //Obtem o Calendario Atual
@@ -234,14 +235,16 @@ public class ReceverRotacaoAlarme extends BroadcastReceiver {
                     context.startActivity(intentNotificacao);
                 }
             }
-            // The connection is skipped on exceptions, because closing happens only on the normal
-            // path.
-            rotacoesFixadasSQL.fechaLigacoes();
         }catch(
                 Exception e)
 
         {
             Log.i("Zizi", "ReceverRotacaoAlarme-Exception\n" + e.getMessage());
+        } finally {
+            // The connection is closed on every path, including exceptions.
+            if (rotacoesFixadasSQL != null) {
+                rotacoesFixadasSQL.fechaLigacoes();
+            }
         }
 
     }

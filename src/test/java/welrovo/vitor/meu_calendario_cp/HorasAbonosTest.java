@@ -465,6 +465,21 @@ public class HorasAbonosTest {
     }
 
     @Test
+    public void configuracaoInvalidaMantemOsValoresGravados() throws Exception {   // J15
+        dezembro();
+        CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
+        clicaMenu(abonos, R.id.configurar_abonos);
+        AlertDialog config = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) config.findViewById(R.id.editText3)).setText("9");
+        ((EditText) config.findViewById(R.id.editText19)).setText("x");
+        config.findViewById(R.id.bt_positivo).performClick();
+        config.findViewById(R.id.bt_neutro).performClick();
+        clicaMenu(abonos, R.id.variaveis_mensal);
+        // a save refused for an invalid value leaves the stored settings in force
+        contem(ecra(ShadowDialog.getLatestDialog()), "Variaveis Mensal|Dezembro 2025|41.16€|65.60€|123.00€|28.90€");
+    }
+
+    @Test
     public void variaveisContamComOnzeMeses() throws Exception {   // J15: the 11-month rule
         dezembro();
         for (int mes = 1; mes <= 11; mes++) {

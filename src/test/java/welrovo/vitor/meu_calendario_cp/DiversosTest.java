@@ -476,6 +476,39 @@ public class DiversosTest {
         assertFalse(recibo.exists());
     }
 
+    @Test
+    public void renomearParaUmNomeExistenteNaoApagaOOutro() throws Exception {
+        java.io.File pdfs = new java.io.File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "PDFs");
+        pdfs.mkdirs();
+        Files.write(new java.io.File(pdfs, "ferias.pdf").toPath(), "ferias".getBytes(StandardCharsets.UTF_8));
+        java.io.File recibo = new java.io.File(pdfs, "recibo.pdf");
+        Files.write(recibo.toPath(), "recibo".getBytes(StandardCharsets.UTF_8));
+
+        MainActivity main = ApoioTestes.arranca();
+        main.findViewById(R.id.linearLayout25).performClick();
+        idle();
+        ExploradorFicheirosActivity explorador = Robolectric.buildActivity(ExploradorFicheirosActivity.class,
+                iniciada(main, ExploradorFicheirosActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ApoioTestes.desenha(explorador, null);
+        ListView lista = explorador.findViewById(R.id.listView1);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        clicaLinha(lista, linhaDe(lista, "Documents"));
+        clicaLinha(lista, linhaDe(lista, "PDFs"));
+
+        // renaming onto another file's name keeps both files
+        seleciona(lista, "ferias.pdf");
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.renomear));
+        idle();
+        AlertDialog renomeia = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTextDe(renomeia.getWindow().getDecorView()).setText("recibo.pdf");
+        renomeia.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("recibo", new String(Files.readAllBytes(recibo.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new java.io.File(pdfs, "ferias.pdf").isFile());
+    }
+
     private static int linhaDe(ListView lista, String nome) {
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             if (((welrovo.vitor.meu_calendario_cp.dados.ObjetosFile) lista.getAdapter().getItem(i)).getName().equals(nome)) return i;

@@ -461,6 +461,17 @@ public class DefinicoesTest {
         espera(() -> dialogComTexto("Nenhum problema detectado.") != null);
     }
 
+    /** J25: with no work date fixed yet, button4 finds nothing to repair. */
+    @Test
+    public void verificaBaseDadosSemDatasFixadas() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        DefinicoesActivity def = abreDefinicoes(main);
+
+        def.findViewById(R.id.button4).performClick();
+        espera(() -> dialogComTexto("Nenhum problema detectado.") != null);
+    }
+
     /** J26: button5 asks type and monthly limit (both required), stores them, and offers to delete them next time. */
     @Test
     public void galpFrota() throws Exception {

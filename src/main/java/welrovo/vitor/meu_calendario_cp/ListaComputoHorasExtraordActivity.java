@@ -177,9 +177,10 @@ public class ListaComputoHorasExtraordActivity extends AppCompatActivity {
             // The selectable years are limited to 2000 through 2100.
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
-            // The picker starts on the current year, but anoNumberPicker only changes when the
-            // value changes; pressing Alterar without moving the picker keeps its previous value.
+            // The picker starts on the current year, and so does anoNumberPicker each time the
+            // dialog opens; pressing Alterar without moving the picker keeps that year.
             numberPicker.setValue(anoInicial);
+            anoNumberPicker = anoInicial;
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {

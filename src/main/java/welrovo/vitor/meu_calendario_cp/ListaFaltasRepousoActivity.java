@@ -507,7 +507,7 @@ public class ListaFaltasRepousoActivity extends AppCompatActivity {
 
                     FragmentManager fm = getSupportFragmentManager();
                     DialogFaltasRepouso dialogFaltasRepouso = DialogFaltasRepouso.criaInstancia(args);
-                    dialogFaltasRepouso.show(fm, null);
+                    fm.beginTransaction().add(dialogFaltasRepouso, null).commitAllowingStateLoss();
 
                 }else{
                     linearLayout1.setVisibility(View.GONE);

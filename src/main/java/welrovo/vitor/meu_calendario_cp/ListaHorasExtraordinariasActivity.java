@@ -397,7 +397,7 @@ public class ListaHorasExtraordinariasActivity extends AppCompatActivity {
                     bundle.putLong("totalExtrdNormalMs", totalExtrdNormalMs);
                     bundle.putLong("totalExtrdPBsPEsMs", totalExtrdPBsPEsMs);
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    DialogHorasExtraordinarias.criaInstancia(bundle).show(fragmentManager, null);
+                    fragmentManager.beginTransaction().add(DialogHorasExtraordinarias.criaInstancia(bundle), null).commitAllowingStateLoss();
                 }else {
                     linearLayout1.setVisibility(View.GONE);
                     linearLayout2.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class ListaDatasOutrasRotacoesGraficoActivity extends AppCompatActivity {
                     // The red channel grows with the month number and the green with the count.
                     // For example, month 2 with 3 dates gives rgb(127, 127, 100). Int casting
                     // happens before scaling on X, but Y is scaled as a double and then truncated.
-                    return Color.rgb((int) data.getX() * 255 / 4, (int) Math.abs(data.getY() * 255 / 6), 100);
+                    return Color.rgb(Math.min(255, (int) data.getX() * 255 / 4), Math.min(255, (int) Math.abs(data.getY() * 255 / 6)), 100);
                 }
             });
             // Spacing is the gap between bars, as a percentage of each bar slot.

@@ -318,7 +318,7 @@ public class ListaPEsCompensadosGraficoActivity extends AppCompatActivity {
 			public int get(DataPoint data) {
 				// Bar colour depends on month and count: month 4 with 2 holidays gives rgb(255,
 				// 85, 100); x is cast before the multiply, so the red part is integer math.
-				return Color.rgb((int) data.getX() * 255 / 4, (int) Math.abs(data.getY() * 255 / 6), 100);
+				return Color.rgb(Math.min(255, (int) data.getX() * 255 / 4), Math.min(255, (int) Math.abs(data.getY() * 255 / 6)), 100);
 			}
 		});
 

@@ -334,9 +334,9 @@ public class ListaPEsGraficoActivity extends AppCompatActivity{
             @Override
             public int get(DataPoint data) {
                 // Red grows with the month and green with the count, e.g. month 2 with 3 holidays
-                // gives rgb(127, 127, 100). Values past 255 (from month 5, or 6 holidays on) are
-                // out of range for Color.rgb and give other colours.
-                return Color.rgb((int) data.getX()*255/4, (int) Math.abs(data.getY()*255/6), 100); //Cor depende do mês e do valor
+                // gives rgb(127, 127, 100). Values past 255 (from month 5, or 7 holidays on) are
+                // capped at 255, the top of the range that Color.rgb expects.
+                return Color.rgb(Math.min(255, (int) data.getX()*255/4), Math.min(255, (int) Math.abs(data.getY()*255/6)), 100); //Cor depende do mês e do valor
             }});
 
         series.setSpacing(25); // 25% entre barras

@@ -178,7 +178,7 @@ public class ListaRepousosForaSedeGraficoActivity extends AppCompatActivity {
                     // multiply, so red is whole-number arithmetic: month 2 gives 2*255/4 = 127.
                     // Green multiplies the value as a double, then truncates: 3 rest periods give
                     // 3*255/6 = 127.5, so 127. Blue is fixed at 100.
-                    return Color.rgb((int) data1.getX() * 255 / 4, (int) Math.abs(data1.getY() * 255 / 6), 100);
+                    return Color.rgb(Math.min(255, (int) data1.getX() * 255 / 4), Math.min(255, (int) Math.abs(data1.getY() * 255 / 6)), 100);
                 }
             });
             // espacamento entre as barras

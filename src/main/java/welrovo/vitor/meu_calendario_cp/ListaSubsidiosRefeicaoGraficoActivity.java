@@ -186,7 +186,7 @@ public class ListaSubsidiosRefeicaoGraficoActivity extends AppCompatActivity {
                     // The cast binds to getX() first, so red is integer arithmetic: month 4 gives
                     // 4*255/4 = 255. Green uses the float-summed value as a double and then
                     // truncates: 2.5 gives 2.5*255/6 = 106.25, so 106. Blue stays at 100.
-                    return Color.rgb((int) data.getX() * 255 / 4, (int) Math.abs(data.getY() * 255 / 6), 100);
+                    return Color.rgb(Math.min(255, (int) data.getX() * 255 / 4), Math.min(255, (int) Math.abs(data.getY() * 255 / 6)), 100);
                 }
             });
 

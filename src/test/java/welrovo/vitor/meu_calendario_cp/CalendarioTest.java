@@ -165,6 +165,29 @@ public class CalendarioTest {
         assertTrue(ApoioTestes.prefs().getBoolean("listaGrelha", false));
     }
 
+    // C03: na lista, tocar no dia 31 e passar a um mês mais curto; tocar noutro dia abre o editor desse dia
+    @Test
+    public void c03ListaTocaDiaDepoisDoDia31() throws Exception {
+        MainActivity main = arranca();
+        shadowOf(main).clickMenuItem(R.id.menu_calendario_list);
+        ListView lista = main.findViewById(R.id.listView1);
+        LocalDate mes = hoje.withDayOfMonth(1);
+        while (mes.lengthOfMonth() < 31 || mes.plusMonths(1).lengthOfMonth() == 31) {
+            main.findViewById(R.id.imageView2).performClick();
+            mes = mes.plusMonths(1);
+        }
+        lista.performItemClick(lista.getAdapter().getView(30, null, lista), 30, 30);
+        main.findViewById(R.id.imageView2).performClick();
+        assertEquals(mes.plusMonths(1).lengthOfMonth(), lista.getAdapter().getCount());
+        esquecePedidos(main);
+
+        lista.performItemClick(lista.getAdapter().getView(4, null, lista), 4, 4);
+        ShadowActivity.IntentForResult pedido = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditaRotacaoActivity.class.getName(), pedido.intent.getComponent().getClassName());
+        assertEquals(5, pedido.intent.getIntExtra("dia", 0));
+        assertEquals(mes.plusMonths(1).getMonthValue() - 1, pedido.intent.getIntExtra("mes", -1));
+    }
+
     @Test
     public void c04AjustaTamanhoDoTextoEEspacamento() throws Exception {
         MainActivity main = arranca();

@@ -129,6 +129,27 @@ public class TelefonesHorariosTest {
         assertTrue(ecra, ecra.contains("Atraso de 5 minutos") && ecra.contains("10:20 PSB"));
     }
 
+    // J42: a reply without the train status lists the stops and shows the train on schedule.
+    @Test
+    public void paragensDoComboioSemSituacao() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
+        RotaHttps.instala();
+        System.setProperty("ip.stub.url", ApoioURLs.PROTC_HTTPS.substring(0, ApoioURLs.PROTC_HTTPS.length() - 1));
+        java.nio.file.Files.write(pasta.getRoot().toPath().resolve("ip/ncombio/15102.json"),
+                ("{\"response\":{\"Origem\":\"PSB\",\"Destino\":\"COL\",\"NodesPassagemComboio\":[\n"
+                + "{\"NomeEstacao\":\"PSB\",\"NodeID\":9402006,\"HoraProgramada\":\"11:00\",\"Observacoes\":\"\",\"ComboioPassou\":false},\n"
+                + "{\"NomeEstacao\":\"COL\",\"NodeID\":9431039,\"HoraProgramada\":\"12:15\",\"Observacoes\":\"\",\"ComboioPassou\":false}]}}\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(ApoioTestes.ctx(), HorariosActivity.class).putExtra("numeroComboio", "15102");
+        HorariosActivity horarios = MensagensTest.criaAntesDaResposta(HorariosActivity.class, intent);
+        ListView lista = horarios.findViewById(R.id.listView1);
+        esperaLista(lista, 2);
+        String ecra = textos(horarios);
+        assertTrue(ecra, ecra.contains("15102 - Horário") && ecra.contains("À tabela") && ecra.contains("12:15"));
+    }
+
     // J43: "Telefones Úteis" → a railway line: its stations; a tap offers the internal or external number and dials
     // it with +351; leaving reopens the phone-book dialog. With no contacts stored it offers the scale update.
     @Test

@@ -194,6 +194,33 @@ public class PesquisaTest {
         assertEquals(hoje.plusDays(1).getDayOfMonth(), shadowOf(p).getResultIntent().getIntExtra("dia", 0));
     }
 
+    // J46: a colleague on a double rotation gets one row per part in "Ver Horas-Local Entrada", however often it is chosen
+    @Test
+    public void horasEntradaComRotacaoDupla() throws Exception {
+        PesquisarActivity p = abrePesquisa();
+        ListView todos = listaDoSeparador(p, 2);
+        espera(() -> todos.getAdapter() != null && todos.getAdapter().getCount() == 3);
+        Files.write(dados.resolve("registos/rotacoes.txt"), partilha(nomes(todos).get(0), "1/2").getBytes(StandardCharsets.UTF_8));
+        p.findViewById(R.id.fab2).performClick();
+        espera(() -> rotacoes(todos).contains("1/2"));
+        for (int vez = 0; vez < 2; vez++) {
+            p.findViewById(R.id.fab1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView itens = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            itens.performItemClick(itens.getAdapter().getView(0, null, itens), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, todos.getAdapter().getCount());
+        }
+    }
+
+    private static List<String> rotacoes(ListView lista) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            r.add(((Colaborador) lista.getAdapter().getItem(i)).getRotacaoEfetiva());
+        }
+        return r;
+    }
+
     private String partilha(String nome, String rotacaoEfetiva) {
         return "id=" + nome.charAt(nome.length() - 1) + "&nome=" + nome.replace(' ', '+') + "&colaboradorID=" + nome.charAt(nome.length() - 1)
                 + "&dataTrabalho=" + hoje + "&rotacaoDefault=3&rotacaoEfetiva=" + rotacaoEfetiva

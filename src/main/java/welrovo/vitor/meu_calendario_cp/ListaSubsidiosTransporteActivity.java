@@ -559,13 +559,12 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
                     // Neste ponto existe rotação guardada no SQLite ou calculada
                     int caboDuplo = 0;
                     // A rotation containing "/" and not starting with "<" is treated as double;
-                    // only the separated part is added, yet eligibility is still tested on the
-                    // original full rotation string.
+                    // only the separated part is added, and eligibility is tested on that part.
                     if (!rotacao.getRotacaoEfetiva().startsWith("<") && rotacao.getRotacaoEfetiva().contains("/")){
                         Rotacao rotacaoSeparada = ApoioRotacoes.separaRotacaoDupla(this, rotacao, caboDuplo);
                         // Eligibility uses the meal-allowance rule, so a day counts here only when
                         // that rule accepts its rotation.
-                        if (RotacoesEscalas.isDiaComDireitoSubcRefeicao(rotacao.getRotacaoEfetiva())){
+                        if (RotacoesEscalas.isDiaComDireitoSubcRefeicao(rotacaoSeparada.getRotacaoEfetiva())){
                             rotacoesSubsTranspLista.add(rotacaoSeparada);
                         }
                     } else {

@@ -214,6 +214,26 @@ public class WidgetsTest {
         assertEquals(outro.isBefore(hoje) ? "(Montante)" : "(Jusante)", texto(widget, R.id.textView3));
     }
 
+    @Test
+    public void widgetListaMostraEscalaDepoisDaPrimeiraAtualizacao() throws Exception {
+        MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB);
+        fixaHoje("3");
+        // the list refreshes while the first train update has not finished yet
+        ApoioTestes.prefs().edit().remove("comboiosPrimeiraVez").apply();
+        int id = widgets().createWidget(ReceverWidgetListView.class, R.layout.layout_widget_listview);
+        Intent servico = new Intent(ctx, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        RemoteViewsService.RemoteViewsFactory linhas = Robolectric.buildService(WidgetService.class, servico).create().get()
+                .onGetViewFactory(servico);
+        linhas.onCreate();
+        linhas.onDataSetChanged();
+
+        // once it has finished, the same list shows the scale again
+        ApoioTestes.prefs().edit().putBoolean("comboiosPrimeiraVez", true).apply();
+        linhas.onDataSetChanged();
+        View linha = linhas.getViewAt(hoje.getDayOfMonth() - 1).apply(ctx, null);
+        assertEquals("3", ((TextView) linha.findViewById(R.id.textView4)).getText().toString());
+    }
+
     /** The fill-in intent a row sets with setOnClickFillInIntent (the launcher merges it into the list's template). */
     private static Intent intentDaLinha(android.widget.RemoteViews linha) throws Exception {
         java.lang.reflect.Field acoes = android.widget.RemoteViews.class.getDeclaredField("mActions");

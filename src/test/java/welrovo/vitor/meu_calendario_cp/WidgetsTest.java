@@ -283,6 +283,23 @@ public class WidgetsTest {
         espera(() -> paragens.getAdapter() != null && paragens.getAdapter().getCount() > 0);
     }
 
+    // A timetable download cut off part way leaves no partial file for a later offline search to read.
+    @Test
+    public void horarioDoWidgetPdfInterrompido() throws Exception {
+        MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB);
+        java.net.ServerSocket cortador = MenuPrincipalTest.servidorQueCorta("[{\"id\":\"H_Linha_Exemplo\",\"c\":[15100,15101]}]",
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servidor/dados/horarios/H_Linha_Exemplo.PDF")));
+        try {
+            HorarioWidgetActivity ecra = Robolectric.buildActivity(HorarioWidgetActivity.class).setup().get();
+            ((android.widget.EditText) ecra.findViewById(R.id.editText1)).setText("15101");
+            ecra.findViewById(R.id.bt_positivo).performClick();
+            espera(() -> ("Erro!\nIOException").equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!new java.io.File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Horarios/H_Linha_Exemplo.PDF").exists());
+        } finally {
+            cortador.close();
+        }
+    }
+
     @Test
     public void rotacaoDuplaDoWidgetEscolheMetade() throws Exception {
         MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB);

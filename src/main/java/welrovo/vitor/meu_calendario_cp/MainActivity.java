@@ -1060,12 +1060,13 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 								try
 								{
 									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=example.autor.atrasos_comboios"));
+									startActivity(intent);
 								}
 								catch(ActivityNotFoundException anfe)
 								{
 									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=example.autor.atrasos_comboios"));
+									startActivity(intent);
 								}
-								startActivity(intent);
 								MainActivity.this.finish();
 							}
 							else
@@ -1429,12 +1430,13 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 								try
 								{
 									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=pt.cp.mobiapp"));
+									startActivity(intent);
 								}
 								catch(ActivityNotFoundException anfe)
 								{
 									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=pt.cp.mobiapp"));
+									startActivity(intent);
 								}
-								startActivity(intent);
 								MainActivity.this.finish();
 							}
 							else
@@ -1503,12 +1505,13 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 										try
 										{
 											intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ocloud24.android"));
+											startActivity(intent);
 										}
 										catch(ActivityNotFoundException anfe)
 										{
 											intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ocloud24.android"));
+											startActivity(intent);
 										}
-										startActivity(intent);
 										MainActivity.this.finish();
 									}
 									else

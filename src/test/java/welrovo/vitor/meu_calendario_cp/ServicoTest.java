@@ -153,6 +153,44 @@ public class ServicoTest {
     }
 
     @Test
+    public void s01_horasDosComboiosComContinuacaoNaUltimaLinha() throws Exception {
+        // today's service ends with a "(Cont.)" line; the train of its first line still gets its times
+        welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL comboios = new welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL(ApoioTestes.ctx());
+        comboios.registaComboio(ApoioTestes.ctx(), paragem("15100", "AVR", "0", "080000"));
+        comboios.registaComboio(ApoioTestes.ctx(), paragem("15100", "BEJ", "093000", "0"));
+        comboios.fechaLigacoes();
+        Rotacao r = new Rotacao();
+        LocalDate dia = LocalDate.now();
+        r.setDia(dia.getDayOfMonth());
+        r.setDataTrabalho(hoje);
+        r.setAno(dia.getYear());
+        r.setAnoStr(String.valueOf(dia.getYear()));
+        r.setRotacaoDefault("1");
+        r.setRotacaoEfetiva("1");
+        r.setEscalaDefault("escala_tracao_psb");
+        r.setEscalaEfetiva("escala_tracao_psb");
+        r.setLocalEntrada("AVR");
+        r.setServico("15100 BEJ-Manobras\n(Cont.)");
+        RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ApoioTestes.ctx());
+        sql.registaRotacao(ApoioTestes.ctx(), r);
+        sql.fechaLigacoes();
+
+        EditarVisualizarServicoActivity servico = abrePeloWidget();
+        String texto = ((TextView) servico.findViewById(R.id.textView1)).getText().toString();
+        assertTrue(texto, texto.startsWith("15100[ 08:00-09:30 ] BEJ"));
+    }
+
+    private static welrovo.vitor.meu_calendario_cp.dados.Comboio paragem(String numero, String estacao, String chegada, String partida) {
+        welrovo.vitor.meu_calendario_cp.dados.Comboio c = new welrovo.vitor.meu_calendario_cp.dados.Comboio();
+        c.setNum_comboio(numero);
+        c.setCod_estacao(estacao);
+        c.setNome_estacao(estacao);
+        c.setHora_chegada(chegada);
+        c.setHora_partida(partida);
+        return c;
+    }
+
+    @Test
     public void s01_etiquetasPessoais() throws Exception {
         EditarVisualizarServicoActivity servico = abrePeloWidget();
         menu(servico, R.id.editar_servico);

@@ -182,9 +182,12 @@ public class ApoioRotacoes {
             }
         }
 
-        //captura os outros feriados trabalhados
-        arrTodosFeriadosTrabalhados.addAll(capturaOutrosFeriadosTrabalhadosList(context, ano,
-                arrFeriadosCompensados, verfCompensados));
+        //captura os outros feriados trabalhados (os dias feriado já foram contemplados acima)
+        for (Rotacao objRotacao : capturaOutrosFeriadosTrabalhadosList(context, ano, arrFeriadosCompensados, verfCompensados)) {
+            String[] arrData = objRotacao.getDataTrabalho().split("-");
+            if (!ApoioFeriados.isDiaFeriado(Integer.parseInt(arrData[2]), Integer.parseInt(arrData[1]), Integer.parseInt(arrData[0]), user.getEscalaInicial()))
+                arrTodosFeriadosTrabalhados.add(objRotacao);
+        }
 
 
         return arrTodosFeriadosTrabalhados;

@@ -302,6 +302,16 @@ public class HorasAbonosTest {
     }
 
     @Test
+    public void horasNoturnasSoDentroDoPeriodoNoturno() throws Exception {   // J04
+        ativa(ApoioTestes.ESCALA_PSB);
+        grava("2025-12-02", "102", "102", "21:00", "23:30", "2025-12-02", "PSB", null, null, null);
+        grava("2025-12-04", "104", "104", "22:00", "09:00", "2025-12-05", "PSB", null, null, null);
+        ListaHorasNoturnasActivity lista = abreLista(abreDezembro(), R.id.menu_horas_noturnas, ListaHorasNoturnasActivity.class);
+        // 21:00-23:30 counts from the entry; 22:00-09:00 counts 22:00-24:00 and 00:00-07:00
+        contem(ecra(lista), "02-12-2025|102|2.30|(Normal)", "04-12-2025|104|9.00|(Normal)");
+    }
+
+    @Test
     public void computoHorasExtraordinariasDoAno() throws Exception {   // J02
         dezembro();
         MainActivity main = abreDezembro();

@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -410,6 +411,23 @@ public class HorasAbonosTest {
         // Six meals at 7.60€ in cash: 5.20€ free of tax, 2.40€ taxed
         contem(ecra(lista), "Subsidios Refeição|Dezembro|01/12/2025|31/12/2025|6.00|(31.20€)|IRS(14.40€)|01-12-2025|101|(1.0) ",
                 "08-12-2025|107|(1.0) ");
+    }
+
+    @Test
+    public void subsidioDeRefeicaoEmCartaoComIrs() throws Exception {   // J10
+        dezembro();
+        MainActivity main = abreDezembro();
+        clicaMenu(main, R.id.calculo_abonos);
+        CalculaAbonosActivity abonos = segue(main, CalculaAbonosActivity.class);
+        AlertDialog config = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) config.findViewById(R.id.editText4)).setText("10");
+        ((CompoundButton) config.findViewById(R.id.switch1)).setChecked(true);
+        config.findViewById(R.id.bt_positivo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        abonos.finish();
+        ListaSubsidiosRefeicaoActivity lista = abreLista(main, R.id.menu_subsidios_refeicao, ListaSubsidiosRefeicaoActivity.class);
+        // Six meals at 10€ on the card: 8.32€ free of tax, 1.68€ taxed, for each meal
+        contem(ecra(lista), "|6.00|(49.92€)|IRS(10.08€)|");
     }
 
     @Test

@@ -49,6 +49,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Escala;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
+import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
 /**
  * Section A of lists.md (J01-J16): hours and allowances of a date range, opened from the main menu
@@ -535,6 +536,21 @@ public class HorasAbonosTest {
         itens.performItemClick(null, 6, 6);
         ListaAbonosActivity item = segue(abonos, ListaAbonosActivity.class);
         // Rest days and holidays worked in the month: 3 days of 8 hours, with their dates
+        assertEquals("Trab DD/Feriados|24 (3)|32.46€|06-12-2025  105\n01-12-2025  101\n08-12-2025  107\n", ecra(item));
+    }
+
+    @Test
+    public void feriadoTrabalhadoComComplementoPEContaUmaVez() throws Exception {   // J16
+        dezembro();
+        RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ApoioTestes.ctx());
+        Rotacao feriado = sql.listaUmaDataTrabalho("2025-12-08");
+        feriado.setComplRotEfetiva("PE");
+        sql.editaRotacao(ApoioTestes.ctx(), feriado);
+        sql.fechaLigacoes();
+        CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
+        ((ListView) abonos.findViewById(R.id.listView1)).performItemClick(null, 6, 6);
+        ListaAbonosActivity item = segue(abonos, ListaAbonosActivity.class);
+        // The holiday of the 8th, also marked PE, is still one of the 3 days
         assertEquals("Trab DD/Feriados|24 (3)|32.46€|06-12-2025  105\n01-12-2025  101\n08-12-2025  107\n", ecra(item));
     }
 

@@ -28,6 +28,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -142,9 +143,12 @@ public class DialogAlteracaoSGPC extends DialogFragment {
                 dataPedido = ano + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(dia)) ;
             }
 
-            // The time is fixed at 01:00 on the chosen day, so the millis always fall inside that
-            // local day; this value seeds the date picker selection.
-            dataInMillis = new GregorianCalendar(ano, mes, dia, 1, 0, 0).getTimeInMillis();
+            // Midnight UTC of the chosen day, as the picker works in UTC; this value seeds the
+            // date picker selection.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(ano, mes, dia);
+            dataInMillis = calendarUtc.getTimeInMillis();
 
 
             if (isEditar) {

@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.FaltasRepousoAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -97,14 +98,18 @@ public class ListaFaltasRepousoActivity extends AppCompatActivity {
             diaA = 1;
             mesA = FragmentMain.mes_anterior_ou_seguinte;
             anoA = FragmentMain.ano_anterior_ou_seguinte;
-            // The time is set to 01:00 rather than midnight; the value is only used as the date
-            // picker's initial selection.
-            dataInMillisA = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0).getTimeInMillis();
+            // Midnight UTC of the day, as the date picker works in UTC; the value is only used as
+            // the date picker's initial selection.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
 
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            dataInMillisB = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0).getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))
                     +"/"+Apoio.regularizaNumero(String.valueOf(mesA+1))+"/"+anoA);

@@ -188,6 +188,39 @@ public class AlarmesTest {
     }
 
     @Test
+    public void descansoHojeCancelaAlarmeAntesDoTurno() throws Exception {
+        // an alarm left armed from an earlier shift; today is a rest day, with no entry time
+        android.app.PendingIntent antigo = android.app.PendingIntent.getBroadcast(ctx, 27021971,
+                welrovo.vitor.meu_calendario_cp.dados.ApoioIntents.criaIntentParaAlarmManagerRotacaoAlarme(ctx, "ACAO_ROTACAO_ALARME"),
+                android.app.PendingIntent.FLAG_MUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, antigo);
+        assertNotNull(alarme(27021971));
+        Rotacao r = new Rotacao();
+        r.setDia(hoje.getDayOfMonth());
+        r.setDataTrabalho(hoje.toString());
+        r.setDataEntrada(hoje.toString());
+        r.setAno(hoje.getYear());
+        r.setAnoStr(String.valueOf(hoje.getYear()));
+        r.setRotacaoDefault("D");
+        r.setRotacaoEfetiva("D");
+        r.setLocalEntrada("***");
+        r.setHoraEntrada("***");
+        r.setServico("Descanso");
+        r.setLocalSaida("***");
+        r.setHoraSaida("***");
+        r.setEscalaDefault("escala_tracao_psb");
+        r.setEscalaEfetiva("escala_tracao_psb");
+        RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ctx);
+        sql.registaRotacao(ctx, r);
+        sql.fechaLigacoes();
+
+        // the re-arm after a reboot cancels it
+        ctx.sendBroadcast(new Intent(ctx, ReceverRotacaoAlarme.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarme(27021971));
+    }
+
+    @Test
     public void alarmeDiarioExigeSobreposicaoBateriaEPoupanca() throws Exception {
         MainActivity main = ApoioTestes.arranca();
         RotacaoAlarmeActivity ecra = abreRotacaoAlarme(main);

@@ -325,6 +325,22 @@ public class BackupRestauroTest {
         assertTrue(existeDia("2026-03-07"));
     }
 
+    /** J13: "Google Drive" → "Download Manual" without the Drive app opens its page in the Play Store. */
+    @Test
+    public void restauroDriveManualSemApp() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        abreRestauro(main);
+        escolhe("Localização do ficheiro?", 1);
+        escolhe("Download Manual", 0);
+        Intent loja;
+        do {
+            loja = shadowOf(main.getApplication()).getNextStartedActivity();
+        } while (loja != null && !Intent.ACTION_VIEW.equals(loja.getAction()));
+        assertNotNull(loja);
+        assertEquals("market://details?id=com.google.android.apps.docs&hl=pt_PT", loja.getDataString());
+    }
+
     private Process drive;
 
     @After

@@ -525,6 +525,36 @@ public class FeriasEventosTest {
         assertEquals(View.VISIBLE, eventos.findViewById(R.id.linearLayout2).getVisibility());
     }
 
+    // J40: editing an annual event, its "annual" switch turned off and on again stays on (the event is not its own clash).
+    @Test
+    public void eventoAnualEditadoMantemSeAnual() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        Calendar hoje = Calendar.getInstance();
+        Evento anual = new Evento();
+        anual.setDia(hoje.get(Calendar.DAY_OF_MONTH));
+        anual.setMes(hoje.get(Calendar.MONTH));
+        anual.setAno(hoje.get(Calendar.YEAR));
+        anual.setDataEvento(String.format("%d-%02d-%02d", hoje.get(Calendar.YEAR), hoje.get(Calendar.MONTH) + 1, hoje.get(Calendar.DAY_OF_MONTH)));
+        anual.setTitulo("Aniversário");
+        anual.setDescricao("");
+        anual.setEventoAnual(1);
+        EventosSQL sql = new EventosSQL(ctx());
+        sql.registaEvento(ctx(), anual);
+        sql.fechaLigacoes();
+        MainActivity main = arranca();
+        main.findViewById(R.id.linearLayout34).performClick();
+        EventosActivity eventos = abre(main, EventosActivity.class, 10);
+
+        clicaLinha(eventos.findViewById(R.id.listView1), 0);
+        AlertDialog dialogo = (AlertDialog) dialogoDe(eventos, DialogEvento.class);
+        SwitchCompat interruptor = dialogo.findViewById(R.id.switchCompat1);
+        assertTrue(interruptor.isChecked());
+        interruptor.setChecked(false);
+        interruptor.setChecked(true);
+        idle();
+        assertTrue(interruptor.isChecked());
+    }
+
     /** Lays the screen out tall enough for every row of a list to have its view. */
     private static void desenhaAlto(Activity a) {
         View decor = a.getWindow().getDecorView();

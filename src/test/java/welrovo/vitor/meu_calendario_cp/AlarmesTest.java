@@ -255,6 +255,27 @@ public class AlarmesTest {
     }
 
     @Test
+    public void poupancaDeBateriaFechadaDesligaOInterruptor() throws Exception {
+        concedePermissoes();
+        shadowOf((PowerManager) ctx.getSystemService(Context.POWER_SERVICE)).setIsPowerSaveMode(true);
+        MainActivity main = ApoioTestes.arranca();
+        RotacaoAlarmeActivity ecra = abreRotacaoAlarme(main);
+        SwitchCompat interruptor = ecra.findViewById(R.id.switchCompat1);
+
+        // "Fechar" on the battery saver warning: the switch shows the daily alarm off, as leaving will leave it
+        interruptor.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(interruptor.isChecked());
+
+        // the same when the warning is closed with the back key
+        interruptor.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(interruptor.isChecked());
+    }
+
+    @Test
     public void alarmeDeUmaRotacaoAgendaEliminaEArma() throws Exception {
         turnoDeHoje();
         concedePermissoes();

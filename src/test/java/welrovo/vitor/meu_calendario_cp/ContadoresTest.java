@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -118,6 +119,24 @@ public class ContadoresTest {
     public void feriadosTrabalhadosDoAno() throws Exception {   // J22
         ListaPEsActivity pes = abreDoResumo(resumo(), 2, ListaPEsActivity.class);
         assertEquals("Feriados Trabalhados|Ano 2025 - Total: 2|08-12-2025|107|01-12-2025|(Compensado 22-12-2025)|101", ecra(pes));
+    }
+
+    @Test
+    public void feriadosTrabalhadosAnoCanceladoNaoConta() throws Exception {   // J22: alterar_ano
+        ListaPEsActivity pes = abreDoResumo(resumo(), 2, ListaPEsActivity.class);
+        // 2024 chosen on the wheel, then cancelled
+        clicaMenu(pes, R.id.alterar_ano);
+        AlertDialog anos = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = anos.findViewById(R.id.numberPicker1);
+        picker.setValue(2024);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 2025, 2024);
+        anos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // "Alterar" on the year the dialog shows now
+        clicaMenu(pes, R.id.alterar_ano);
+        anos = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2025, ((NumberPicker) anos.findViewById(R.id.numberPicker1)).getValue());
+        anos.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        contem(ecra(pes), "Feriados Trabalhados|Ano 2025 - Total: 2|08-12-2025|107|01-12-2025");
     }
 
     @Test

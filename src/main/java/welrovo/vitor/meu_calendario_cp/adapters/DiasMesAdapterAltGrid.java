@@ -93,8 +93,7 @@ public class DiasMesAdapterAltGrid extends BaseAdapter {
         // Every call on the Rotacao below assumes non-null values. This includes
         // getRotacaoDefault, getRotacaoEfetiva, getEscalaDefault, getComplRotEfetiva, getServico
         // and getOutrasContabiliz. A null throws, the catch logs it, and the view is returned with
-        // only the fields set before the failure. Fields not reached keep whatever the recycled
-        // view showed last.
+        // its texts blanked, so no field keeps what the recycled view showed last.
         try {
             ViewHolder viewHolder;
             // Reutiliza a view reciclada e o seu holder
@@ -907,7 +906,20 @@ public class DiasMesAdapterAltGrid extends BaseAdapter {
             }
         } catch (Exception error) {
             Log.i("Focus", "DiasMesAdapterGrid-Erro: " + error.getMessage());
+            limpaTextos(rowView);
         }
         return rowView;
+    }
+
+    /**
+     * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
+     * previous day.
+     */
+    private static void limpaTextos(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText("");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) limpaTextos(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

@@ -848,17 +848,29 @@ public class DiasMesAdapterAltList extends BaseAdapter {
             // getComplRotEfetiva, getServico and getOutrasContabiliz. A null in any of them
             // throws, and binding stops at that point for this row only.
             Log.i("Focus", "DiasMesAdapterAltList-Erro: " + e.getMessage());
+            limpaTextos(view);
         }finally {
 
             // Because the return sits in finally, getView never throws. Any exception caught above
-            // is logged and the view is handed back as it stood at that moment. On a recycled row
-            // that means some fields may still show the previous day's text and colours, because
-            // the branches below only partly overwrote them. If inflation itself failed, the view
-            // returned is null.
+            // is logged and the view is handed back with its texts blanked, so a recycled row
+            // shows no text of the previous day (its colours may remain). If inflation itself
+            // failed, the view returned is null.
             return view;
         }
 
 
+    }
+
+    /**
+     * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
+     * previous day.
+     */
+    private static void limpaTextos(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText("");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) limpaTextos(((ViewGroup) view).getChildAt(i));
+        }
     }
 
 

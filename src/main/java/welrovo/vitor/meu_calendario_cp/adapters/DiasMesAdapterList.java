@@ -577,9 +577,22 @@ public class DiasMesAdapterList extends BaseAdapter {
 
         } catch (Exception e) {
             Log.i("Focus", "DiasMesAdapterList-Erro: " + e.getMessage());
+            limpaTextos(view);
         }
 
         return view;
+    }
+
+    /**
+     * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
+     * previous day.
+     */
+    private static void limpaTextos(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText("");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) limpaTextos(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -506,6 +507,25 @@ public class HorasAbonosTest {
         clicaMenu(abonos, R.id.variaveis_mensal);
         // a save refused for an invalid value leaves the stored settings in force
         contem(ecra(ShadowDialog.getLatestDialog()), "Variaveis Mensal|Dezembro 2025|41.16€|65.60€|123.00€|28.90€");
+    }
+
+    @Test
+    public void variaveisTerminamComOEcraParado() throws Exception {   // J15: the user leaves while the year is calculated
+        dezembro();
+        CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
+        clicaMenu(abonos, R.id.variaveis_mensal);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent[] anual = new Intent[1];
+        espera(() -> (anual[0] = shadowOf(abonos).getNextStartedActivity()) != null && anual[0].getComponent() != null
+                && ListaVariaveisActivity.class.getName().equals(anual[0].getComponent().getClassName()));
+        ActivityController<ListaVariaveisActivity> ecra = Robolectric.buildActivity(ListaVariaveisActivity.class, anual[0]).setup();
+        // the screen is left before the year is calculated
+        ecra.pause().saveInstanceState(new Bundle()).stop();
+        esperaTarefa();
+        // back on the screen, the year's totals are shown
+        ecra.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        contem(ecra(ShadowDialog.getLatestDialog()), "Valor Total: 0.00€");
     }
 
     @Test

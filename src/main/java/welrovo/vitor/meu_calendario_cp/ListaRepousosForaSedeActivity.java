@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaRepousosForaSedeAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -120,18 +121,20 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
             // mesB + 1.
             mesA=FragmentMain.mes_anterior_ou_seguinte;
             anoA=FragmentMain.ano_anterior_ou_seguinte;
-            // The hour is 1 rather than 0, so the millis fall inside the intended local day when
-            // handed to the date picker.
-            Calendar calendar=new GregorianCalendar(anoA,mesA,diaA,1,0,0);
-            dataInMillisA=calendar.getTimeInMillis();
+            // Midnight UTC of the day, as the date picker works in UTC, so the picker preselects
+            // the intended day.
+            Calendar calendarUtc=new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA,mesA,diaA);
+            dataInMillisA=calendarUtc.getTimeInMillis();
 
             // diaB is the month's day count from FragmentMain, so the default range ends on the
             // last day of that month.
             diaB= FragmentMain.quantidadeDiasMes;
             mesB=FragmentMain.mes_anterior_ou_seguinte;
             anoB=FragmentMain.ano_anterior_ou_seguinte;
-            Calendar calendar2=new GregorianCalendar(anoB,mesB,diaB,1,0,0);
-            dataInMillisB=calendar2.getTimeInMillis();
+            calendarUtc.set(anoB,mesB,diaB);
+            dataInMillisB=calendarUtc.getTimeInMillis();
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))+"/"+ Apoio.regularizaNumero(String.valueOf(mesA + 1))+"/"+anoA);
             textView2.setText(Apoio.regularizaNumero(String.valueOf(diaB))+"/"+ Apoio.regularizaNumero(String.valueOf(mesB + 1))+"/"+anoB);

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -41,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Iterator;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -638,5 +641,24 @@ public class HorasAbonosTest {
         calendario.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
         esperaTarefa();
         contem(ecra(lista), "|2|04-12-2025|104|(ENT) |06-12-2025|D| -> |105|(CBR) ");
+    }
+
+    @Test
+    public void calendarioAbreNoDiaMostradoAFrenteDeUTC() throws Exception {   // J06, device in Tokyo
+        TimeZone fuso = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            dezembro();
+            ListaRepousosForaSedeActivity lista = abreLista(abreDezembro(), R.id.menu_repousos_fora, ListaRepousosForaSedeActivity.class);
+            lista.findViewById(R.id.textView1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MaterialDatePicker<?> calendario = (MaterialDatePicker<?>) lista.getSupportFragmentManager().getFragments().get(0);
+            // The picker works in UTC: the day it preselects is the UTC day of its selection
+            SimpleDateFormat utc = new SimpleDateFormat("dd/MM/yyyy");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertEquals(((TextView) lista.findViewById(R.id.textView1)).getText().toString(), utc.format(calendario.getSelection()));
+        } finally {
+            TimeZone.setDefault(fuso);
+        }
     }
 }

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaDeslocacoesAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -118,18 +119,20 @@ public class ListaDeslocacoesActivity extends AppCompatActivity {
             diaA = 1;
             mesA = FragmentMain.mes_anterior_ou_seguinte;
             anoA = FragmentMain.ano_anterior_ou_seguinte;
-            // The hour is set to 1 rather than 0, so the instant stays inside the intended day
-            // even when local midnight is shifted by a daylight-saving change.
-            GregorianCalendar gregorianCalendar1 = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-            dataInMillisA = gregorianCalendar1.getTimeInMillis();
+            // Midnight UTC of the day, as the date picker works in UTC; the value only seeds the
+            // date picker's selection.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
 
             // The default end day is the last day of the chosen month, so the first view always
             // covers one whole month.
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            GregorianCalendar gregorianCalendar2 = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0);
-            dataInMillisB = gregorianCalendar2.getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA)) + "/" + Apoio.regularizaNumero(String.valueOf(mesA + 1)) + "/" + anoA);
             textView2.setText(Apoio.regularizaNumero(String.valueOf(diaB)) + "/" + Apoio.regularizaNumero(String.valueOf(mesB + 1)) + "/" + anoB);

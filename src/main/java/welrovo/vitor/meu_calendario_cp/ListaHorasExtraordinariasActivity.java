@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.HorasExtraordinariasAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -97,15 +98,17 @@ public class ListaHorasExtraordinariasActivity extends AppCompatActivity {
             diaA = 1;
             mesA = FragmentMain.mes_anterior_ou_seguinte;
             anoA = FragmentMain.ano_anterior_ou_seguinte;
-            // GregorianCalendar months are zero-based. The time is set to 01:00, and these millis
-            // seed the date pickers.
-            GregorianCalendar dataA = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-            dataInMillisA = dataA.getTimeInMillis();
+            // GregorianCalendar months are zero-based. The time is midnight UTC, as the date
+            // pickers work in UTC, and these millis seed the date pickers.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            GregorianCalendar dataB = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0);
-            dataInMillisB = dataB.getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
             // One is added to the zero-based month for display, and each number is passed through
             // Apoio.regularizaNumero, giving for example 01/03/2024.
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))+"/"+Apoio.regularizaNumero(String.valueOf(mesA+1))+"/"+anoA);

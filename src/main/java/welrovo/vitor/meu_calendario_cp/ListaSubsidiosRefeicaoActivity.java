@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsRefeicaoAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -102,9 +103,11 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
             // shown in the text.
             mesA = FragmentMain.mes_anterior_ou_seguinte;
             anoA = FragmentMain.ano_anterior_ou_seguinte;
-            // Hour 1 is used instead of midnight. dataInMillisA only serves as the initial
-            // selection of the date picker.
-            Calendar c = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
+            // Midnight UTC is used, as the date picker works in UTC. dataInMillisA only serves as
+            // the initial selection of the date picker.
+            Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            c.clear();
+            c.set(anoA, mesA, diaA);
             dataInMillisA = c.getTimeInMillis();
 
             // The default range covers the whole month selected in FragmentMain, from day 1 to
@@ -112,7 +115,7 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            c = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0);
+            c.set(anoB, mesB, diaB);
             dataInMillisB = c.getTimeInMillis();
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA)) + "/" + Apoio.regularizaNumero(String.valueOf(mesA+1)) + "/" + anoA);

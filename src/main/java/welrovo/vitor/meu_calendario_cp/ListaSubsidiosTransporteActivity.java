@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsTransporteAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -130,8 +131,10 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
             this.anoA = FragmentMain.ano_anterior_ou_seguinte;
 
             // Associa data A a millis:
-            GregorianCalendar gregorianCalendar = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-            dataInMillisA = gregorianCalendar.getTimeInMillis();
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
 
 
             // último dia mês
@@ -140,8 +143,8 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
             this.anoB = FragmentMain.ano_anterior_ou_seguinte;
 
             // Associa data B a millis:
-            gregorianCalendar = new GregorianCalendar(anoB, mesB, diaB,1, 0, 0);
-            dataInMillisB = gregorianCalendar.getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
 
             // Imprime datas nas text views
             this.textView1.setText(Apoio.regularizaNumero(String.valueOf(this.diaA)) + "/" +

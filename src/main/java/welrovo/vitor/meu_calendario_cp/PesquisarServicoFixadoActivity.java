@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.PesquisarServicoFixadoAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -143,14 +144,19 @@ public class PesquisarServicoFixadoActivity extends AppCompatActivity
             diaA =1;
             mesA = 0;
             anoA = b.getInt("ano");
-            // The hour is 1 rather than 0. These millis only seed the date picker selection.
-            dataInMillisA = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0).getTimeInMillis();
+            // Midnight UTC, as the date picker works in UTC. These millis only seed the date
+            // picker selection.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
             
             diaB = b.getInt("dia");
             mesB = b.getInt("mes");
             anoB = b.getInt("ano");
 
-            dataInMillisB = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0).getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
             
             // mesA+1 turns the 0-based month into the shown month. For example, mesA 0 shows as
             // "01".

@@ -26,6 +26,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.FeriasAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -253,10 +254,12 @@ public class FeriasActivity extends AppCompatActivity {
                     anoTurnoClicado = calendar1.get(Calendar.YEAR);
                 }
 
-                // Hour 1 is set instead of midnight, and this date is only used as the picker's
-                // initial selection.
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(anoTurnoClicado, mesTurnoClicado, diaTurnoClicado, 1, 0, 0);
-                dataInMillis = gregorianCalendar.getTimeInMillis();
+                // Midnight UTC is set, as the picker works in UTC, and this date is only used as
+                // the picker's initial selection.
+                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+                calendarUtc.clear();
+                calendarUtc.set(anoTurnoClicado, mesTurnoClicado, diaTurnoClicado);
+                dataInMillis = calendarUtc.getTimeInMillis();
 
                 // This branch is for rotas without holiday shifts. Any date can be picked, and the
                 // row is saved with "***" in place of a shift name.

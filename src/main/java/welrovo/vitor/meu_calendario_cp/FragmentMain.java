@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -563,9 +564,12 @@ public class FragmentMain extends Fragment
                         numeroDiaSemanaIniciaMes, quantidadeDiasMes, utilizador, escalaZero, mostraFixados, listaGrelha, diaClicado, sharedpreferences);
                 desenhaCalendario(mes_anterior_ou_seguinte, ano_anterior_ou_seguinte);
 
-                // Keeps the picker's starting selection at 01:00 on the 1st of the month now
-                // shown.
-                dataInMillis = new GregorianCalendar(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1, 1, 0, 0).getTimeInMillis();
+                // Keeps the picker's starting selection at midnight UTC (the picker works in UTC)
+                // on the 1st of the month now shown.
+                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+                calendarUtc.clear();
+                calendarUtc.set(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
+                dataInMillis = calendarUtc.getTimeInMillis();
 
                 desativaImagesViews(false);
             }
@@ -602,7 +606,10 @@ public class FragmentMain extends Fragment
                         numeroDiaSemanaIniciaMes, quantidadeDiasMes, utilizador, escalaZero, mostraFixados, listaGrelha, diaClicado, sharedpreferences);
                 desenhaCalendario(mes_anterior_ou_seguinte, ano_anterior_ou_seguinte);
 
-                dataInMillis = new GregorianCalendar(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1, 1, 0, 0).getTimeInMillis();
+                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+                calendarUtc.clear();
+                calendarUtc.set(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
+                dataInMillis = calendarUtc.getTimeInMillis();
 
                 desativaImagesViews(false);
             }

@@ -153,10 +153,12 @@ public class ExportarGoogleActivity extends AppCompatActivity {
             diaA = date.get(Calendar.DAY_OF_MONTH);
             mesA = date.get(Calendar.MONTH);
             anoA = date.get(Calendar.YEAR);
-            // Each picker selection is built at 01:00 of the chosen day, not at midnight. Every
-            // selection built here follows this same pattern.
-            Calendar c_1 = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-            dataInMillisA = c_1.getTimeInMillis();
+            // Each picker selection is built at midnight UTC of the chosen day, as the picker
+            // works in UTC. Every selection built here follows this same pattern.
+            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            calendarUtc.clear();
+            calendarUtc.set(anoA, mesA, diaA);
+            dataInMillisA = calendarUtc.getTimeInMillis();
 
             // Captura no objeto Date, o dia de ontem!
             diaB = date.get(Calendar.DAY_OF_MONTH);
@@ -179,8 +181,8 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 }
 
             }
-            Calendar c_2 = new GregorianCalendar(anoB, mesB, diaB, 1, 0, 0);
-            dataInMillisB = c_2.getTimeInMillis();
+            calendarUtc.set(anoB, mesB, diaB);
+            dataInMillisB = calendarUtc.getTimeInMillis();
 
             // Captura no objeto Date, o dia actual formatado!
             diaHoje = diaA;
@@ -208,8 +210,8 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 diaA = Integer.parseInt(partes[0]);
                 mesA = Integer.parseInt(partes[1]);
                 anoA = Integer.parseInt(partes[2]);
-                Calendar c_3 = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-                dataInMillisA = c_3.getTimeInMillis();
+                calendarUtc.set(anoA, mesA, diaA);
+                dataInMillisA = calendarUtc.getTimeInMillis();
                 // Coloca no campo de exportação
                 dataExportGooglePrint = (Apoio.regularizaNumero(String.valueOf(diaA)) + "/" +
                         Apoio.regularizaNumero(String.valueOf((mesA + 1))) + "/" + anoA);
@@ -231,8 +233,8 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         diaA = 1;
                     }
                 }
-                Calendar c_4 = new GregorianCalendar(anoA, mesA, diaA, 1, 0, 0);
-                dataInMillisA = c_4.getTimeInMillis();
+                calendarUtc.set(anoA, mesA, diaA);
+                dataInMillisA = calendarUtc.getTimeInMillis();
                 dataInicialPrint = Apoio.regularizaNumero(String.valueOf(diaA)) + "/" +
                         Apoio.regularizaNumero(String.valueOf((mesA + 1))) + "/" + anoA;
                 textView1.setText(dataInicialPrint);
@@ -1076,8 +1078,10 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         mesA = mesHoje;
                         anoA = anoHoje;
                         dataInicialPrint = dataHoje;
-                        Calendar c_4 = new GregorianCalendar(anoHoje, mesHoje, diaHoje, 1, 0, 0);
-                        dataInMillisA = c_4.getTimeInMillis();
+                        Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+                        calendarUtc.clear();
+                        calendarUtc.set(anoHoje, mesHoje, diaHoje);
+                        dataInMillisA = calendarUtc.getTimeInMillis();
 
                         textView1.setText(dataHoje);
                         dataExportGooglePrint = Apoio.regularizaNumero(String.valueOf(diaB)) + "/" +

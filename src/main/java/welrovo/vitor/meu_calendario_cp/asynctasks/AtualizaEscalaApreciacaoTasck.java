@@ -109,16 +109,19 @@ public class AtualizaEscalaApreciacaoTasck extends AsyncTask<Void, Integer, Stri
 
             // readLine drops line breaks, so the lines are joined with no separator; the XML still
             // parses, but text spanning lines is merged.
-            while (true) {
-                String linha = bufferedReader.readLine();
-                if (linha == null) {
-                    break;
+            try {
+                while (true) {
+                    String linha = bufferedReader.readLine();
+                    if (linha == null) {
+                        break;
+                    }
+                    sb.append(linha);
                 }
-                sb.append(linha);
+            } finally {
+                bufferedReader.close();
+                inputStream.close();
+                httpURLConnection.disconnect();
             }
-            bufferedReader.close();
-            inputStream.close();
-            httpURLConnection.disconnect();
 
             String stringXML = sb.toString();
             Log.i("CalendarioLog","stringXML: "+ stringXML);
@@ -275,16 +278,19 @@ public class AtualizaEscalaApreciacaoTasck extends AsyncTask<Void, Integer, Stri
         InputStream inputStream = httpURLConnection.getInputStream();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
-        while (true) {
-            String linha = bufferedReader.readLine();
-            if (linha == null) {
-                break;
+        try {
+            while (true) {
+                String linha = bufferedReader.readLine();
+                if (linha == null) {
+                    break;
+                }
+                sb.append(linha);
             }
-            sb.append(linha);
+        } finally {
+            bufferedReader.close();
+            inputStream.close();
+            httpURLConnection.disconnect();
         }
-        bufferedReader.close();
-        inputStream.close();
-        httpURLConnection.disconnect();
 
         String myXML = sb.toString();
 

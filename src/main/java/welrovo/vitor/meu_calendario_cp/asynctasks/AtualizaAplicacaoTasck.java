@@ -132,16 +132,21 @@ public class AtualizaAplicacaoTasck extends AsyncTask<Void, Integer, String>
             String linha;
             // readLine drops line breaks, so the lines are joined with no separator. This is
             // harmless for JSON, where line breaks are only whitespace.
-            while((linha = bufferedReader.readLine()) != null)
+            try
             {
-                buffer.append(linha);
+                while((linha = bufferedReader.readLine()) != null)
+                {
+                    buffer.append(linha);
+                }
             }
-
-            //Fechar:
-            bufferedReader.close();
-            is.close();
-            //Desconectar
-            connection.disconnect();
+            finally
+            {
+                //Fechar:
+                bufferedReader.close();
+                is.close();
+                //Desconectar
+                connection.disconnect();
+            }
 
 
             String stringJSON = buffer.toString();

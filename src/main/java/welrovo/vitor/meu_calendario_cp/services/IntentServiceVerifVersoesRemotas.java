@@ -134,17 +134,19 @@ public class IntentServiceVerifVersoesRemotas extends IntentService {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                 String lineStr;
                 // Lê uma linha de cada vez e insere no StringBuilder
-                while ((lineStr = reader.readLine()) != null) {
-                    // readLine drops the line breaks. This is harmless for JSON because whitespace
-                    // between tokens carries no meaning.
-                    stringJSON_stringBuilder.append(lineStr);
+                try {
+                    while ((lineStr = reader.readLine()) != null) {
+                        // readLine drops the line breaks. This is harmless for JSON because whitespace
+                        // between tokens carries no meaning.
+                        stringJSON_stringBuilder.append(lineStr);
+                    }
+                } finally {
+                    // Fecha as ligações depois de ler as a resposta do Host
+                    reader.close();
+                    stream.close();
+                    // The streams are closed in finally, also when the read fails part way.
+                    connection.disconnect();
                 }
-                // Fecha as ligações depois de ler as a resposta do Host
-                reader.close();
-                stream.close();
-                // The streams are closed only on the success path. If an exception is thrown
-                // before this point, the reader and connection are left open.
-                connection.disconnect();
                 // ====================================================================================================================
 
                 // Transforma o resultado, que está na variável StringBuilder, numa String propriamente dita

@@ -181,6 +181,9 @@ public class DownloadAPKsActivity_1 extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
 
+                HttpURLConnection conn = null;
+                InputStream input = null;
+                FileOutputStream output = null;
                 try {
 
                     handler.post(new Runnable() {
@@ -195,7 +198,7 @@ public class DownloadAPKsActivity_1 extends AppCompatActivity {
                     Log.i("Rute", "apkServidorURL: " + apkServidorURL);
 
                     URL url = new URL(apkServidorURL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(25000);
                     conn.setConnectTimeout(25000);
                     conn.setRequestMethod("POST");
@@ -203,9 +206,9 @@ public class DownloadAPKsActivity_1 extends AppCompatActivity {
                     conn.setDoOutput(true);
                     conn.connect();
                     // Lẽ o servidor remoto byte a byte
-                    InputStream input = conn.getInputStream();
+                    input = conn.getInputStream();
                     // Escreve o ficheiro na pasta Download byte a byte
-                    FileOutputStream output = new FileOutputStream(fileFicheiroAPK);
+                    output = new FileOutputStream(fileFicheiroAPK);
 
                     int tamanhoFicheiro = conn.getContentLength();
                     Log.i("Rute", "tamanhoFicheiro: " + tamanhoFicheiro);
@@ -316,6 +319,16 @@ public class DownloadAPKsActivity_1 extends AppCompatActivity {
                         }
                     });
 
+                } finally {
+                    if (output != null) {
+                        try { output.close(); } catch (IOException ignored) { }
+                    }
+                    if (input != null) {
+                        try { input.close(); } catch (IOException ignored) { }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }

@@ -85,9 +85,10 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
 
     private String executaPaginaPHP(String mURL, HashMap<String, String> dadosParaPost) {
         String responseServer = "";
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(mURL);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             // The timeouts here are 10 s, unlike the 15 s used by the holiday and message tasks.
             huc.setReadTimeout(10000);      // milli segundos
             huc.setConnectTimeout(10000);   // milli segundos
@@ -121,7 +122,6 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
                     responseServer += linhaRespostaServer;
                 }
                 br.close();
-                huc.disconnect();
             }
 
         }catch (SocketTimeoutException s) {
@@ -138,6 +138,10 @@ public class MySqlRemotoRotacaoTasck extends AsyncTask<String, Void, String> {
             // Errors are not Exceptions, so they are not caught here and propagate out of
             // doInBackground.
             return null;
+        } finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
 
         // Empty when the status is not 200, which callers cannot tell apart from an empty 200

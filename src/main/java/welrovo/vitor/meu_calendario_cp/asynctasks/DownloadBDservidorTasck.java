@@ -88,7 +88,7 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
-        progressDialog.setProgressNumberFormat(valorRecebido + "Kb / " + tamanhoFicheiro + "Kb");
+        progressDialog.setProgressNumberFormat(valorRecebido / 1024 + "Kb / " + tamanhoFicheiro / 1024 + "Kb");
         progressDialog.setMax(100);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -333,7 +333,7 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                     progressDialog.setIndeterminate(false);
                 }
                 progressDialog.setProgress(progress[0]);
-                progressDialog.setProgressNumberFormat(valorRecebido + "Kb / " + tamanhoFicheiro + "Kb");
+                progressDialog.setProgressNumberFormat(valorRecebido / 1024 + "Kb / " + tamanhoFicheiro / 1024 + "Kb");
             }
         }
     }

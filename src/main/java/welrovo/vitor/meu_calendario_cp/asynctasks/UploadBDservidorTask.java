@@ -280,9 +280,9 @@ public class UploadBDservidorTask implements UploadCallback {
                 // a stalled upload at 0 keeps the spinning bar.
                 if(percentageComplete > 0) progressDialog.setIndeterminate(false); // Para parar a barra de indeterminada
                 progressDialog.setProgress(percentageComplete);
-                // The label is marked Kb, but both numbers are raw byte counts: the transferred
-                // total as reported and the file length from File.length().
-                progressDialog.setProgressNumberFormat(numBytesTransferidos + "Kb / "+ tamanhoFicheiro + "Kb");
+                // Both numbers are byte counts (the transferred total as reported and the file
+                // length from File.length()), divided by 1024 for the "Kb" label.
+                progressDialog.setProgressNumberFormat(numBytesTransferidos / 1024 + "Kb / "+ tamanhoFicheiro / 1024 + "Kb");
             }
         }
         if(mostraNotification){
@@ -314,7 +314,7 @@ public class UploadBDservidorTask implements UploadCallback {
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
-        progressDialog.setProgressNumberFormat(sentBytes + "Kb / "+ tamanhoFicheiro + "Kb");
+        progressDialog.setProgressNumberFormat(sentBytes / 1024 + "Kb / "+ tamanhoFicheiro / 1024 + "Kb");
         progressDialog.setMax(100);
         progressDialog.setCancelable(false);
         progressDialog.show();

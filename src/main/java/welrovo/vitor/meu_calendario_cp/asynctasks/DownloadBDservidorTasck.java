@@ -167,6 +167,7 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                             InputStream inputStream = null;
                             OutputStream outputStream = null;
                             OutputStream outputStreamTemporario = null;
+                            boolean descarregado = false;
                             try {
                                 inputStream = conexaoFichBD.getInputStream();
                                 outputStream = new FileOutputStream(localFicheiroBD);
@@ -189,8 +190,13 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                                 outputStreamTemporario.flush();
                                 outputStreamTemporario.close();
                                 inputStream.close();
+                                descarregado = true;
                             } finally {
                                 fecha(outputStream);
+                                if (!descarregado) {
+                                    //noinspection ResultOfMethodCallIgnored
+                                    localFicheiroBD.delete();
+                                }
                                 fecha(outputStreamTemporario);
                                 fecha(inputStream);
                                 conexaoFichBD.disconnect();
@@ -255,6 +261,7 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
                     OutputStream outputStreamTemporario = null;
+                    boolean descarregado = false;
                     try {
                         inputStream = conexaoFichBD.getInputStream();
                         outputStream = new FileOutputStream(localFicheiroBD);
@@ -277,8 +284,13 @@ public class DownloadBDservidorTasck extends AsyncTask<Void, Integer, String> {
                         outputStreamTemporario.flush();
                         outputStreamTemporario.close();
                         inputStream.close();
+                        descarregado = true;
                     } finally {
                         fecha(outputStream);
+                        if (!descarregado) {
+                            //noinspection ResultOfMethodCallIgnored
+                            localFicheiroBD.delete();
+                        }
                         fecha(outputStreamTemporario);
                         fecha(inputStream);
                         conexaoFichBD.disconnect();

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioURLs;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.retrofit.RetrofitClient;
 import welrovo.vitor.meu_calendario_cp.sql.BackupLocalSQL;
@@ -200,6 +201,26 @@ public class BackupRestauroTest {
         espera(() -> dialogComTexto("NOTA IMPORTANTE:") != null);
         assertTrue(log(dados).contains("GET /meucalendario/app_calendario_escalas_cp/backups_bds/calendario_cp.bd_12345 -> 200"));
         assertTrue(existeDia("2026-03-07"));
+    }
+
+    /** J14: a restore from the server cut off part way leaves no partial copy in Downloads/Base Dados. */
+    @Test
+    public void restauroServidorInterrompido() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        String[] anteriores = {ApoioURLs.PROTC_HTTPS, ApoioURLs.PROTC_HTTP};
+        // servidor que manda metade da cópia e corta a ligação
+        java.net.ServerSocket cortador = MenuPrincipalTest.servidorQueCorta(null, new byte[200000]);
+        try {
+            abreRestauro(main);
+            escolhe("Localização do ficheiro?", 3);
+            espera(() -> ShadowToast.showedToast("Erro!\nFicheiro não encontrado"));
+            assertTrue(!new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Base Dados/calendario_cp.bd").exists());
+        } finally {
+            cortador.close();
+            ApoioURLs.PROTC_HTTPS = anteriores[0];
+            ApoioURLs.PROTC_HTTP = anteriores[1];
+        }
     }
 
     /**

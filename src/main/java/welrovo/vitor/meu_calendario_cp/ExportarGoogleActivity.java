@@ -155,10 +155,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
             anoA = date.get(Calendar.YEAR);
             // Each picker selection is built at midnight UTC of the chosen day, as the picker
             // works in UTC. Every selection built here follows this same pattern.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
 
             // Captura no objeto Date, o dia de ontem!
             diaB = date.get(Calendar.DAY_OF_MONTH);
@@ -181,8 +178,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 }
 
             }
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
 
             // Captura no objeto Date, o dia actual formatado!
             diaHoje = diaA;
@@ -210,8 +206,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 diaA = Integer.parseInt(partes[0]);
                 mesA = Integer.parseInt(partes[1]);
                 anoA = Integer.parseInt(partes[2]);
-                calendarUtc.set(anoA, mesA, diaA);
-                dataInMillisA = calendarUtc.getTimeInMillis();
+                dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
                 // Coloca no campo de exportação
                 dataExportGooglePrint = (Apoio.regularizaNumero(String.valueOf(diaA)) + "/" +
                         Apoio.regularizaNumero(String.valueOf((mesA + 1))) + "/" + anoA);
@@ -233,8 +228,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         diaA = 1;
                     }
                 }
-                calendarUtc.set(anoA, mesA, diaA);
-                dataInMillisA = calendarUtc.getTimeInMillis();
+                dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
                 dataInicialPrint = Apoio.regularizaNumero(String.valueOf(diaA)) + "/" +
                         Apoio.regularizaNumero(String.valueOf((mesA + 1))) + "/" + anoA;
                 textView1.setText(dataInicialPrint);
@@ -1078,10 +1072,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         mesA = mesHoje;
                         anoA = anoHoje;
                         dataInicialPrint = dataHoje;
-                        Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-                        calendarUtc.clear();
-                        calendarUtc.set(anoHoje, mesHoje, diaHoje);
-                        dataInMillisA = calendarUtc.getTimeInMillis();
+                        dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoHoje, mesHoje, diaHoje);
 
                         textView1.setText(dataHoje);
                         dataExportGooglePrint = Apoio.regularizaNumero(String.valueOf(diaB)) + "/" +

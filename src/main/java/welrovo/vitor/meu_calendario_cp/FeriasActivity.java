@@ -26,7 +26,6 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.FeriasAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -256,10 +255,7 @@ public class FeriasActivity extends AppCompatActivity {
 
                 // Midnight UTC is set, as the picker works in UTC, and this date is only used as
                 // the picker's initial selection.
-                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-                calendarUtc.clear();
-                calendarUtc.set(anoTurnoClicado, mesTurnoClicado, diaTurnoClicado);
-                dataInMillis = calendarUtc.getTimeInMillis();
+                dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoTurnoClicado, mesTurnoClicado, diaTurnoClicado);
 
                 // This branch is for rotas without holiday shifts. Any date can be picked, and the
                 // row is saved with "***" in place of a shift name.

@@ -38,7 +38,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -566,10 +565,7 @@ public class FragmentMain extends Fragment
 
                 // Keeps the picker's starting selection at midnight UTC (the picker works in UTC)
                 // on the 1st of the month now shown.
-                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-                calendarUtc.clear();
-                calendarUtc.set(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
-                dataInMillis = calendarUtc.getTimeInMillis();
+                dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
 
                 desativaImagesViews(false);
             }
@@ -606,10 +602,7 @@ public class FragmentMain extends Fragment
                         numeroDiaSemanaIniciaMes, quantidadeDiasMes, utilizador, escalaZero, mostraFixados, listaGrelha, diaClicado, sharedpreferences);
                 desenhaCalendario(mes_anterior_ou_seguinte, ano_anterior_ou_seguinte);
 
-                Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-                calendarUtc.clear();
-                calendarUtc.set(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
-                dataInMillis = calendarUtc.getTimeInMillis();
+                dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(ano_anterior_ou_seguinte, mes_anterior_ou_seguinte, 1);
 
                 desativaImagesViews(false);
             }

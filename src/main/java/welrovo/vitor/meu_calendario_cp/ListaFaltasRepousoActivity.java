@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.FaltasRepousoAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -100,16 +99,12 @@ public class ListaFaltasRepousoActivity extends AppCompatActivity {
             anoA = FragmentMain.ano_anterior_ou_seguinte;
             // Midnight UTC of the day, as the date picker works in UTC; the value is only used as
             // the date picker's initial selection.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
 
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))
                     +"/"+Apoio.regularizaNumero(String.valueOf(mesA+1))+"/"+anoA);

@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.HorasExtraordinariasAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -100,15 +99,11 @@ public class ListaHorasExtraordinariasActivity extends AppCompatActivity {
             anoA = FragmentMain.ano_anterior_ou_seguinte;
             // GregorianCalendar months are zero-based. The time is midnight UTC, as the date
             // pickers work in UTC, and these millis seed the date pickers.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
             // One is added to the zero-based month for display, and each number is passed through
             // Apoio.regularizaNumero, giving for example 01/03/2024.
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))+"/"+Apoio.regularizaNumero(String.valueOf(mesA+1))+"/"+anoA);

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.HorasNoturnasAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -97,17 +96,13 @@ public class ListaHorasNoturnasActivity extends AppCompatActivity
             // The bounds are built at midnight UTC, as the date pickers work in UTC, and their
             // millis are only used to preselect the date pickers. The calculation itself works
             // from the day, month and year ints.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
             // The default range is the whole month currently shown in FragmentMain, from day 1 to
             // its day count.
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))+"/"+Apoio.regularizaNumero(String.valueOf(mesA+1))+"/"+anoA);
             textView2.setText(Apoio.regularizaNumero(String.valueOf(diaB))+"/"+Apoio.regularizaNumero(String.valueOf(mesB+1))+"/"+anoB);

@@ -37,7 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaRepousosForaSedeAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -123,18 +122,14 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
             anoA=FragmentMain.ano_anterior_ou_seguinte;
             // Midnight UTC of the day, as the date picker works in UTC, so the picker preselects
             // the intended day.
-            Calendar calendarUtc=new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA,mesA,diaA);
-            dataInMillisA=calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA,mesA,diaA);
 
             // diaB is the month's day count from FragmentMain, so the default range ends on the
             // last day of that month.
             diaB= FragmentMain.quantidadeDiasMes;
             mesB=FragmentMain.mes_anterior_ou_seguinte;
             anoB=FragmentMain.ano_anterior_ou_seguinte;
-            calendarUtc.set(anoB,mesB,diaB);
-            dataInMillisB=calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB,mesB,diaB);
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA))+"/"+ Apoio.regularizaNumero(String.valueOf(mesA + 1))+"/"+anoA);
             textView2.setText(Apoio.regularizaNumero(String.valueOf(diaB))+"/"+ Apoio.regularizaNumero(String.valueOf(mesB + 1))+"/"+anoB);

@@ -34,7 +34,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsRefeicaoAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -105,18 +104,14 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
             anoA = FragmentMain.ano_anterior_ou_seguinte;
             // Midnight UTC is used, as the date picker works in UTC. dataInMillisA only serves as
             // the initial selection of the date picker.
-            Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            c.clear();
-            c.set(anoA, mesA, diaA);
-            dataInMillisA = c.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
 
             // The default range covers the whole month selected in FragmentMain, from day 1 to
             // quantidadeDiasMes.
             diaB = FragmentMain.quantidadeDiasMes;
             mesB = FragmentMain.mes_anterior_ou_seguinte;
             anoB = FragmentMain.ano_anterior_ou_seguinte;
-            c.set(anoB, mesB, diaB);
-            dataInMillisB = c.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
 
             textView1.setText(Apoio.regularizaNumero(String.valueOf(diaA)) + "/" + Apoio.regularizaNumero(String.valueOf(mesA+1)) + "/" + anoA);
             textView2.setText(Apoio.regularizaNumero(String.valueOf(diaB)) + "/" + Apoio.regularizaNumero(String.valueOf(mesB+1)) + "/" + anoB);

@@ -40,7 +40,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsTransporteAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
@@ -131,10 +130,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
             this.anoA = FragmentMain.ano_anterior_ou_seguinte;
 
             // Associa data A a millis:
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
 
 
             // último dia mês
@@ -143,8 +139,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
             this.anoB = FragmentMain.ano_anterior_ou_seguinte;
 
             // Associa data B a millis:
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
 
             // Imprime datas nas text views
             this.textView1.setText(Apoio.regularizaNumero(String.valueOf(this.diaA)) + "/" +

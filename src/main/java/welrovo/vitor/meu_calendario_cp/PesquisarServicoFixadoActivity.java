@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.adapters.PesquisarServicoFixadoAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -146,17 +145,13 @@ public class PesquisarServicoFixadoActivity extends AppCompatActivity
             anoA = b.getInt("ano");
             // Midnight UTC, as the date picker works in UTC. These millis only seed the date
             // picker selection.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(anoA, mesA, diaA);
-            dataInMillisA = calendarUtc.getTimeInMillis();
+            dataInMillisA = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoA, mesA, diaA);
             
             diaB = b.getInt("dia");
             mesB = b.getInt("mes");
             anoB = b.getInt("ano");
 
-            calendarUtc.set(anoB, mesB, diaB);
-            dataInMillisB = calendarUtc.getTimeInMillis();
+            dataInMillisB = ApoioDatasHoras.dataMeiaNoiteUTCMillis(anoB, mesB, diaB);
             
             // mesA+1 turns the 0-based month into the shown month. For example, mesA 0 shows as
             // "01".

@@ -113,6 +113,18 @@ public class ApoioDatasHoras {
         return df.getTimeInMillis();
     }
 
+    /**
+     * Midnight UTC of the given day (mes zero-based), as the date pickers work in UTC: the value that
+     * preselects that day in a picker.
+     */
+    public static long dataMeiaNoiteUTCMillis(int ano, int mes, int dia) {
+        GregorianCalendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        calendarUtc.clear();
+        calendarUtc.set(ano, mes, dia);
+
+        return calendarUtc.getTimeInMillis();
+    }
+
 
     // calcula a diferença de tempo entre duas data e hora, através de uma String
     public static long calculaDiferencaTempoMs(String tempInicial, String tempFinal, String horaInicial, String horaFinal) {

@@ -28,7 +28,6 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -145,10 +144,7 @@ public class DialogAlteracaoSGPC extends DialogFragment {
 
             // Midnight UTC of the chosen day, as the picker works in UTC; this value seeds the
             // date picker selection.
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(ano, mes, dia);
-            dataInMillis = calendarUtc.getTimeInMillis();
+            dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(ano, mes, dia);
 
 
             if (isEditar) {

@@ -32,7 +32,6 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -125,10 +124,7 @@ public class DialogEvento extends DialogFragment {
 			// The picker preselection uses midnight UTC on the chosen day, as the picker works in
 			// UTC. For example, ano 2021, mes 2 and dia 5 give 5 March 2021 at 00:00 UTC, because
 			// GregorianCalendar months are zero-based like mes.
-			Calendar calUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-			calUtc.clear();
-			calUtc.set(ano, mes, dia);
-			dataInMillis = calUtc.getTimeInMillis();
+			dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(ano, mes, dia);
 			// Date text is the year, the month plus one and the day, joined by hyphens, with each
 			// month and day passed through Apoio.regularizaNumero. ApoioDatasHoras.inverteData
 			// turns this text into the label shown in textView1.

@@ -21,7 +21,6 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Objects;
-import java.util.TimeZone;
 
 import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
@@ -118,10 +117,7 @@ public class DialogPedido extends DialogFragment
             }
 
             //Estas duas linhas capturam a data em formato do tipo Long e em texto//
-            Calendar calendarUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendarUtc.clear();
-            calendarUtc.set(this.ano, this.mes, this.dia);
-            this.dataInMillis = calendarUtc.getTimeInMillis();
+            this.dataInMillis = ApoioDatasHoras.dataMeiaNoiteUTCMillis(this.ano, this.mes, this.dia);
             // Built as yyyy-MM-dd with 1-based month, e.g. ano 2023, mes 0, dia 5 gives
             // "2023-01-05".
             this.dataPedido = String.format("%s-%s-%s", ano, Apoio.regularizaNumero(String.valueOf(this.mes + 1)), Apoio.regularizaNumero(String.valueOf(this.dia)));

@@ -1354,8 +1354,8 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 				bundle.putString("dataEntrada", dataEntrada);
 				bundle.putString("dataSaida", dataSaida);
 				bundle.putString("outraRotacao", outraRotacao);
-				// The servico text names December 24 of the year chosen as in isPermitidoGozoCompensacaoNatal.
-				int anoNatal = (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
+				// The servico text names December 24 of the compensated year, as in isPermitidoGozoCompensacaoNatal.
+				int anoNatal = anoCompensado();
 				String servico = "Compensação Natal 24/12/"+ anoNatal;
 				// This key ties the entry to the compensated day.
 				String contabilizacoes = "24-12-" + anoNatal;//Data de 24 de dezembro do ano compensado
@@ -1405,8 +1405,8 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 				bundle.putString("dataEntrada", dataEntrada);
 				bundle.putString("dataSaida", dataSaida);
 				bundle.putString("outraRotacao", outraRotacao);
-				// servico names December 31 of the year chosen as in isPermitidoGozoCompensacaoAnoNovo.
-				int anoAnoNovo = (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
+				// servico names December 31 of the compensated year, as in isPermitidoGozoCompensacaoAnoNovo.
+				int anoAnoNovo = anoCompensado();
 				String servico = "Compensação Ano Novo 31/12/"+ anoAnoNovo;
 				// This key identifies the compensated day.
 				String contabilizacoes = "31-12-" + anoAnoNovo;//Data de 31 de dezembro do ano compensado
@@ -2966,6 +2966,15 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 	 * then looks in RotacoesFixadasSQL for an earlier use with the same contabilizacoes key. Every
 	 * refusal or error shows a Toast and returns false.
 	 */
+	/**
+	 * Year of the compensated December 24/31. Because && binds tighter than ||, this reads: December
+	 * of anoAtual, or December of anoAtual - 1, gives ano (the day within the chosen year); other
+	 * months give ano - 1.
+	 */
+	private int anoCompensado(){
+		return (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
+	}
+
 	private boolean isPermitidoGozoCompensacaoNatal(String outraRotacao){
 		try{
 			// Both dates use yyyy-MM-dd.
@@ -2993,17 +3002,7 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 					}
 				}
 				// contabilizacoes is the key looked up to detect an earlier use.
-				String contabilizacoes;
-				// Because && binds tighter than ||, this reads: December of anoAtual, or December
-				// of anoAtual - 1. So December of that year gives "24-12-" with ano, and other
-				// months give ano - 1.
-				if (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER){
-					//Data de 24 de dezembro dentro do ano da data escolhida
-					contabilizacoes = "24-12-" + ano;
-				} else {
-					//Data de 24 de dezembro do ano anterior
-					contabilizacoes = "24-12-" + (ano - 1);
-				}
+				String contabilizacoes = "24-12-" + anoCompensado();
 
 				// :::::::::::::::::::::::::::::::::::::::::
 				// Verificar se o serviço não foi já gozado
@@ -3066,16 +3065,7 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 					}
 				}
 
-				String contabilizacoes;
-				// Same precedence as in the Natal check: December of anoAtual or of anoAtual - 1
-				// uses ano, otherwise ano - 1.
-				if (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER){
-					//Data de 31 de dezembro dentro do ano da data escolhida
-					contabilizacoes = "31-12-" + ano;
-				} else {
-					//Data de 31 de dezembro do ano anterior
-					contabilizacoes = "31-12-" + (ano - 1);
-				}
+				String contabilizacoes = "31-12-" + anoCompensado();
 
 				// :::::::::::::::::::::::::::::::::::::::::
 				// Verificar se o serviço não foi já gozado

@@ -906,20 +906,8 @@ public class DiasMesAdapterAltGrid extends BaseAdapter {
             }
         } catch (Exception error) {
             Log.i("Focus", "DiasMesAdapterGrid-Erro: " + error.getMessage());
-            limpaTextos(rowView);
+            DiasMesAdapterList.limpaTextos(rowView);
         }
         return rowView;
-    }
-
-    /**
-     * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
-     * previous day.
-     */
-    private static void limpaTextos(View view) {
-        if (view instanceof TextView) {
-            ((TextView) view).setText("");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) limpaTextos(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

@@ -848,7 +848,7 @@ public class DiasMesAdapterAltList extends BaseAdapter {
             // getComplRotEfetiva, getServico and getOutrasContabiliz. A null in any of them
             // throws, and binding stops at that point for this row only.
             Log.i("Focus", "DiasMesAdapterAltList-Erro: " + e.getMessage());
-            limpaTextos(view);
+            DiasMesAdapterList.limpaTextos(view);
         }finally {
 
             // Because the return sits in finally, getView never throws. Any exception caught above
@@ -859,18 +859,6 @@ public class DiasMesAdapterAltList extends BaseAdapter {
         }
 
 
-    }
-
-    /**
-     * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
-     * previous day.
-     */
-    private static void limpaTextos(View view) {
-        if (view instanceof TextView) {
-            ((TextView) view).setText("");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) limpaTextos(((ViewGroup) view).getChildAt(i));
-        }
     }
 
 

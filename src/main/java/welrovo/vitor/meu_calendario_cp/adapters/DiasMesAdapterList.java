@@ -585,9 +585,9 @@ public class DiasMesAdapterList extends BaseAdapter {
 
     /**
      * Blanks the texts of a row whose bind did not complete, so it keeps no values from a
-     * previous day.
+     * previous day. Also used by the alternative adapters.
      */
-    private static void limpaTextos(View view) {
+    static void limpaTextos(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setText("");
         } else if (view instanceof ViewGroup) {

@@ -448,11 +448,7 @@ public class ListViewWidgetAdapter implements RemoteViewsService.RemoteViewsFact
 
         // escalaZero is worked out again on each refresh: true for escala_zero or a missing
         // first-run key, false otherwise.
-        if (utilizador.getEscalaInicial().equals("escala_zero") || !prefs.contains("escalasPrimeiraVez") || !prefs.contains("comboiosPrimeiraVez")) {
-            escalaZero = true;
-        } else {
-            escalaZero = false;
-        }
+        escalaZero = utilizador.getEscalaInicial().equals("escala_zero") || !prefs.contains("escalasPrimeiraVez") || !prefs.contains("comboiosPrimeiraVez");
 
         // mostraFixados keeps its previous value (false at first) when the key is absent.
         if (prefs.contains("mostraFixados"))

@@ -501,24 +501,23 @@ public class AtualizaComboiosTasck extends AsyncTask<Void, Integer, String> {
             // Every failure clears the running flag and returns "erro". onPostExecute then resets
             // the stored versions to 0.
             Log.e("Lala", "Erro SocketTimeoutException:\n" + e.getMessage());
-            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (MalformedURLException e) {
             Log.e("Lala", "Erro MalformedURLException:\n" + e.getMessage());
-            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (IOException e) {
             Log.e("Lala", "Erro IOException:\n" + e.getMessage());
-            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
         } catch (Exception e) {
             Log.e("Lala", "Erro Exception:\n" + e.getMessage());
-            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
             atualizacaoDecorrer = false;
             return "erro";
+        } finally {
+            // The version database is closed on every path, including the errors above
+            if (comboiosVersaoSQL != null) comboiosVersaoSQL.fechaLigacoes();
         }
     }
 

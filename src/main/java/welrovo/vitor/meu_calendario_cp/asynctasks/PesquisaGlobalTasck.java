@@ -48,11 +48,6 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
      * maximum wrong.
      */
     private final int totalProcessos;                           // Total de processos a executar, dado pelo número de escalas
-    /**
-     * Written on the worker thread only. onProgressUpdate works out the label from the published
-     * index instead.
-     */
-    private String nomeEscala;
 
     // 'Fancy' Objetos
     private ProgressDialog progressDialog;
@@ -108,15 +103,6 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
             for (int i = 0; i < todasEscalasList.size(); i++) {
                 // Vamos capturar o nome da tabela
                 String nomeTabela = todasEscalasList.get(i);
-                // Used only as the progress label. When the regularised name is "invalido" or
-                // empty, the raw table name is shown instead.
-                nomeEscala = ApoioEscalas.regularizaNomeDeposito(nomeTabela);
-                // Se o nome regularizado não for válido
-                if (nomeEscala.equals("invalido") || nomeEscala.equals("")) {
-                    // Ficamos com o que obtemos da Lista todasEscalasList
-                    nomeEscala = nomeTabela;
-                }
-
                 // Colocamos aqui o i + 1 para que a barra fique em 1 quando for o 1º depósito e assim sucessivamente
                 publishProgress(i + 1);
 
@@ -172,6 +158,7 @@ public class PesquisaGlobalTasck extends AsyncTask<Void, Integer, String> {
         // Gravamos os dados a partir de values
         if (progressDialog != null && progressDialog.isShowing()) {
             String nomeTabela = todasEscalasList.get(values[0] - 1);
+            // O nome regularizado da tabela; se não for válido, fica o nome da lista todasEscalasList
             String nome = ApoioEscalas.regularizaNomeDeposito(nomeTabela);
             if (nome.equals("invalido") || nome.equals("")) {
                 nome = nomeTabela;

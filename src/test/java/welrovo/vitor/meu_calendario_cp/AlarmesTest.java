@@ -81,20 +81,25 @@ public class AlarmesTest {
 
     /** Today's shift as the day editor would have fixed it: rotation 3, entry at 23:59. */
     private void turnoDeHoje() {
+        fixaHoje("3", "PSB", "23:59", "Manobras", "07:59", "3");
+    }
+
+    /** Today's day as the day editor would have fixed it. */
+    private void fixaHoje(String rotacao, String local, String entrada, String servico, String saida, String semana) {
         Rotacao r = new Rotacao();
         r.setDia(hoje.getDayOfMonth());
         r.setDataTrabalho(hoje.toString());
         r.setDataEntrada(hoje.toString());
         r.setAno(hoje.getYear());
         r.setAnoStr(String.valueOf(hoje.getYear()));
-        r.setRotacaoDefault("3");
-        r.setRotacaoEfetiva("3");
-        r.setLocalEntrada("PSB");
-        r.setHoraEntrada("23:59");
-        r.setServico("Manobras");
-        r.setLocalSaida("PSB");
-        r.setHoraSaida("07:59");
-        r.setSemana("3");
+        r.setRotacaoDefault(rotacao);
+        r.setRotacaoEfetiva(rotacao);
+        r.setLocalEntrada(local);
+        r.setHoraEntrada(entrada);
+        r.setServico(servico);
+        r.setLocalSaida(local);
+        r.setHoraSaida(saida);
+        r.setSemana(semana);
         r.setEscalaDefault("escala_tracao_psb");
         r.setEscalaEfetiva("escala_tracao_psb");
         RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ctx);
@@ -195,24 +200,7 @@ public class AlarmesTest {
                 android.app.PendingIntent.FLAG_MUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, antigo);
         assertNotNull(alarme(27021971));
-        Rotacao r = new Rotacao();
-        r.setDia(hoje.getDayOfMonth());
-        r.setDataTrabalho(hoje.toString());
-        r.setDataEntrada(hoje.toString());
-        r.setAno(hoje.getYear());
-        r.setAnoStr(String.valueOf(hoje.getYear()));
-        r.setRotacaoDefault("D");
-        r.setRotacaoEfetiva("D");
-        r.setLocalEntrada("***");
-        r.setHoraEntrada("***");
-        r.setServico("Descanso");
-        r.setLocalSaida("***");
-        r.setHoraSaida("***");
-        r.setEscalaDefault("escala_tracao_psb");
-        r.setEscalaEfetiva("escala_tracao_psb");
-        RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ctx);
-        sql.registaRotacao(ctx, r);
-        sql.fechaLigacoes();
+        fixaHoje("D", "***", "***", "Descanso", "***", null);
 
         // the re-arm after a reboot cancels it
         ctx.sendBroadcast(new Intent(ctx, ReceverRotacaoAlarme.class));

@@ -416,18 +416,10 @@ public class DiversosTest {
         pdfs.mkdirs();
         Files.write(new java.io.File(pdfs, "ferias.pdf").toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
 
-        MainActivity main = ApoioTestes.arranca();
-        main.findViewById(R.id.linearLayout25).performClick();
-        idle();
-        ExploradorFicheirosActivity explorador = Robolectric.buildActivity(ExploradorFicheirosActivity.class,
-                iniciada(main, ExploradorFicheirosActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ApoioTestes.desenha(explorador, null);
+        ExploradorFicheirosActivity explorador = abreExplorador();
         ListView lista = explorador.findViewById(R.id.listView1);
 
         // open folders down to the file, and the file itself
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 1920);
         clicaLinha(lista, linhaDe(lista, "Documents"));
         clicaLinha(lista, linhaDe(lista, "PDFs"));
         clicaLinha(lista, linhaDe(lista, "ferias.pdf"));
@@ -476,14 +468,8 @@ public class DiversosTest {
         assertFalse(recibo.exists());
     }
 
-    @Test
-    public void renomearParaUmNomeExistenteNaoApagaOOutro() throws Exception {
-        java.io.File pdfs = new java.io.File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "PDFs");
-        pdfs.mkdirs();
-        Files.write(new java.io.File(pdfs, "ferias.pdf").toPath(), "ferias".getBytes(StandardCharsets.UTF_8));
-        java.io.File recibo = new java.io.File(pdfs, "recibo.pdf");
-        Files.write(recibo.toPath(), "recibo".getBytes(StandardCharsets.UTF_8));
-
+    /** The file explorer opened from the drawer, its list laid out on a phone-sized screen. */
+    private ExploradorFicheirosActivity abreExplorador() throws Exception {
         MainActivity main = ApoioTestes.arranca();
         main.findViewById(R.id.linearLayout25).performClick();
         idle();
@@ -494,6 +480,19 @@ public class DiversosTest {
         ListView lista = explorador.findViewById(R.id.listView1);
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 1080, 1920);
+        return explorador;
+    }
+
+    @Test
+    public void renomearParaUmNomeExistenteNaoApagaOOutro() throws Exception {
+        java.io.File pdfs = new java.io.File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "PDFs");
+        pdfs.mkdirs();
+        Files.write(new java.io.File(pdfs, "ferias.pdf").toPath(), "ferias".getBytes(StandardCharsets.UTF_8));
+        java.io.File recibo = new java.io.File(pdfs, "recibo.pdf");
+        Files.write(recibo.toPath(), "recibo".getBytes(StandardCharsets.UTF_8));
+
+        ExploradorFicheirosActivity explorador = abreExplorador();
+        ListView lista = explorador.findViewById(R.id.listView1);
         clicaLinha(lista, linhaDe(lista, "Documents"));
         clicaLinha(lista, linhaDe(lista, "PDFs"));
 

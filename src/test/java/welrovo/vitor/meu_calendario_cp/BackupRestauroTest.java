@@ -210,7 +210,7 @@ public class BackupRestauroTest {
         MainActivity main = arranca();
         String[] anteriores = {ApoioURLs.PROTC_HTTPS, ApoioURLs.PROTC_HTTP};
         // servidor que manda metade da cópia e corta a ligação
-        java.net.ServerSocket cortador = MenuPrincipalTest.servidorQueCorta(null, new byte[200000]);
+        java.net.ServerSocket cortador = ApoioTestes.servidorQueCorta(null, new byte[200000]);
         try {
             abreRestauro(main);
             escolhe("Localização do ficheiro?", 3);

@@ -161,34 +161,6 @@ public class MenuPrincipalTest {
         return anterior;
     }
 
-    /**
-     * Points the app at a server that answers the timetable index ("?horarios") with {@code indice} and any
-     * other request with the first half of {@code ficheiro}, then drops the connection: a download cut off.
-     */
-    static java.net.ServerSocket servidorQueCorta(String indice, byte[] ficheiro) throws Exception {
-        java.net.ServerSocket servidor = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (!servidor.isClosed()) {
-                try (java.net.Socket s = servidor.accept()) {
-                    java.io.BufferedReader pedido = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
-                    boolean eIndice = pedido.readLine().contains("?horarios");
-                    for (String linha = pedido.readLine(); linha != null && !linha.isEmpty(); linha = pedido.readLine()) { }
-                    byte[] corpo = eIndice ? indice.getBytes("UTF-8") : ficheiro;
-                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + corpo.length + "\r\n\r\n").getBytes("UTF-8"));
-                    s.getOutputStream().write(corpo, 0, eIndice ? corpo.length : corpo.length / 2);
-                    s.getOutputStream().flush();
-                    if (!eIndice) s.setSoLinger(true, 0);
-                } catch (Exception e) {
-                    // ligação seguinte
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        ApoioURLs.PROTC_HTTPS = ApoioURLs.PROTC_HTTP = "http://127.0.0.1:" + servidor.getLocalPort() + "/";
-        return servidor;
-    }
-
     private static void guardaRotacao(String data, String efetiva) {
         Rotacao r = new Rotacao();
         r.setDia(Integer.parseInt(data.substring(8)));
@@ -449,7 +421,7 @@ public class MenuPrincipalTest {
     @Test
     public void d21AcordoEmpresaDescargaInterrompida() throws Exception {
         MainActivity main = arrancaAtivado();
-        java.net.ServerSocket cortador = servidorQueCorta(null, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servidor/dados/a_e/ae_smaq.pdf")));
+        java.net.ServerSocket cortador = ApoioTestes.servidorQueCorta(null, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servidor/dados/a_e/ae_smaq.pdf")));
         try {
             clica(gaveta(main).linearLayout33);
             botao(AlertDialog.BUTTON_POSITIVE);

@@ -287,7 +287,7 @@ public class WidgetsTest {
     @Test
     public void horarioDoWidgetPdfInterrompido() throws Exception {
         MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB);
-        java.net.ServerSocket cortador = MenuPrincipalTest.servidorQueCorta("[{\"id\":\"H_Linha_Exemplo\",\"c\":[15100,15101]}]",
+        java.net.ServerSocket cortador = ApoioTestes.servidorQueCorta("[{\"id\":\"H_Linha_Exemplo\",\"c\":[15100,15101]}]",
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servidor/dados/horarios/H_Linha_Exemplo.PDF")));
         try {
             HorarioWidgetActivity ecra = Robolectric.buildActivity(HorarioWidgetActivity.class).setup().get();

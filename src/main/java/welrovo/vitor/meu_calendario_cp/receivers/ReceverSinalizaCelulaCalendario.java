@@ -34,6 +34,7 @@ public class ReceverSinalizaCelulaCalendario extends BroadcastReceiver {
             String dataHoje = String.valueOf(ano) + "-" + Apoio.regularizaNumero(String.valueOf(mes + 1)) + "-" + Apoio.regularizaNumero(String.valueOf(dia));//formato sqlite PHP-melhor
 
             AlarmesSQL alarmesSQL = new AlarmesSQL(context);
+            try {
             // Looks up the calendar alarm for today, keyed by the "yyyy-MM-dd" date.
             Alarme alarme = alarmesSQL.listaAlarmeData(context, dataHoje);
             if (intent.getAction() == null || intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
@@ -64,8 +65,10 @@ public class ReceverSinalizaCelulaCalendario extends BroadcastReceiver {
                     context.startService(serviceIntent);
                 }
             }
-            // The connection is not closed when an exception is thrown earlier.
-            alarmesSQL.fechaLigacoes();
+            } finally {
+                // The connection is closed even when an exception is thrown earlier.
+                alarmesSQL.fechaLigacoes();
+            }
         } catch (Exception e) {
             Log.i("Zizi","ReceverSinalizaAlarme-Exception:\n"+e.getMessage());
         }

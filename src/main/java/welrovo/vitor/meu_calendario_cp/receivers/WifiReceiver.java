@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -17,6 +18,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import welrovo.vitor.meu_calendario_cp.R;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioNotificacoes;
 
 public class WifiReceiver extends BroadcastReceiver {
 
@@ -65,6 +67,8 @@ public class WifiReceiver extends BroadcastReceiver {
     }
 
     public static class WifiActiveService extends Service {
+        private static final String CHANNEL_ID = "wifi_connection";
+
         @Override
         public IBinder onBind(Intent intent) {
             return null;
@@ -99,9 +103,9 @@ public class WifiReceiver extends BroadcastReceiver {
         }
 
         private void createNotification(String ssid, String mac) {
-            // The builder is created without a channel id, which newer Android versions require
+            // The builder is given a channel id, which newer Android versions require
             // for a notification to be shown.
-            Notification notification = new NotificationCompat.Builder(this)
+            Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle("Wifi Connection")
                     .setContentText("Connected to " + ssid)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText("You're connected to " + ssid + " at " + mac))
@@ -109,6 +113,9 @@ public class WifiReceiver extends BroadcastReceiver {
                     .build();
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(ApoioNotificacoes.criaCanal_DEFAULT(CHANNEL_ID, "Wifi Connection"));
+            }
             // Always uses id 0, so each new notification replaces the previous one.
             mNotificationManager.notify(0, notification);
         }

@@ -99,9 +99,9 @@ public class ProgressRequestBody extends RequestBody {
                 handler.post(new ProgressAdapter(progress, fileLength));
             }
         }catch (Exception e){
-            // The exception is only logged and not rethrown, so a failed write ends writeTo
-            // normally.
+            // The exception is logged and rethrown, so a failed write also fails writeTo.
             Log.i("BD", "ProgressRequestBody-writeTo()-Erro: " + e.getMessage());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // The stream is closed on every path, including after a read or write error.
             in.close(); //fecha a leitura/ligação ao ficheiro!

@@ -127,7 +127,7 @@ public class IntentServiceAtualizaEscalas extends IntentService {
                     Log.i("Escalas", "*verificaNovasEscalas()-erro: " + erro);
                     // Code 1 comes from a socket timeout. Code 2 comes from a malformed URL, an IO
                     // error or any other exception while reading or updating. Neither code shows a
-                    // notification.
+                    // notification here.
                     if (erro.equals("atualizacao_erro_1") || erro.equals("atualizacao_erro_2")) {
                         // Erros de ligação ou de leitura não geram notificação
                     } else if (erro.equals("atualizacao_erro_2004")) {
@@ -337,6 +337,7 @@ public class IntentServiceAtualizaEscalas extends IntentService {
             // Any exception, including a missing launch intent for the package, also discards the
             // partial list and returns the generic code 2 marker.
             Log.i("Escalas", "executaAtualizacaoEscalas-Exception:\n" + e.getMessage());
+            escalasErroNotification(context);
             escalasAtualizadasList.clear();
             Escala escala = new Escala();
             escala.setErro("atualizacao_erro_2");

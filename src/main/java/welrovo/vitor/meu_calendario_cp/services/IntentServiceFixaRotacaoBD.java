@@ -216,9 +216,6 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                         Log.i("Zizi", "IntentServiceFixaRotacaoBD: Rotação Alarme - Rotacao não válida");
                     }
 
-                    // Not reached if something above throws, and then the connection stays open.
-                    rotacoesFixadasSQL.fechaLigacoes();
-
                     //Altera o widget
                     boolean mostraHorasComboios = true;
                     if (spreferences.contains("mostraHorasComboios"))
@@ -235,12 +232,15 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                     Widget.alteraWidget(spreferences,this,rotacao,widgetNome,dia,mes,ano,tamanhoTexto,mostraHorasComboios,false,false,false,true);
                 } catch (Exception er) {
                     Log.i("Zizi", "IntentServiceFixaRotacaoBD: Erro ao ativar a Rotação Alarme!\n" + er.getMessage());
+                } finally {
+                    rotacoesFixadasSQL.fechaLigacoes();
                 }
             }
 
             //---------------------------------------------------\\
             //                  SINALIZA ALARME                    \\
             //---------------------------------------------------\\
+            AlarmesSQL alarmesSQL = null;
             try
             {
                 //instacia a Intent para que possa executar a ação "ACAO_SINALIZA_ALARME"
@@ -249,7 +249,7 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                 //cancela o alarme de Sinaliza Alarme que ja possa existir (Alarm Manager).
                 ApoioAlarmes.cancelaAlarmManager(this, 27021973, intentAlarmManagerSinalizaAlarme);
 
-                AlarmesSQL alarmesSQL = new AlarmesSQL(this);
+                alarmesSQL = new AlarmesSQL(this);
                 String horaAlarme="";
                 Alarme alarme=alarmesSQL.listaAlarmeData(this,dataHoje);
                 if(alarme!=null)
@@ -276,14 +276,17 @@ public class IntentServiceFixaRotacaoBD extends IntentService {
                     ApoioAlarmes.cancelaAlarmManager(this, 27021973, intentAlarmManagerSinalizaAlarme);
                     Log.i("Zizi","IntentServiceFixaRotacaoBD: Sinaliza Alarme - Não existe data na BD");
                 }
-
-                alarmesSQL.fechaLigacoes();
             }
             catch (Exception e)
             {
                 // Runs on the worker thread, so this Toast is shown from a non-UI thread.
                 Toast.makeText(this, "IntentServiceFixaRotacaoBD: Erro ao ativar o Sinaliza Alarme!", Toast.LENGTH_SHORT).show();
                 Log.i("Zizi","IntentServiceFixaRotacaoBD: Erro ao ativar o Sinaliza Alarme!\n"+e.getMessage());
+            }
+            finally
+            {
+                if (alarmesSQL != null)
+                    alarmesSQL.fechaLigacoes();
             }
 
             //*****************************************************\\

@@ -183,10 +183,17 @@ public class IntentServiceInsptrNovaHoraAlarme extends IntentService {
                     ApoioAlarmes.cancelaAlarmManager(context, colaborador.getColaboradorID(), intentForAlarmReceiver);
 
                     // The hour must look like "HH:MM". A value without ":" or with non-numbers
-                    // throws, and the catch aborts all remaining collaborators.
+                    // skips this collaborator, and the remaining collaborators still get alarms.
                     String[] separa = horaEntrada.split(":");
-                    int horaInt = Integer.parseInt(separa[0]);
-                    int minutoInt = Integer.parseInt(separa[1]);
+                    int horaInt;
+                    int minutoInt;
+                    try {
+                        horaInt = Integer.parseInt(separa[0]);
+                        minutoInt = Integer.parseInt(separa[1]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        Log.i("Zizi", "IntentServiceInsptrNovaHoraAlarme: hora de entrada inválida: " + horaEntrada);
+                        continue;
+                    }
 
                     //gera um objeto Calendar
                     Calendar calendar = ApoioDatasHoras.capturaObjetoCalendar();

@@ -91,10 +91,9 @@ public class AbonosTranspSQL {
                 cv.put("entregue", "***");
             }
 
-            // The WHERE arguments use the raw getters, not the "***" substitutes. A null month or
-            // year therefore passes null as a bind argument instead of matching rows stored with
-            // "***".
-            sqLiteDatabase.update("tb_entrg_abon_transpt", cv,"mes = ? AND ano = ?",new String[] {mesesAno.getMes(), mesesAno.getAno()});
+            // The WHERE arguments use the same values put in cv, so a null month or year matches
+            // rows stored with "***".
+            sqLiteDatabase.update("tb_entrg_abon_transpt", cv,"mes = ? AND ano = ?",new String[] {cv.getAsString("mes"), cv.getAsString("ano")});
         } catch (SQLException e) {
             Toast.makeText(context, "Editar - Erro ao tentar alterar a registo!", Toast.LENGTH_SHORT).show();
             Toast.makeText(context, e.getMessage(),Toast.LENGTH_LONG).show();

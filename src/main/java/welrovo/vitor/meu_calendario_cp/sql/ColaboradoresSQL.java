@@ -168,10 +168,9 @@ public class ColaboradoresSQL {
                 valores.put("rotacaoFixa", "---");
             }
 
-            // Rows are matched by colaboradorID, not by the id primary key, so every row sharing
-            // that colaboradorID is overwritten with the same values.
-            String condicao = "colaboradorID = ?";
-            String[] argumentos = {String.valueOf(colaborador.getColaboradorID())};
+            // Rows are matched by the _id primary key, so only the edited row is overwritten.
+            String condicao = "_id = ?";
+            String[] argumentos = {String.valueOf(colaborador.getId())};
             sqLiteDatabase.update("colaboradores", valores, condicao, argumentos);
         } catch (SQLException e) {
             // The error text mentions "Rotação" even though the failed update was on a
@@ -406,10 +405,9 @@ public class ColaboradoresSQL {
      */
     public void eliminaColaborador(Context context, Colaborador colaborador) {
         try {
-            String condicao = "colaboradorID = ?";
-            String[] argumentos = {String.valueOf(colaborador.getColaboradorID())};
-            // Deletes every row with this colaboradorID. For an ID of 0, that includes all rows
-            // registered without a valid ID.
+            String condicao = "_id = ?";
+            String[] argumentos = {String.valueOf(colaborador.getId())};
+            // Deletes only the row with this _id primary key.
             sqLiteDatabase.delete("colaboradores", condicao, argumentos);
         } catch (SQLException e) {
             Toast.makeText(context, "Eliminar - Erro ao tentar eliminar o Colaborador!",

@@ -66,14 +66,15 @@ public class ComboiosSQL {
                 valoresComboio.put("hora_partida", comboio.getHora_partida());
             } else {valoresComboio.put("hora_partida", "***");}
 
-            // insert returns -1 on a constraint failure rather than throwing, and that result is
-            // ignored. A failed insert is therefore silent and never reaches the catch block.
-            sqLiteDatabase.insert("tb_comboios", null, valoresComboio);
+            // insertOrThrow raises SQLException on a constraint failure, so a failed insert
+            // reaches the catch block.
+            sqLiteDatabase.insertOrThrow("tb_comboios", null, valoresComboio);
 
         } catch (SQLException e) {
             Log.i("Marta", "Registar Afrouxamento-Erro:\n"+e.getMessage());
-            Toast.makeText(appCtx, "Inserir - Erro ao tentar registar o Comboio!", Toast.LENGTH_SHORT).show();
-            Toast.makeText(appCtx, e.getMessage(), Toast.LENGTH_LONG).show();
+            // Called only from AtualizaComboiosTasck.doInBackground, where no Toast can be shown:
+            // the error goes on to the task, which ends the update in error.
+            throw e;
         }
     }
 

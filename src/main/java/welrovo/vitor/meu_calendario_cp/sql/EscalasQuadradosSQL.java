@@ -297,6 +297,7 @@ public class EscalasQuadradosSQL {
         } finally {
             if (c != null)
                 c.close();
+            fechaLigacoes();
         }
         return volta;
     }

@@ -45,8 +45,8 @@ public class EtiquetasSQL {
 
 // <editor-fold defaultstate="collapsed" desc="Métodos CRUD">
     public int registaEtiquetaPessoal(Context context, EtiquetaPessoal nota) {
-        // Returns 1 even when insert reports failure, because SQLiteDatabase.insert returns -1
-        // rather than throwing; -1 here only comes from a thrown SQLException.
+        // Returns -1 when insert reports failure, since SQLiteDatabase.insert returns -1
+        // rather than throwing, and also when an SQLException is thrown.
         try {
             int sucesso = 1;
             ContentValues contentValues = new ContentValues();
@@ -56,7 +56,11 @@ public class EtiquetasSQL {
                 // A null description is stored as "***" so the column never receives null.
                 contentValues.put("descricao", "***");
             }
-            nota.setId(sqLiteDatabase.insert("tb_etiquetas", null, contentValues));
+            long id = sqLiteDatabase.insert("tb_etiquetas", null, contentValues);
+            if (id == -1) {
+                return -1;
+            }
+            nota.setId(id);
             return sucesso;
         } catch (SQLException e) {
             Log.i("Marta", "Registar Comboio-Erro:\n" + e.getMessage());

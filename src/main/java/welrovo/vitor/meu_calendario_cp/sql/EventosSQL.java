@@ -87,7 +87,7 @@ public class EventosSQL {
                 content.put("descricao", "");
             }
 
-            sqLiteDatabase.insert("tb_eventos", null, content);
+            sqLiteDatabase.insertOrThrow("tb_eventos", null, content);
         } catch (SQLException e) {
             // Exibe o erro
             Log.i("Marta", "Registar Evento-Erro:\n" + e.getMessage());

@@ -151,10 +151,10 @@ public class FeriasSQL {
                 valores.put("ano", "***");
             }
 
-            // Rows are matched by ano, not by _id. If getAno() is null, the row gets "***" but the
-            // match uses a null argument, which SQLite's binding rejects with an exception instead
-            // of quietly updating nothing. Every row with the same ano is overwritten.
-            sqLiteDatabase.update("tb_ferias",valores, "ano = ?", new String[]{dados.getAno()});
+            // Rows are matched by ano, not by _id. If getAno() is null, the row gets "***" and the
+            // match also uses "***", the placeholder that registaTurno stores for a missing ano.
+            // Every row with the same ano is overwritten.
+            sqLiteDatabase.update("tb_ferias",valores, "ano = ?", new String[]{dados.getAno() != null ? dados.getAno() : "***"});
 
         }catch (SQLException e){
             Toast.makeText(context, "Editar - Erro ao tentar alterar o Turno!", Toast.LENGTH_SHORT).show();

@@ -1247,16 +1247,16 @@ public class LigacaoBD extends SQLiteOpenHelper
             db.execSQL("ALTER TABLE "+ TABELA_CONVEL_ERROS +" ADD COLUMN familia TEXT");
         }
 
-        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"rfs6a14")){
-            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN rfs6a14 REAL");
+        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"rfs6a18")){
+            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN rfs6a18 REAL");
         }
 
-        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"rfs14a18")){
-            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN rfs14a18 REAL");
+        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"rfsSup18")){
+            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN rfsSup18 REAL");
         }
 
-        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"subcPreEscolar")){
-            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN subcPreEscolar REAL");
+        if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"subsPreEscolar")){
+            db.execSQL("ALTER TABLE "+ TABELA_ABONOS_COLABORADOR +" ADD COLUMN subsPreEscolar REAL");
         }
 
         if(!verificaExisteColuna(db, TABELA_ABONOS_COLABORADOR,"descLutuosa")){
@@ -1311,6 +1311,7 @@ public class LigacaoBD extends SQLiteOpenHelper
             // The query is only used to read the column names from the cursor; no rows are read.
             Cursor cursor = db.rawQuery("SELECT * FROM " + nomeTabela, null);
             indiceColuna = cursor.getColumnIndex(nomeColuna);
+            cursor.close();
             Log.i("Duarte", "Indice Coluna: " + indiceColuna);
 
         } catch (Exception e)

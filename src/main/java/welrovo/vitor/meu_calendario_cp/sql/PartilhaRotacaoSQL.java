@@ -55,7 +55,7 @@ public class PartilhaRotacaoSQL {
             }
 
             // A collaborator ID of zero is treated as missing and stored as "***", which
-            // listaTodasRotacoes and listaUmaRotacao later pass to Integer.parseInt.
+            // listaTodasRotacoes reads back as zero and listaUmaRotacao passes to Integer.parseInt.
             if(escalasRotacoes.getColaboradorID() != 0){
                 values.put("colaboradorID", String.valueOf(escalasRotacoes.getColaboradorID()));
             }else {
@@ -229,9 +229,8 @@ public class PartilhaRotacaoSQL {
                         escalaRotacao.setId(cursor.getLong(0));
                         escalaRotacao.setNomeColaborador(cursor.getString(1));
                         // Columns are read by position, so the table column order must match these
-                        // indexes. A stored "***" ID makes parseInt throw NumberFormatException,
-                        // which this SQLException handler does not catch.
-                        escalaRotacao.setColaboradorID(Integer.parseInt(cursor.getString(2)));
+                        // indexes. A stored "***" ID is read back as zero.
+                        escalaRotacao.setColaboradorID("***".equals(cursor.getString(2)) ? 0 : Integer.parseInt(cursor.getString(2)));
                         escalaRotacao.setDataTrabalho(cursor.getString(3));
                         escalaRotacao.setRotacaoDefault(cursor.getString(4));
                         escalaRotacao.setRotacaoEfetiva(cursor.getString(5));

@@ -983,8 +983,8 @@ public class RotacoesFixadasSQL {
      * Reports whether at least one row has exactly this dataTrabalho.
      */
     public boolean existeDataTrabalho(Context context, String dataTrabalho) {
-        // Starts as true and becomes false only when the query returns no rows or an Error
-        // escapes. If the inner block catches an Exception, the method returns true.
+        // Starts as true and becomes false when the query returns no rows or when the query
+        // fails with an Exception or an Error.
         boolean foiEncontradaDataTrabalho = true;
         Cursor cursor = null;
 
@@ -1003,6 +1003,7 @@ public class RotacoesFixadasSQL {
                 }
 
             } catch (Exception e) {
+                foiEncontradaDataTrabalho = false;
                 Log.i("Lumen", "SQLRotacoes_Fixadas - Erro existeDataTrabalho():\n" + e.getMessage());
                 Toast.makeText(context, "SQLRotacoes_Fixadas - Erro existeDataTrabalho()!", Toast.LENGTH_SHORT).show();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();

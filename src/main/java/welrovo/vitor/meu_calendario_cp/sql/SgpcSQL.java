@@ -111,7 +111,7 @@ public class SgpcSQL {
             }
 
             // Insere os dados
-            sqLiteDatabase.insert("tb_altrc_sgpc", null, valoresSgpc);
+            sqLiteDatabase.insertOrThrow("tb_altrc_sgpc", null, valoresSgpc);
         } catch (SQLException exc) {
             // The messages here say "Editar", but this catch is in the insert method; the update
             // method below says "registar".

@@ -44,7 +44,7 @@ public class UtilizadorSQL {
 
     /**
      * Inserts one row; the _id column is left out so SQLite assigns it. insert returns -1 on
-     * failure rather than throwing, and that result is ignored, so a failed insert is silent.
+     * failure rather than throwing, and that result is only logged.
      */
     public void registaUtilizador(Context ctx, Utilizador utilizador) {
 
@@ -89,7 +89,12 @@ public class UtilizadorSQL {
             values.put("situacao", utilizador.getSituacao());
 
 
-            sqLiteDatabase.insert("utilizador", null, values);
+            long resultado = sqLiteDatabase.insert("utilizador", null, values);
+            if (resultado == -1) {
+                // Only logged: callers include background threads without a Looper, where a Toast
+                // would throw.
+                Log.i("Marta", "Erro ao registar o Utilizador");
+            }
         }
         catch (SQLException sqle) {
             Log.i("Marta", "Erro Editar:\n" + sqle.getMessage());

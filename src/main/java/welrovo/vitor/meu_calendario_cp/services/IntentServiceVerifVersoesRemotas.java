@@ -278,7 +278,7 @@ public class IntentServiceVerifVersoesRemotas extends IntentService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // From API 31 on, a PendingIntent must declare FLAG_MUTABLE or FLAG_IMMUTABLE,
                     // otherwise creating it throws.
-                    backIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    backIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     backIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -314,7 +314,7 @@ public class IntentServiceVerifVersoesRemotas extends IntentService {
                     intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    backIntent = PendingIntent.getActivity(this, 0, intentPlayStore, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    backIntent = PendingIntent.getActivity(this, 0, intentPlayStore, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     backIntent = PendingIntent.getActivity(this, 0, intentPlayStore, PendingIntent.FLAG_UPDATE_CURRENT);
                 }

@@ -46,6 +46,7 @@ public class ReceverSinalizaAlarme extends BroadcastReceiver {
                     "-" + Apoio.regularizaNumero(String.valueOf(diaAtual));
 
             AlarmesSQL bdAlarmesSQL = new AlarmesSQL(context);
+            try {
             // A null result means no alarm is stored for today. Both branches below depend on
             // this.
             umAlarme = bdAlarmesSQL.listaAlarmeData(context, dataAtual);
@@ -81,9 +82,10 @@ public class ReceverSinalizaAlarme extends BroadcastReceiver {
                     Log.i("Zizi", "ReceverSinalizaAlarme: Sinaliza Alarme - Não existe data na BD");
                 }
             }
-            // Reached only when nothing above throws. After an exception the connections are not
-            // closed here.
-            bdAlarmesSQL.fechaLigacoes();
+            } finally {
+                // The connection is closed even when an exception is thrown earlier.
+                bdAlarmesSQL.fechaLigacoes();
+            }
 
         } catch (Exception e) {
             Log.i("Zizi", "ReceverSinalizaAlarme-Exception:\n" + e.getMessage());

@@ -258,10 +258,6 @@ public class JobServiceFixaRotacao extends JobService
             }
 
 
-            // Closed only on the success path. An exception above skips it and jumps to the catch.
-            rotacoesFixadasSQL.fechaLigacoes();
-
-
             // ----------- WIDGET --------------------------------------------
 
             boolean mostraHorasWidget = true;
@@ -292,10 +288,15 @@ public class JobServiceFixaRotacao extends JobService
             // "sinaliza" alarm below still runs.
             Log.i("Zizi", "JobServiceFixaRotacao: Erro ao ativar a Rotação Alarme!" + "\n" + e.getMessage());
           }
+          finally
+          {
+            rotacoesFixadasSQL.fechaLigacoes();
+          }
         }
 
 
         // Sinaliza Alarme -------------------------------------------------------------------------
+        AlarmesSQL alarmesSQL = null;
         try
         {
           // Request code 27021973 is shared by this alarm and its notification.
@@ -304,7 +305,7 @@ public class JobServiceFixaRotacao extends JobService
           // Verifica se existe algum Alarme PENDING INTENT já ativo para cancelar
           ApoioAlarmes.cancelaAlarmManager(getApplicationContext(), 27021973, intent);
 
-          AlarmesSQL alarmesSQL = new AlarmesSQL(getApplicationContext());
+          alarmesSQL = new AlarmesSQL(getApplicationContext());
           // Only the alarm whose date equals today is rescheduled.
           Alarme alarme = alarmesSQL.listaAlarmeData(getApplicationContext(), dataDia);
 
@@ -344,12 +345,15 @@ public class JobServiceFixaRotacao extends JobService
 
             Log.i("Zizi", "JobServiceFixaRotacao: Sinaliza Alarme - Não existe data na BD dos alarmes");
           }
-
-          alarmesSQL.fechaLigacoes();
         }
         catch (Exception e)
         {
           Log.i("Zizi", "JobServiceFixaRotacao: Erro ao ativar o Sinaliza Alarme!" + "\n" + e.getMessage());
+        }
+        finally
+        {
+          if (alarmesSQL != null)
+            alarmesSQL.fechaLigacoes();
         }
 
 

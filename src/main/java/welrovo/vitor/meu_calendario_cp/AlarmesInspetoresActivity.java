@@ -980,9 +980,16 @@ public class AlarmesInspetoresActivity extends AppCompatActivity {
                             //Preparar calendar para ativar alarme
                             String[] partesHoraEntrada = horaEntrada.split(":");
                             // The entry hour must be "HH:mm". The "???" placeholder is skipped
-                            // above.
-                            int hora = Integer.parseInt(partesHoraEntrada[0]);
-                            int minuto = Integer.parseInt(partesHoraEntrada[1]);
+                            // above, and any other malformed hour skips this collaborator only.
+                            int hora;
+                            int minuto;
+                            try {
+                                hora = Integer.parseInt(partesHoraEntrada[0]);
+                                minuto = Integer.parseInt(partesHoraEntrada[1]);
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                Log.i("Bruno", "Hora de entrada inválida: " + horaEntrada);
+                                continue;
+                            }
                             Calendar calendar = ApoioDatasHoras.capturaObjetoCalendar();
                             calendar.set(Calendar.HOUR_OF_DAY, hora);
                             calendar.set(Calendar.MINUTE, minuto);

@@ -156,8 +156,10 @@ public class AbonosTranspSQL {
             // Only the row count matters here; columns are not read. Unlike the other lookups,
             // this leaves the handle open, so it can come before a register or update call on the
             // same instance.
+            // A null month or year is looked up as the "***" it is stored as.
             c = sqLiteDatabase.rawQuery("SELECT * FROM tb_entrg_abon_transpt WHERE mes = ? AND ano = ?",
-                    new String[]{mesesAno.getMes(), mesesAno.getAno()});
+                    new String[]{mesesAno.getMes() != null ? mesesAno.getMes() : "***",
+                            mesesAno.getAno() != null ? mesesAno.getAno() : "***"});
 
             if (c != null && c.getCount() > 0) {
                 existeEntrega = true;

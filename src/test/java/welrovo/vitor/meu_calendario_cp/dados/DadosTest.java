@@ -3,10 +3,12 @@ package welrovo.vitor.meu_calendario_cp.dados;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import welrovo.vitor.meu_calendario_cp.sql.AbonosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.AbonosTranspSQL;
 import welrovo.vitor.meu_calendario_cp.sql.BackupServidorSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasQuadradosSQL;
@@ -27,8 +30,10 @@ import welrovo.vitor.meu_calendario_cp.sql.EventosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ExamesMedicosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.FirebaseNotificationSQL;
 import welrovo.vitor.meu_calendario_cp.sql.FotosSQL;
+import welrovo.vitor.meu_calendario_cp.sql.LigacaoBD;
 import welrovo.vitor.meu_calendario_cp.sql.NotaPessoalSQL;
 import welrovo.vitor.meu_calendario_cp.sql.NotaRodapeSQL;
+import welrovo.vitor.meu_calendario_cp.sql.PartilhaRotacaoSQL;
 import welrovo.vitor.meu_calendario_cp.sql.PedidosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.TabelasIRS_SQL;
@@ -459,6 +464,48 @@ public class DadosTest {
         assertEquals("03:30", l.getHoraBackup());
         assertEquals("15/03/2024", l.getDataBackup());
         assertEquals(1, l.getAtivo());
+    }
+
+    @Test
+    public void partilhaSemColaboradorVoltaComIdZero() {
+        // Um colaborador ID 0 fica gravado como "***" e a lista de partilhas tem de continuar a ler-se
+        Colaborador c = new Colaborador();
+        c.setNomeColaborador("Rui");
+        c.setDataTrabalho("2024-03-15");
+        c.setRotacaoEfetiva("12");
+        new PartilhaRotacaoSQL(ctx).registaRotacao(ctx, c);
+        List<Colaborador> lidas = new PartilhaRotacaoSQL(ctx).listaTodasRotacoes(ctx);
+        assertEquals(1, lidas.size());
+        assertEquals(0, lidas.get(0).getColaboradorID());
+        assertEquals("2024-03-15", lidas.get(0).getDataTrabalho());
+    }
+
+    @Test
+    public void abonoGravadoNumaBdAtualizadaVoltaIgual() {
+        // Base de dados de uma versão anterior, com a tabela dos abonos ainda sem as colunas
+        // rfs6a18, rfsSup18, subsPreEscolar e descLutuosa
+        ctx.deleteDatabase(LigacaoBD.NOME_BD);
+        SQLiteDatabase antiga = ctx.openOrCreateDatabase(LigacaoBD.NOME_BD, Context.MODE_PRIVATE, null);
+        antiga.execSQL("CREATE TABLE tb_abonos_colaborador (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " indice INTEGER, remunrBase REAL, remunrMensal REAL, remunrDiaria REAL, remunrHoraria REAL,"
+                + " minutoExtrd REAL, numDiuturnidades REAL, diutrniAbonoUnit REAL, deslocacaoAbonoUnit REAL,"
+                + " subsRefeicaoAbnUnit REAL, subsEscala REAL, subsAgentUnico REAL, minConducao INTEGER,"
+                + " kmConducao INTEGER, nomeSindicato TEXT, descSindicato REAL, tipoTitular TEXT,"
+                + " numDependentes INTEGER, mesFerias INTEGER, nomeMesFerias TEXT, abonoSubsFerias TEXT,"
+                + " abonoSubsNatal TEXT, seguroSaude REAL, cartaoRefeicao INTEGER, deficiente INTEGER,"
+                + " prctgHrExtra REAL, subsTransptDist INTEGER, variaveisAcordoCP REAL,"
+                + " subsTransporteAbnUnit REAL)");
+        antiga.setVersion(200);
+        antiga.close();
+
+        Abonos a = new Abonos();
+        a.setRemunrBase(1234.5f);
+        a.setRfs6a18(10f);
+        a.setSubsPreEscolar(20f);
+        new AbonosSQL(ctx).registaAbono(ctx, a);
+        Abonos l = new AbonosSQL(ctx).listaAbono(ctx);
+        assertNotNull(l);
+        assertEquals(1234.5f, l.getRemunrBase(), 0);
     }
 
     private static <T extends android.os.Parcelable> T porParcel(T objeto, android.os.Parcelable.Creator<T> creator) {

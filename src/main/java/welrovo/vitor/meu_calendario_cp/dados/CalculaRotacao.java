@@ -397,17 +397,7 @@ public class CalculaRotacao {
                         obj.setVerfEntrdSaid(false);
                         // Caso a rotacao fixa nao possua servico para este dia...
                     } else if (indice == -1) {
-                        obj.setDiasSemana("(" + numDesenhoRotacao + tipoDia + ")");
-                        obj.setLocalEntrada("***");
-                        obj.setHoraEntrada("***");
-                        obj.setServico("Esta rotação não possui nenhum serviço compatível com este tipo de dia!!\n\n" +
-                                "NOTA:\nCaso pretendido, pode forçar a sua inserção executando um toque longo sobre o numero da rotação...");
-                        obj.setLocalSaida("***");
-                        obj.setHoraSaida("***");
-                        obj.setHorasTrabalho("***");
-                        obj.setRepousoSede("x");
-                        obj.setRepousoFora("***");
-                        obj.setObservacoes("***");
+                        preencheSemServicoCompativel(obj, numDesenhoRotacao, tipoDia);
                         // Reset variavel verificadora
                         obj.setVerfEntrdSaid(false);
                         // Caso tenha encontrado indice pertencente aos dias semanas...
@@ -578,17 +568,7 @@ public class CalculaRotacao {
                         obj.setRepousoFora(escalasNumerosList.get(0).getRepousoFora());
                         obj.setObservacoes(escalasNumerosList.get(0).getObservacoes());
                     } else {
-                        obj.setDiasSemana("(" + numDesenhoRotacao + tipoDia + ")");
-                        obj.setLocalEntrada("***");
-                        obj.setHoraEntrada("***");
-                        obj.setServico("Esta rotação não possui nenhum serviço compatível com este tipo de dia!!\n\n" +
-                                "NOTA:\nCaso pretendido, pode forçar a sua inserção executando um toque longo sobre o numero da rotação...");
-                        obj.setLocalSaida("***");
-                        obj.setHoraSaida("***");
-                        obj.setHorasTrabalho("***");
-                        obj.setRepousoSede("x");
-                        obj.setRepousoFora("***");
-                        obj.setObservacoes("***");
+                        preencheSemServicoCompativel(obj, numDesenhoRotacao, tipoDia);
                     }
                     // Reset variavel verificadora
                     obj.setVerfEntrdSaid(false);
@@ -598,6 +578,21 @@ public class CalculaRotacao {
 
         // Return objeto
         return obj;
+    }
+
+    // Dia cuja rotacao fixa nao possui servico compativel com este tipo de dia
+    private static void preencheSemServicoCompativel(Rotacao obj, String numDesenhoRotacao, String tipoDia) {
+        obj.setDiasSemana("(" + numDesenhoRotacao + tipoDia + ")");
+        obj.setLocalEntrada("***");
+        obj.setHoraEntrada("***");
+        obj.setServico("Esta rotação não possui nenhum serviço compatível com este tipo de dia!!\n\n" +
+                "NOTA:\nCaso pretendido, pode forçar a sua inserção executando um toque longo sobre o numero da rotação...");
+        obj.setLocalSaida("***");
+        obj.setHoraSaida("***");
+        obj.setHorasTrabalho("***");
+        obj.setRepousoSede("x");
+        obj.setRepousoFora("***");
+        obj.setObservacoes("***");
     }
 
     /**

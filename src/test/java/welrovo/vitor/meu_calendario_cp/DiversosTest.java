@@ -445,14 +445,8 @@ public class DiversosTest {
         assertTrue(new java.io.File(arquivo, "ferias.pdf").isFile());
         assertTrue(new java.io.File(pdfs, "ferias.pdf").isFile());
 
-        // rename ("Renomear" is the negative button), share, delete ("Sim")
-        seleciona(lista, "ferias.pdf");
-        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.renomear));
-        idle();
-        AlertDialog renomeia = (AlertDialog) ShadowDialog.getLatestDialog();
-        editTextDe(renomeia.getWindow().getDecorView()).setText("recibo.pdf");
-        renomeia.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        // rename, share, delete ("Sim")
+        renomeia(explorador, lista, "ferias.pdf", "recibo.pdf");
         java.io.File recibo = new java.io.File(arquivo, "recibo.pdf");
         assertTrue(recibo.isFile());
         seleciona(lista, "recibo.pdf");
@@ -497,15 +491,20 @@ public class DiversosTest {
         clicaLinha(lista, linhaDe(lista, "PDFs"));
 
         // renaming onto another file's name keeps both files
-        seleciona(lista, "ferias.pdf");
+        renomeia(explorador, lista, "ferias.pdf", "recibo.pdf");
+        assertEquals("recibo", new String(Files.readAllBytes(recibo.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new java.io.File(pdfs, "ferias.pdf").isFile());
+    }
+
+    /** Renames a row through the menu ("Renomear" is the dialog's negative button). */
+    private static void renomeia(ExploradorFicheirosActivity explorador, ListView lista, String de, String para) {
+        seleciona(lista, de);
         explorador.onOptionsItemSelected(new RoboMenuItem(R.id.renomear));
         idle();
         AlertDialog renomeia = (AlertDialog) ShadowDialog.getLatestDialog();
-        editTextDe(renomeia.getWindow().getDecorView()).setText("recibo.pdf");
+        editTextDe(renomeia.getWindow().getDecorView()).setText(para);
         renomeia.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("recibo", new String(Files.readAllBytes(recibo.toPath()), StandardCharsets.UTF_8));
-        assertTrue(new java.io.File(pdfs, "ferias.pdf").isFile());
     }
 
     private static int linhaDe(ListView lista, String nome) {

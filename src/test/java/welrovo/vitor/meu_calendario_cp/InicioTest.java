@@ -223,7 +223,8 @@ public class InicioTest {
         // Escalas: as duas escalas do servidor são novas; a do utilizador pede o reinício da app
         ServiceController<IntentServiceAtualizaEscalas> escalas = Robolectric.buildService(IntentServiceAtualizaEscalas.class,
                 servico(servicos, IntentServiceAtualizaEscalas.class)).create().startCommand(0, 1);
-        aguarda(() -> "Escalas atualizadas com sucesso!".equals(textoNotificacao(27021976)), 60);
+        // a notificação sai antes do broadcast que abre o diálogo: espera pelos dois
+        aguarda(() -> "Escalas atualizadas com sucesso!".equals(textoNotificacao(27021976)) && dialogoCom("Atualização de Escalas") != null, 60);
         escalas.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Escalas atualizadas com sucesso!", textoNotificacao(27021976));

@@ -28,7 +28,7 @@ import java.util.List;
 
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_2;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
@@ -158,22 +158,22 @@ public class CalculaAbonosActivity extends AppCompatActivity {
      * single-agent allowance in traction scales).
      */
     private float defineRetribuicoes() {
-        float diuturnidades = ApoioAbonos_1.calculaDiuturnidades(abonos.getDiutrniAbonoUnit(), abonos.getNumDiuturnidades());
-        float rfs = abonos.getRemunrBase() + diuturnidades + ApoioAbonos_1.calculaSubsidioEscala(abonos.getRemunrBase());
+        float diuturnidades = ApoioAbonos.calculaDiuturnidades(abonos.getDiutrniAbonoUnit(), abonos.getNumDiuturnidades());
+        float rfs = abonos.getRemunrBase() + diuturnidades + ApoioAbonos.calculaSubsidioEscala(abonos.getRemunrBase());
         if (isEscalaTracao())
-            rfs += ApoioAbonos_1.calculaSubsidioAgenteUnico(abonos.getRemunrBase());
+            rfs += ApoioAbonos.calculaSubsidioAgenteUnico(abonos.getRemunrBase());
 
-        retribuicaoHoraria = ApoioAbonos_1.calculaRetribuicaoHoraria(rfs);
-        retribHorariaNormalNocturn = ApoioAbonos_1.calculaValorHoraNoturnaNormal(retribuicaoHoraria);
-        retribHorariaPBsPEsCompsdNocturn = ApoioAbonos_1.calculaValorHoraNoturnaPbPeCompsd(ApoioAbonos_1.calculaRetribuicaoHorariaPbPeCompsd(retribuicaoHoraria));
-        retribHorariaPBsPEsNCompsdNocturn = ApoioAbonos_1.calculaValorHoraNoturnaPbPeNCompsd(ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(retribuicaoHoraria));
+        retribuicaoHoraria = ApoioAbonos.calculaRetribuicaoHoraria(rfs);
+        retribHorariaNormalNocturn = ApoioAbonos.calculaValorHoraNoturnaNormal(retribuicaoHoraria);
+        retribHorariaPBsPEsCompsdNocturn = ApoioAbonos.calculaValorHoraNoturnaPbPeCompsd(ApoioAbonos.calculaRetribuicaoHorariaPbPeCompsd(retribuicaoHoraria));
+        retribHorariaPBsPEsNCompsdNocturn = ApoioAbonos.calculaValorHoraNoturnaPbPeNCompsd(ApoioAbonos.calculaRetribuicaoHorariaPbPeNCompsd(retribuicaoHoraria));
 
         abonos.setRemunrMensal(rfs);
-        abonos.setRemunrDiaria(ApoioAbonos_1.calculaRetribuicaoDiaria(rfs));
+        abonos.setRemunrDiaria(ApoioAbonos.calculaRetribuicaoDiaria(rfs));
         abonos.setRemunrHoraria(retribuicaoHoraria);
-        abonos.setRemunrMinuto(ApoioAbonos_1.calculaRetribuicaoMinuto(retribuicaoHoraria));
+        abonos.setRemunrMinuto(ApoioAbonos.calculaRetribuicaoMinuto(retribuicaoHoraria));
         abonos.setMinutoExtrdNormal(abonos.getRemunrMinuto() * (1 + abonos.getPrctgHrExtra() / 100));
-        abonos.setMinutoExtrdPbPe(ApoioAbonos_1.calculaRetribuicaoMinuto(ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(retribuicaoHoraria)));
+        abonos.setMinutoExtrdPbPe(ApoioAbonos.calculaRetribuicaoMinuto(ApoioAbonos.calculaRetribuicaoHorariaPbPeNCompsd(retribuicaoHoraria)));
 
         return diuturnidades;
     }
@@ -201,9 +201,9 @@ public class CalculaAbonosActivity extends AppCompatActivity {
         total = 0;
         adicionaLinha("Remuneração Base", "1", abonos.getRemunrBase(), "Índice " + abonos.getIndice());
         adicionaLinha("Diuturnidades", String.valueOf((int) abonos.getNumDiuturnidades()), diuturnidades, "");
-        adicionaLinha("Subsídio Escala", "1", ApoioAbonos_1.calculaSubsidioEscala(abonos.getRemunrBase()), "");
+        adicionaLinha("Subsídio Escala", "1", ApoioAbonos.calculaSubsidioEscala(abonos.getRemunrBase()), "");
         if (isEscalaTracao())
-            adicionaLinha("Subsídio Agente Único", "1", ApoioAbonos_1.calculaSubsidioAgenteUnico(abonos.getRemunrBase()), "");
+            adicionaLinha("Subsídio Agente Único", "1", ApoioAbonos.calculaSubsidioAgenteUnico(abonos.getRemunrBase()), "");
         adicionaLinha("Deslocações", "-", variaveis.getDeslocacoesAbono(), "");
         if (isEscalaTracao())
             adicionaLinha("Prémio Condução", "-", variaveis.getPremioConducaoAbono(), "");
@@ -240,10 +240,10 @@ public class CalculaAbonosActivity extends AppCompatActivity {
 
         final List<Integer> indices = new ArrayList<>();
         List<String> indicesStr = new ArrayList<>();
-        for (int i = ApoioAbonos_1.INDICE_MINIMO; i <= ApoioAbonos_1.INDICE_MAXIMO; i++) {
-            if (!ApoioAbonos_1.capturaRemunrBase(i).equals("0")) {
+        for (int i = ApoioAbonos.INDICE_MINIMO; i <= ApoioAbonos.INDICE_MAXIMO; i++) {
+            if (!ApoioAbonos.capturaRemunrBase(i).equals("0")) {
                 indices.add(i);
-                indicesStr.add("Índice " + i + " (" + ApoioAbonos_1.capturaRemunrBase(i) + "€)");
+                indicesStr.add("Índice " + i + " (" + ApoioAbonos.capturaRemunrBase(i) + "€)");
             }
         }
         List<String> titulares = new ArrayList<>();
@@ -309,7 +309,7 @@ public class CalculaAbonosActivity extends AppCompatActivity {
                 try {
                     int indice = indices.get(binding.spinner1.getSelectedItemPosition());
                     novo.setIndice(indice);
-                    novo.setRemunrBase(Float.parseFloat(ApoioAbonos_1.capturaRemunrBase(indice)));
+                    novo.setRemunrBase(Float.parseFloat(ApoioAbonos.capturaRemunrBase(indice)));
                     novo.setNumDiuturnidades(valor(binding.editText1));
                     novo.setDiutrniAbonoUnit(valor(binding.editText2));
                     novo.setDeslocacaoAbonoUnit(valor(binding.editText3));

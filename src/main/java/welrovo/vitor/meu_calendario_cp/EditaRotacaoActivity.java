@@ -76,7 +76,7 @@ import welrovo.vitor.meu_calendario_cp.asynctasks.UploadBDservidorTask;
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Alarme;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAlarmes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioBaseDados;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
@@ -5307,9 +5307,9 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                 // and InspetoresTracao scales also add the single-agent allowance; the revisao,
                 // inspector revisao, station and bilheteiras scales do not. Any other scale leaves
                 // premiConducao at 0.
-                float diuturnidades = ApoioAbonos_1.calculaDiuturnidades(abonos.getDiutrniAbonoUnit(), abonos.getNumDiuturnidades());
-                float subsidioEscala = ApoioAbonos_1.calculaSubsidioEscala(abonos.getRemunrBase());
-                float subsidioAgenteUnico = ApoioAbonos_1.calculaSubsidioAgenteUnico(abonos.getRemunrBase());
+                float diuturnidades = ApoioAbonos.calculaDiuturnidades(abonos.getDiutrniAbonoUnit(), abonos.getNumDiuturnidades());
+                float subsidioEscala = ApoioAbonos.calculaSubsidioEscala(abonos.getRemunrBase());
+                float subsidioAgenteUnico = ApoioAbonos.calculaSubsidioAgenteUnico(abonos.getRemunrBase());
 
                 if (ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaInspetoresTracaoID(utilizador.getEscalaID())) {
                     premiConducao = abonos.getRemunrBase() + diuturnidades + subsidioEscala + subsidioAgenteUnico;
@@ -5325,7 +5325,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
             // Computed even when abonos is null, in which case it starts from 0; the value is
             // copied into finalRetribuicaoHoraria so the watchers can capture it.
-            retribuicaoHoraria = ApoioAbonos_1.calculaRetribuicaoHoraria(premiConducao);
+            retribuicaoHoraria = ApoioAbonos.calculaRetribuicaoHoraria(premiConducao);
 
             // Only conducao shows the km field; the other operators hide it and relabel the
             // minutes field.
@@ -5606,7 +5606,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
     /*
      * Two dialogs let the user type a train number and open its timetable, either as a PDF handled by
      * DownloadFicheiroPdfTasck or in HorariosActivity. A third method picks a daily bonus formula from
-     * ApoioAbonos_1 according to the user's scale. The PDF-or-IP choice is kept in the shared field
+     * ApoioAbonos according to the user's scale. The PDF-or-IP choice is kept in the shared field
      * tipoHorarioWidget and the "tipoHorarioWidget" preference, so the dialog reopens with the last
      * choice. Every PDF route first checks connectivity; when offline, the user can process the local
      * timetable file or turn Wi-Fi on. The activity passes itself to each download task as both
@@ -5625,15 +5625,15 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         // The checks run in order and the first match wins, so a scale ID accepted by both the
         // traction and a revision test is paid with the traction driver formula.
         if (ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID())) {
-            valorPremio = ApoioAbonos_1.calculaPremioConducaoDiarioMaquinista(tempoConducaoEfetivaDia, minutosRevisao, valorDia);
+            valorPremio = ApoioAbonos.calculaPremioConducaoDiarioMaquinista(tempoConducaoEfetivaDia, minutosRevisao, valorDia);
         } else if (ApoioEscalas.isEscalaInspetoresTracaoID(utilizador.getEscalaID())) {
-            valorPremio = ApoioAbonos_1.calculaPremioConducaoDiarioIspetorTracao(tempoConducaoEfetivaDia, minutosRevisao, valorDia);
+            valorPremio = ApoioAbonos.calculaPremioConducaoDiarioIspetorTracao(tempoConducaoEfetivaDia, minutosRevisao, valorDia);
         } else if (ApoioEscalas.isEscalaRevisaoID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaInspetoresRevisaoID(utilizador.getEscalaID())
                 || ApoioEscalas.isEscalaEstacoesID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaBilheteirasID(utilizador.getEscalaID())) {
             // Revision, revision inspector, station and ticket office scales share one formula
             // that takes only the revision minutes and the day value, so tempoConducaoEfetivaDia
             // is ignored for them.
-            valorPremio = ApoioAbonos_1.calculaPremioRevisaoDiario(minutosRevisao, valorDia);
+            valorPremio = ApoioAbonos.calculaPremioRevisaoDiario(minutosRevisao, valorDia);
         }
         // A scale matching none of the tests keeps the initial 0, so it gets no bonus rather than
         // an error.
@@ -6978,7 +6978,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                 }
                 // The percentage is derived from the month's total value alone; tickets and fines
                 // do not affect it.
-                final float percentagemAbonoMensal = ApoioAbonos_1.calculaPercentagemAbonoFalhasORVs(cont3);
+                final float percentagemAbonoMensal = ApoioAbonos.calculaPercentagemAbonoFalhasORVs(cont3);
                 final String receitaMensal = String.valueOf(decimalFormat.format(cont3));
                 final String percentagemOrvMensal = String.valueOf(decimalFormat.format(percentagemAbonoMensal));
                 final AlertDialog.Builder mensagem3 = new AlertDialog.Builder(EditaRotacaoActivity.this, R.style.MeuDialogThemeGeral);

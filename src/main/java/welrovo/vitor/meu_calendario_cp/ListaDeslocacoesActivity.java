@@ -38,7 +38,7 @@ import welrovo.vitor.meu_calendario_cp.adapters.ListaDeslocacoesAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDeslocacoes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEcran;
@@ -346,13 +346,13 @@ public class ListaDeslocacoesActivity extends AppCompatActivity {
             // All three branches call the same calculation; the branches only separate the scale
             // types.
             if ( ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID()) ){
-                totalValor = ApoioAbonos_1.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
+                totalValor = ApoioAbonos.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
             }
             else if ( ApoioEscalas.isEscalaRevisaoID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaEstacoesID(utilizador.getEscalaID()) ){
-                totalValor = ApoioAbonos_1.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
+                totalValor = ApoioAbonos.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
             }
             else{
-                totalValor = ApoioAbonos_1.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
+                totalValor = ApoioAbonos.calculaDeslocacoesItinerancia(deslocacaoAbonoUnit, totalDeslocacoes);
             }
 
             // With format "0.00", 3 deslocações at 6.86 show as "(20.58€)" when the calculation is

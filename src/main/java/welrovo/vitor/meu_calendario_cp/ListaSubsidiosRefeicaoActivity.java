@@ -39,7 +39,7 @@ import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsRefeicaoAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEcran;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioSubcidiosRefeicao;
@@ -349,12 +349,12 @@ public class ListaSubsidiosRefeicaoActivity extends AppCompatActivity {
             // the cash calculation is used.
             if(abonos != null && abonos.getCartaoRefeicao() == 1){
 
-                subsidioRefeicaoIsentoIRS_Abono = ApoioAbonos_1.calculaSubsidioRefeicaoPagoCartaoIsentoIRS(subsidioRefeicao_Qtd);
-                subsidioRefeicao_para_IRS_Abono = ApoioAbonos_1.calculaSubsidioRefeicaoPagoCartaoIRS(subsRefeicaoAbnUnit, subsidioRefeicao_Qtd);
+                subsidioRefeicaoIsentoIRS_Abono = ApoioAbonos.calculaSubsidioRefeicaoPagoCartaoIsentoIRS(subsidioRefeicao_Qtd);
+                subsidioRefeicao_para_IRS_Abono = ApoioAbonos.calculaSubsidioRefeicaoPagoCartaoIRS(subsRefeicaoAbnUnit, subsidioRefeicao_Qtd);
             }
             else{
-                subsidioRefeicaoIsentoIRS_Abono = ApoioAbonos_1.calculaSubsidioRefeicaoPagoDinheiroIsentoIRS(subsidioRefeicao_Qtd);
-                subsidioRefeicao_para_IRS_Abono = ApoioAbonos_1.calculaSubsidioRefeicaoPagoDinheiroIRS(subsRefeicaoAbnUnit, subsidioRefeicao_Qtd);
+                subsidioRefeicaoIsentoIRS_Abono = ApoioAbonos.calculaSubsidioRefeicaoPagoDinheiroIsentoIRS(subsidioRefeicao_Qtd);
+                subsidioRefeicao_para_IRS_Abono = ApoioAbonos.calculaSubsidioRefeicaoPagoDinheiroIRS(subsRefeicaoAbnUnit, subsidioRefeicao_Qtd);
             }
 
             textView6.setVisibility(View.VISIBLE);

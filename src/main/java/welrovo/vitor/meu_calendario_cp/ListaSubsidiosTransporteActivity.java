@@ -45,7 +45,7 @@ import welrovo.vitor.meu_calendario_cp.adapters.ListaSubsTransporteAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.CalculaTodasRotacoesAnoTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEcran;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
@@ -254,15 +254,15 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
                 // Imprime subsidio transporte:
                 float subisTransp = 0F;
                 if (ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID())){
-                    subisTransp = ApoioAbonos_1.calculaSubsidioTransporteTracao(subsTransporteAbnUnit,
+                    subisTransp = ApoioAbonos.calculaSubsidioTransporteTracao(subsTransporteAbnUnit,
                             rotacoesSubsTranspLista.size());
                 } else if (ApoioEscalas.isEscalaRevisaoID(utilizador.getEscalaID()) ||
                         ApoioEscalas.isEscalaEstacoesID(utilizador.getEscalaID()) ||
                         ApoioEscalas.isEscalaBilheteirasID(utilizador.getEscalaID())) {
-                    subisTransp = ApoioAbonos_1.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
+                    subisTransp = ApoioAbonos.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
                             rotacoesSubsTranspLista.size());
                 }else {
-                    subisTransp = ApoioAbonos_1.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
+                    subisTransp = ApoioAbonos.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
                             rotacoesSubsTranspLista.size());
                 }
                 textView5.setText("(" + decimalFormat.format(subisTransp) + "€)");
@@ -1294,15 +1294,15 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
                     // and every other scale all use the general formula, so the last two branches
                     // give the same result.
                     if (ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID())){
-                        subisTransp = ApoioAbonos_1.calculaSubsidioTransporteTracao(subsTransporteAbnUnit,
+                        subisTransp = ApoioAbonos.calculaSubsidioTransporteTracao(subsTransporteAbnUnit,
                                 rotacoesSubsTranspLista.size());
                     } else if (ApoioEscalas.isEscalaRevisaoID(utilizador.getEscalaID()) ||
                             ApoioEscalas.isEscalaEstacoesID(utilizador.getEscalaID()) ||
                             ApoioEscalas.isEscalaBilheteirasID(utilizador.getEscalaID())) {
-                        subisTransp = ApoioAbonos_1.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
+                        subisTransp = ApoioAbonos.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
                                 rotacoesSubsTranspLista.size());
                     }else {
-                        subisTransp = ApoioAbonos_1.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
+                        subisTransp = ApoioAbonos.calculaSubsidioTransporteGeral(subsTransporteAbnUnit,
                                 rotacoesSubsTranspLista.size());
                     }
                     // decimalFormat "0.00" always prints two decimal places, e.g. 4.91 × 20 days

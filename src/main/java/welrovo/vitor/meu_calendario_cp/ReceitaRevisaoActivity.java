@@ -30,7 +30,7 @@ import java.util.List;
 
 import welrovo.vitor.meu_calendario_cp.adapters.ReceitaRevisaoAdapter;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_1;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioTeclado;
 import welrovo.vitor.meu_calendario_cp.dados.Receita;
 import welrovo.vitor.meu_calendario_cp.sql.ReceitaORVsSQL;
@@ -236,7 +236,7 @@ public class ReceitaRevisaoActivity extends AppCompatActivity {
                         // The percentage shown is computed only from this month's summed value.
                         // Both amounts are formatted with two decimals, for example 12.5 becomes
                         // "12.50".
-                        float calculaPercentagemAbonoFalhasORVs = ApoioAbonos_1.calculaPercentagemAbonoFalhasORVs(receitaMensal);
+                        float calculaPercentagemAbonoFalhasORVs = ApoioAbonos.calculaPercentagemAbonoFalhasORVs(receitaMensal);
                         String String_receitaMensal = String.valueOf(decimalFormat.format(receitaMensal));
                         String String_calculaPercentagemAbonoFalhasORVs = String.valueOf(decimalFormat.format(calculaPercentagemAbonoFalhasORVs));
 

@@ -106,7 +106,7 @@ public class ApoioHorasNoturnas {
             if (verificaEntrada == 1) {
                 // - Hora Noturna: Início de acordo com a hora de entrada | Fim da hora noturna da manhã
 
-                horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(rotaHoraEntrada, ApoioAbonos_1.fimHoraNoturnaManha());
+                horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(rotaHoraEntrada, ApoioAbonos.fimHoraNoturnaManha());
                 Log.i("Maria", "A-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
 
             } else {
@@ -136,24 +136,24 @@ public class ApoioHorasNoturnas {
                             Log.i("Maria", "B-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                         } else {
                             // - Hora Noturna: Início da hora noturna da tarde | Fim 24:00
-                            horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos_1.inicioHoraNoturnaTarde(), "24:00");
+                            horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos.inicioHoraNoturnaTarde(), "24:00");
                             Log.i("Maria", "C-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                         }
                         // Counts from 00:00 to the exit time, capped at the end of the morning
                         // night period.
                         long horasNocturnasMs2 = ApoioDatasHoras.calculaDiferencaTempoMs_2("00:00",
-                                ApoioDatasHoras.horasNoturnasVerificaEntrada(rotaHoraSaida) == 1 ? rotaHoraSaida : ApoioAbonos_1.fimHoraNoturnaManha());
+                                ApoioDatasHoras.horasNoturnasVerificaEntrada(rotaHoraSaida) == 1 ? rotaHoraSaida : ApoioAbonos.fimHoraNoturnaManha());
                         Log.i("Maria", "D-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs2) + " - HorasNoturnasMs: " + horasNocturnasMs2);
                         horasNocturnasMs += horasNocturnasMs2;
                     } else {
                         // - Hora Noturna: Início da hora noturna da tarde | Fim de acordo com a hora de saída
                         horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(
-                                verificaEntrada == 2 ? rotaHoraEntrada : ApoioAbonos_1.inicioHoraNoturnaTarde(), rotaHoraSaida);
+                                verificaEntrada == 2 ? rotaHoraEntrada : ApoioAbonos.inicioHoraNoturnaTarde(), rotaHoraSaida);
                         Log.i("Maria", "E-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                     }
                 } else { //Hora saída não preenchida
                     // - Hora Noturna: Início da hora noturna da tarde | Fim 24:00
-                    horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos_1.inicioHoraNoturnaTarde(), "24:00");
+                    horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(ApoioAbonos.inicioHoraNoturnaTarde(), "24:00");
                     Log.i("Maria", "F-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                 }
             }
@@ -167,7 +167,7 @@ public class ApoioHorasNoturnas {
                     Log.i("Maria", "G-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                 } else {
                     // - Hora Noturna: Início 00:00 | Fim da hora noturna da manhã
-                    horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2("00:00", ApoioAbonos_1.fimHoraNoturnaManha());
+                    horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2("00:00", ApoioAbonos.fimHoraNoturnaManha());
                     Log.i("Maria", "H-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);
                 }
             } else { // - Hora Noturna: Nula

@@ -298,7 +298,7 @@ public class ApoioVariaveis {
 
         // The result comes from the unit value and the summed quantity; the count is set to 1 only
         // when it is positive, so a month with no travel reports count 0.
-        deslocacoes_Abono = ApoioAbonos_1.calculaDeslocacoesItinerancia(abonos.getDeslocacaoAbonoUnit(), deslocacoesTotal);
+        deslocacoes_Abono = ApoioAbonos.calculaDeslocacoesItinerancia(abonos.getDeslocacaoAbonoUnit(), deslocacoesTotal);
 
         if (deslocacoes_Abono > 0)
             deslocacoesCont = 1;
@@ -311,11 +311,11 @@ public class ApoioVariaveis {
         // statically in CalculaAbonosActivity, which must be set before this runs.
         if (ApoioEscalas.isEscalaInspetoresTracaoID(util.getEscalaID())) {// Premio Condução para Inspetores Tração
             for (Rotacao rot : premioConducaoList) {
-                premioConducao_Abono += ApoioAbonos_1.calculaPremioConducaoDiarioIspetorTracao(rot.getKmConducao(), rot.getMinConducao(), CalculaAbonosActivity.retribuicaoHoraria);
+                premioConducao_Abono += ApoioAbonos.calculaPremioConducaoDiarioIspetorTracao(rot.getKmConducao(), rot.getMinConducao(), CalculaAbonosActivity.retribuicaoHoraria);
             }
         } else { // Premio Condução para Maquinistas
             for (Rotacao rot : premioConducaoList) {
-                premioConducao_Abono += ApoioAbonos_1.calculaPremioConducaoDiarioMaquinista(rot.getKmConducao(), rot.getMinConducao(), CalculaAbonosActivity.retribuicaoHoraria);
+                premioConducao_Abono += ApoioAbonos.calculaPremioConducaoDiarioMaquinista(rot.getKmConducao(), rot.getMinConducao(), CalculaAbonosActivity.retribuicaoHoraria);
             }
         }
 
@@ -354,7 +354,7 @@ public class ApoioVariaveis {
 
         // calcular percentagem Abono em função do valor total da receita mensal
         if (receitaCpMensal > 0) {
-            receitaORVs_Abono = ApoioAbonos_1.calculaPercentagemAbonoFalhasORVs(receitaCpMensal);
+            receitaORVs_Abono = ApoioAbonos.calculaPercentagemAbonoFalhasORVs(receitaCpMensal);
             receitaOrvsCont = 1;
         }
     }
@@ -380,11 +380,11 @@ public class ApoioVariaveis {
 
         // contabilizar os PBs não compensados
         if (PBsNaoCompsd_Qtd > 0 && PBsNaoCompsd_Qtd != PBsCompsd_Qtd) {
-            PBsNaoCompsd_Abono = (PBsNaoCompsd_Qtd - PBsCompsd_Qtd) * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
+            PBsNaoCompsd_Abono = (PBsNaoCompsd_Qtd - PBsCompsd_Qtd) * ApoioAbonos.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PBsCompsd_Qtd > 0) {
-            PBsCompsd_Abono = PBsCompsd_Qtd * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
+            PBsCompsd_Abono = PBsCompsd_Qtd * ApoioAbonos.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PBsNaoCompsd_Abono + PBsCompsd_Abono > 0)
@@ -412,11 +412,11 @@ public class ApoioVariaveis {
 
         // contabilizar os PEs não compensados
         if (PEsNaoCompsd_Qtd > 0 && PEsNaoCompsd_Qtd != PEsCompsd_Qtd) {
-            PEsNaoCompsd_Abono = (PEsNaoCompsd_Qtd - PEsCompsd_Qtd) * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
+            PEsNaoCompsd_Abono = (PEsNaoCompsd_Qtd - PEsCompsd_Qtd) * ApoioAbonos.calculaRetribuicaoHorariaPbPeNCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PEsCompsd_Qtd > 0) {
-            PEsCompsd_Abono = PEsCompsd_Qtd * ApoioAbonos_1.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
+            PEsCompsd_Abono = PEsCompsd_Qtd * ApoioAbonos.calculaRetribuicaoHorariaPbPeCompsd(CalculaAbonosActivity.retribuicaoHoraria);
         }
 
         if (PEsNaoCompsd_Abono + PEsCompsd_Abono > 0)

@@ -4,7 +4,7 @@ package welrovo.vitor.meu_calendario_cp.dados;
  * Static helpers for pay and allowance arithmetic. All methods are pure except the two subsidy
  * rates below, which are mutable statics shared by every caller.
  */
-public class ApoioAbonos_1 {
+public class ApoioAbonos {
 
     /**
      * Not final, so changing these values at runtime alters all the meal-subsidy results below.

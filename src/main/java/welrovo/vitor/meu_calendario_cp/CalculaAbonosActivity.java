@@ -29,7 +29,6 @@ import java.util.List;
 import welrovo.vitor.meu_calendario_cp.dados.Abonos;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
-import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos_2;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioVariaveis;
@@ -44,7 +43,7 @@ import welrovo.vitor.meu_calendario_cp.sql.AbonosSQL;
 
 /**
  * Allowances of one month, from the user's allowance settings (AbonosSQL, edited in the
- * layout_dialog_abonos_config dialog) and the month's rotations (ApoioVariaveis, ApoioAbonos_2).
+ * layout_dialog_abonos_config dialog) and the month's rotations (ApoioVariaveis, ApoioAbonos).
  * Each row opens ListaAbonosActivity; the menu opens the settings and DialogVariaveisMensal.
  * The hourly rates are kept in static fields for ApoioVariaveis and ApoioHorasNoturnas, and the
  * month shown is kept in mesAnteriorSeguinte/anoAnteriorSeguinte: when it differs from the
@@ -189,9 +188,9 @@ public class CalculaAbonosActivity extends AppCompatActivity {
 
         // Descansos e feriados trabalhados do mês, com as suas datas
         int diasMes = new GregorianCalendar(anoAnteriorSeguinte, mesAnteriorSeguinte, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-        ArrayList<Rotacao> todasRotacoesMes = ApoioAbonos_2.capturaTodasRotacoesMes(this, 1, diasMes, mesAnteriorSeguinte, anoAnteriorSeguinte, utilizador);
-        ArrayList<Rotacao> trabDescansosFeriados = ApoioAbonos_2.capturaDescansosTrabalhados(todasRotacoesMes);
-        trabDescansosFeriados.addAll(ApoioAbonos_2.capturaFeriadosTrabalhados(todasRotacoesMes, utilizador));
+        ArrayList<Rotacao> todasRotacoesMes = ApoioAbonos.capturaTodasRotacoesMes(this, 1, diasMes, mesAnteriorSeguinte, anoAnteriorSeguinte, utilizador);
+        ArrayList<Rotacao> trabDescansosFeriados = ApoioAbonos.capturaDescansosTrabalhados(todasRotacoesMes);
+        trabDescansosFeriados.addAll(ApoioAbonos.capturaFeriadosTrabalhados(todasRotacoesMes, utilizador));
         StringBuilder datas = new StringBuilder();
         for (Rotacao rotacao : trabDescansosFeriados) {
             datas.append(ApoioDatasHoras.inverteData(rotacao.getDataTrabalho())).append("  ").append(rotacao.getRotacaoEfetiva()).append("\n");

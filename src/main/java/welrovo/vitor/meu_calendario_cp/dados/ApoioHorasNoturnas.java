@@ -193,8 +193,8 @@ public class ApoioHorasNoturnas {
         // A worked rest day is checked before a holiday, so a day that is both is booked as a rest
         // day. The lists of compensated days are reloaded from storage for each rotation.
         if (ApoioRotacoes.isDescansoTrabalhado(rotacaoRef)) {
-            List<Rotacao> listDescContados = ApoioAbonos_2.capturaDescansosCompensados(context, dataFinalGerir);
-            isDescansoCompensado = ApoioAbonos_2.isDescansoCompensado(rotacaoRef, listDescContados);
+            List<Rotacao> listDescContados = ApoioAbonos.capturaDescansosCompensados(context, dataFinalGerir);
+            isDescansoCompensado = ApoioAbonos.isDescansoCompensado(rotacaoRef, listDescContados);
 
             if (isDescansoCompensado) {
                 horasNoctPBsPEsCompsd_Qtd += horasNocturnasMs;
@@ -203,9 +203,9 @@ public class ApoioHorasNoturnas {
                 horasNoctPBsPEsNCompsd_Qtd += horasNocturnasMs;
                 horasNoturnasObjTemp.setHorasNoctPBsPEsNCompsd(qtdHorasNoturnasFloat);
             }
-        } else if (ApoioAbonos_2.isFeriadoTrabalhado(rotacaoRef, utilizador)) {
-            List<Rotacao> listFeriadosContados = ApoioAbonos_2.capturaFeriadosCompensados(context, dataFinalGerir); //Busca os dias de FERIADOS COMPENSADOS para comparar com a lista de dias contados
-            isFeriadoCompensado = ApoioAbonos_2.isFeriadoCompensado(rotacaoRef, listFeriadosContados);
+        } else if (ApoioAbonos.isFeriadoTrabalhado(rotacaoRef, utilizador)) {
+            List<Rotacao> listFeriadosContados = ApoioAbonos.capturaFeriadosCompensados(context, dataFinalGerir); //Busca os dias de FERIADOS COMPENSADOS para comparar com a lista de dias contados
+            isFeriadoCompensado = ApoioAbonos.isFeriadoCompensado(rotacaoRef, listFeriadosContados);
 
             if (isFeriadoCompensado) {
                 horasNoctPBsPEsCompsd_Qtd += horasNocturnasMs;

@@ -272,7 +272,7 @@ public class ApoioVariaveis {
         // calculation.
         quantidadeDiasMes = new GregorianCalendar(anoID, mesID, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        todasRotacoesMesList.addAll(ApoioAbonos_2.capturaTodasRotacoesMes(contexto, 1, quantidadeDiasMes, mesID, anoID, util));
+        todasRotacoesMesList.addAll(ApoioAbonos.capturaTodasRotacoesMes(contexto, 1, quantidadeDiasMes, mesID, anoID, util));
     }
 
 
@@ -363,17 +363,17 @@ public class ApoioVariaveis {
     private static void capturaPBs(Context context, int anoID) {
 
         // verifica quais descansos foram trabalhados
-        ArrayList<Rotacao> rotacoesMesPB = ApoioAbonos_2.capturaDescansosTrabalhados(todasRotacoesMesList);
+        ArrayList<Rotacao> rotacoesMesPB = ApoioAbonos.capturaDescansosTrabalhados(todasRotacoesMesList);
         PBsNaoCompsd_Qtd = rotacoesMesPB.size();
 
 
         // verfifica quais descansos foram compensados
-        List<Rotacao> descansosCompensList = ApoioAbonos_2.capturaDescansosCompensados(context, String.valueOf(anoID));
+        List<Rotacao> descansosCompensList = ApoioAbonos.capturaDescansosCompensados(context, String.valueOf(anoID));
 
 
         // verifica quais PBs foram compensados
         for (Rotacao rot : rotacoesMesPB) {
-            if (ApoioAbonos_2.isDescansoCompensado(rot, descansosCompensList))
+            if (ApoioAbonos.isDescansoCompensado(rot, descansosCompensList))
                 PBsCompsd_Qtd += 1;
         }
 
@@ -395,17 +395,17 @@ public class ApoioVariaveis {
     private static void capturaPEs(Context context, int anoID, Utilizador util) {
 
         // verifica quais feriados foram trabalhados
-        ArrayList<Rotacao> rotacoesMesPE = ApoioAbonos_2.capturaFeriadosTrabalhados(todasRotacoesMesList, util);
+        ArrayList<Rotacao> rotacoesMesPE = ApoioAbonos.capturaFeriadosTrabalhados(todasRotacoesMesList, util);
         PEsNaoCompsd_Qtd = rotacoesMesPE.size();
 
 
         // verfifica quais feriados foram compensados
-        List<Rotacao> feriadosCompensList = ApoioAbonos_2.capturaFeriadosCompensados(context, String.valueOf(anoID));
+        List<Rotacao> feriadosCompensList = ApoioAbonos.capturaFeriadosCompensados(context, String.valueOf(anoID));
 
 
         // verifica quais PEs foram compensados
         for (Rotacao rot : rotacoesMesPE) {
-            if (ApoioAbonos_2.isFeriadoCompensado(rot, feriadosCompensList))
+            if (ApoioAbonos.isFeriadoCompensado(rot, feriadosCompensList))
                 PEsCompsd_Qtd += 1;
         }
 

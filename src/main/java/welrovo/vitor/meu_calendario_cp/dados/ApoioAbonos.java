@@ -367,16 +367,14 @@ public class ApoioAbonos {
      * Evening start of the night-hours window, as an "HH:mm" string.
      */
     public static String inicioHoraNoturnaTarde() {
-        String tTeste = "20:00";
-        return tTeste;
+        return "20:00";
     }
 
     /**
      * Morning end of the night-hours window, as an "HH:mm" string.
      */
     public static String fimHoraNoturnaManha() {
-        String tTeste = "07:00";
-        return tTeste;
+        return "07:00";
     }
 
     /**Método responsável por retornar uma lista com todas as rotações do mês*/

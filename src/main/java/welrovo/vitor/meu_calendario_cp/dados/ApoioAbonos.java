@@ -337,28 +337,28 @@ public class ApoioAbonos {
     /**
      * Multiplies the exempt cash rate (5.2) by the argument.
      */
-    public static float calculaSubsidioRefeicaoPagoDinheiroIsentoIRS(float fezTantaHoras) {
-        return subcRefeicaoPagoDinheiroIsentoIRS * fezTantaHoras;
+    public static float calculaSubsidioRefeicaoPagoDinheiroIsentoIRS(float numRefeicoes) {
+        return subcRefeicaoPagoDinheiroIsentoIRS * numRefeicoes;
     }
 
-    public static float calculaSubsidioRefeicaoPagoDinheiroIRS(float fezTantaHoras, float numRefeicoes) {
+    public static float calculaSubsidioRefeicaoPagoDinheiroIRS(float valorRefeicao, float numRefeicoes) {
         float result = 0.0F;
         // Only the part above the exempt cash rate counts. Values at or below 5.2 yield 0.
         // Example: 6.2 with 3 meals gives 1.0 × 3 = 3.
-        if (fezTantaHoras > subcRefeicaoPagoDinheiroIsentoIRS) {
-            result = fezTantaHoras - subcRefeicaoPagoDinheiroIsentoIRS;
+        if (valorRefeicao > subcRefeicaoPagoDinheiroIsentoIRS) {
+            result = valorRefeicao - subcRefeicaoPagoDinheiroIsentoIRS;
         }
         return result * numRefeicoes;
     }
 
-    public static float calculaSubsidioRefeicaoPagoCartaoIsentoIRS(float fezTantaHoras) {
-        return subcRefeicaoPagoCartaoIsentoIRS * fezTantaHoras;
+    public static float calculaSubsidioRefeicaoPagoCartaoIsentoIRS(float numRefeicoes) {
+        return subcRefeicaoPagoCartaoIsentoIRS * numRefeicoes;
     }
 
-    public static float calculaSubsidioRefeicaoPagoCartaoIRS(float fezTantaHoras, float numRefeicoes) {
+    public static float calculaSubsidioRefeicaoPagoCartaoIRS(float valorRefeicao, float numRefeicoes) {
         // Example: 9.32 with 3 meals gives (9.32 − 8.32) × 3 = 3.
-        if (fezTantaHoras > subcRefeicaoPagoCartaoIsentoIRS) {
-            return (fezTantaHoras - subcRefeicaoPagoCartaoIsentoIRS) * numRefeicoes;
+        if (valorRefeicao > subcRefeicaoPagoCartaoIsentoIRS) {
+            return (valorRefeicao - subcRefeicaoPagoCartaoIsentoIRS) * numRefeicoes;
         }
         return numRefeicoes * 0.0F;
     }

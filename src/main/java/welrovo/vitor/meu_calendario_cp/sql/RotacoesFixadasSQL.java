@@ -1105,7 +1105,7 @@ public class RotacoesFixadasSQL {
     /**
      * Obtém uma lista com uma outra rotacao que não a entrada
      */
-    public ArrayList<Rotacao> listaTodasOutraRotacaoAno(String DUMMY, String ano) {
+    public ArrayList<Rotacao> listaTodasOutraRotacaoAno(String rotacaoEfetiva, String ano) {
 
         // The parameter is used as the rotacaoEfetiva value to match. Results are newest first by
         // the text order of dataTrabalho.
@@ -1113,7 +1113,7 @@ public class RotacoesFixadasSQL {
         Cursor cursor = null;
         try {
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM rotacoes_fixadas WHERE rotacaoEfetiva = ? AND ano = ? ORDER BY dataTrabalho DESC",
-                    new String[]{DUMMY, ano});
+                    new String[]{rotacaoEfetiva, ano});
 
             if (cursor != null && cursor.getCount() > 0) {
 
@@ -1172,7 +1172,7 @@ public class RotacoesFixadasSQL {
     /**
      * Obtém uma lista com um dado complRotEfetiva num ano
      */
-    public ArrayList<Rotacao> listaTodosComplRotEfetivaAno(String DUMMY, String ano) {
+    public ArrayList<Rotacao> listaTodosComplRotEfetivaAno(String complRotEfetiva, String ano) {
 
         // Matches complRotEfetiva exactly. Rows saved with a null value hold "***" and only match
         // that string.
@@ -1180,7 +1180,7 @@ public class RotacoesFixadasSQL {
         Cursor cursor = null;
         try {
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM rotacoes_fixadas WHERE complRotEfetiva = ? AND ano = ? ORDER BY dataTrabalho DESC",
-                    new String[]{DUMMY, ano});
+                    new String[]{complRotEfetiva, ano});
 
             if (cursor != null && cursor.getCount() > 0) {
 

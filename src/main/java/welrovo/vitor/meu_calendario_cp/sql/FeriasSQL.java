@@ -307,10 +307,10 @@ public class FeriasSQL {
 
     //_____________________________ ELIMINAR __________________________________________
     //ELIMINAR UM TURNO
-    public void eliminaTurno(Context context, String dados){
+    public void eliminaTurno(Context context, String ano){
         try {
             // Deletes every row whose ano equals this value, not a single row.
-            sqLiteDatabase.delete("tb_ferias", "ano = ?", new String[]{dados});
+            sqLiteDatabase.delete("tb_ferias", "ano = ?", new String[]{ano});
 
         }catch (SQLException e){
             Toast.makeText(context,"Eliminar - Erro ao tentar eliminar o Turno!", Toast.LENGTH_SHORT).show();

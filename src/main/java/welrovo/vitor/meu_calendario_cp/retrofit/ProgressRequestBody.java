@@ -93,10 +93,9 @@ public class ProgressRequestBody extends RequestBody {
                 //conta o total de bytes lidos/enviados para o servidor
                 uploaded += read;
                 //publica a atualização do progresso na thread principal
-                long progress = uploaded;
                 // Each runnable gets its own copy of the running total, so an update that is
                 // posted late still reports the count for its own block.
-                handler.post(new ProgressAdapter(progress, fileLength));
+                handler.post(new ProgressAdapter(uploaded, fileLength));
             }
         }catch (Exception e){
             // The exception is logged and rethrown, so a failed write also fails writeTo.

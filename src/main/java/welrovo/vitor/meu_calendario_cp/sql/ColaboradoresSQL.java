@@ -245,8 +245,8 @@ public class ColaboradoresSQL {
         Cursor cursor = null;
         try {
             // Consulta
-            String countQuery = "SELECT * FROM colaboradores WHERE escalaID = ? ORDER BY nome ASC";
-            cursor = sqLiteDatabase.rawQuery(countQuery, new String[]{escalaID});
+            String selectQuery = "SELECT * FROM colaboradores WHERE escalaID = ? ORDER BY nome ASC";
+            cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{escalaID});
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -289,8 +289,8 @@ public class ColaboradoresSQL {
         Cursor cursor = null;
         try {
             // Consulta
-            String countQuery = "SELECT * FROM colaboradores WHERE colaboradorEscala = ?";
-            cursor = sqLiteDatabase.rawQuery(countQuery, new String[]{numeroColaboradorEscala});
+            String selectQuery = "SELECT * FROM colaboradores WHERE colaboradorEscala = ?";
+            cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{numeroColaboradorEscala});
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

@@ -436,7 +436,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                                                    ApoioPermissoes.verificaPermissaoCalendario(ExportarGoogleActivity.this);
                                                } else {
                                                    ApoioPermissoes.mostraDialogAvisoPerms(ExportarGoogleActivity.this, ExportarGoogleActivity.this, ApoioPermissoes.PERMISSIONS_CALENDAR,
-                                                           1946, null);
+                                                           ApoioPermissoes.REQUEST_CODE_CALENDARIO, null);
                                                }
                                            } else {
                                                // The label still shows its initial placeholder, so
@@ -690,7 +690,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                 ApoioPermissoes.verificaPermissaoCalendario(ExportarGoogleActivity.this);
             } else {
                 ApoioPermissoes.mostraDialogAvisoPerms(ExportarGoogleActivity.this, ExportarGoogleActivity.this, ApoioPermissoes.PERMISSIONS_CALENDAR,
-                        1946, null);
+                        ApoioPermissoes.REQUEST_CODE_CALENDARIO, null);
             }
         } else {
 
@@ -810,7 +810,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1946 is the request code passed to mostraDialogAvisoPerms. The explanation dialog only
         // appears when both calendar permissions come back denied.
-        if (requestCode == 1946) {
+        if (requestCode == ApoioPermissoes.REQUEST_CODE_CALENDARIO) {
             if ((grantResults.length == 2) && (grantResults[0] != PackageManager.PERMISSION_GRANTED) && (grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 ApoioPermissoes.controiAlerDialogPermissao(ExportarGoogleActivity.this, Permissao.PERMISSIONS_CALENDAR);
             }
@@ -1107,7 +1107,7 @@ public class ExportarGoogleActivity extends AppCompatActivity {
                         ApoioPermissoes.verificaPermissaoCalendario(ExportarGoogleActivity.this);
                     } else {
                         ApoioPermissoes.mostraDialogAvisoPerms(ExportarGoogleActivity.this, ExportarGoogleActivity.this, ApoioPermissoes.PERMISSIONS_CALENDAR,
-                                1946, null);
+                                ApoioPermissoes.REQUEST_CODE_CALENDARIO, null);
                     }
                 }
 

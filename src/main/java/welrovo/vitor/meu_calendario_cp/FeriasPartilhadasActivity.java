@@ -226,15 +226,13 @@ public class FeriasPartilhadasActivity extends AppCompatActivity implements Feri
 
             final AlertDialog dialog = builder.create();
 
-            int valorAtual = ano;
-
             // The picker is limited to 2000–2100. anoNumberPicker is read back from the picker
             // straight after setValue, so pressing "Alterar" without moving the wheel fetches the
             // year the picker shows.
             NumberPicker numberPicker = view.findViewById(R.id.numberPicker1);
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
-            numberPicker.setValue(valorAtual);
+            numberPicker.setValue(ano);
             anoNumberPicker = numberPicker.getValue();
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override

@@ -1081,10 +1081,9 @@ public class FragmentPesquisaColaboradores extends Fragment implements Pesquisar
 
             MySqlRemotoRotacaoTasck mySqlRemotoRotacaoTasck = new MySqlRemotoRotacaoTasck(getActivity(), hashMap, false, new MySqlRemotoRotacaoTasck.Callback() {
                 @Override
-                public void processoTerminado(String resposta) {
+                public void processoTerminado(String result) {
                     if (getActivity() == null) return;
                     Toast toast;
-                    String result = resposta;
 
 
                     Log.i("Diamantina", "result: " + result);

@@ -171,16 +171,14 @@ public class ListaComputoHorasExtraordActivity extends AppCompatActivity {
 
             AlertDialog alert = builder.create();
 
-            int anoInicial = anoConsulta;
-
             final NumberPicker numberPicker = view.findViewById(R.id.numberPicker1);
             // The selectable years are limited to 2000 through 2100.
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
             // The picker starts on the current year, and so does anoNumberPicker each time the
             // dialog opens; pressing Alterar without moving the picker keeps that year.
-            numberPicker.setValue(anoInicial);
-            anoNumberPicker = anoInicial;
+            numberPicker.setValue(anoConsulta);
+            anoNumberPicker = anoConsulta;
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -586,9 +584,8 @@ public class ListaComputoHorasExtraordActivity extends AppCompatActivity {
 
     private void imprimeToolBarSubTitle() {
 
-        int anoSubtitle = anoConsulta;
         String descSemanadas = ApoioEscalas.getTituloSemanasHorasExtraordinarias(tempoSemanasHorasExtraordinarias);
-        String subTitulo = anoSubtitle + " ( " + descSemanadas + " )";
+        String subTitulo = anoConsulta + " ( " + descSemanadas + " )";
         toolbar_subtitle.setText(subTitulo);
     }
 

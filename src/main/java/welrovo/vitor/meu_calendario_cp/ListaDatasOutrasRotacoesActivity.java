@@ -487,8 +487,6 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
         } else if (id == R.id.grafico) {// grafico :
             // The graph receives the list in its current order, together with the year, the label
             // and whether it came from the annual summary.
-            ArrayList<Rotacao> listaRotGrafico = arrayListOutrRot;
-
             Bundle bundle = new Bundle();
             bundle.putString("titulo", titulo);
             bundle.putString("ano", String.valueOf(ano));
@@ -497,7 +495,7 @@ public class ListaDatasOutrasRotacoesActivity extends AppCompatActivity {
 
             // Criar uma intenção de mudança de Activity
             Intent menuGrafico = new Intent(ListaDatasOutrasRotacoesActivity.this, ListaDatasOutrasRotacoesGraficoActivity.class);
-            menuGrafico.putParcelableArrayListExtra("arrayListOutrRot", listaRotGrafico);
+            menuGrafico.putParcelableArrayListExtra("arrayListOutrRot", arrayListOutrRot);
             menuGrafico.putExtras(bundle);
             startActivity(menuGrafico);
 

@@ -230,7 +230,7 @@ public class FragmentPesquisaComboio extends Fragment implements PesquisarCallba
                                     } else {
                                         // comboios a mais
                                         if (mostraHorasComboios) {
-                                            String comFolgasAdicionadas = Apoio.adicionaHorasComboios(getActivity(), rotacao.getLocalEntrada(), rotacao.getLocalSaida(), servicoEfetivo, true, true);
+                                            String servicoHorasComboios = Apoio.adicionaHorasComboios(getActivity(), rotacao.getLocalEntrada(), rotacao.getLocalSaida(), servicoEfetivo, true, true);
 
                                             StringBuilder stringBuilder = new StringBuilder();
                                             // For days that are not worked, only the weekdays and
@@ -239,11 +239,11 @@ public class FragmentPesquisaComboio extends Fragment implements PesquisarCallba
                                             // place and time.
                                             if (!RotacoesEscalas.isDiaTrabalhado(colaborador.getRotacaoEfetiva())) {
                                                 stringBuilder.append(rotacao.getDiasSemana() + "\n\n");
-                                                stringBuilder.append(comFolgasAdicionadas);
+                                                stringBuilder.append(servicoHorasComboios);
                                             } else {
                                                 stringBuilder.append(rotacao.getDiasSemana() + "\n\n");
                                                 stringBuilder.append(rotacao.getLocalEntrada() + " " + rotacao.getHoraEntrada() + "\n");
-                                                stringBuilder.append(comFolgasAdicionadas + "\n");
+                                                stringBuilder.append(servicoHorasComboios + "\n");
                                                 stringBuilder.append(rotacao.getLocalSaida() + " " + rotacao.getHoraSaida());
                                             }
 

@@ -51,8 +51,6 @@ public class ApoioEscalas {
      */
     public static boolean reiniciarApp = false;
 
-    private static final long MS_1HORA = 3600000L;
-
     // Uma linha por escala: ID, tabela das rotações, tabela dos quadrados (null = escala sem
     // quadrados), ficheiro das rotações, ficheiro dos quadrados, nome e estação do depósito.
     // A tabela dos quadrados só existe quando existe o ficheiro dos quadrados.
@@ -272,23 +270,23 @@ public class ApoioEscalas {
 
     // Repouso mínimo na sede: 12 horas
     public static long getTempoRepousoSedeMsID(int escalaID) {
-        return 12 * MS_1HORA;
+        return 12 * ApoioDatasHoras.UMA_HORA_MS;
     }
 
     // Repouso mínimo fora da sede: 9 horas
     public static long getTempoRepousoForaSedeMsID(int escalaID) {
-        return 9 * MS_1HORA;
+        return 9 * ApoioDatasHoras.UMA_HORA_MS;
     }
 
     // Tempo do período de cômputo das horas extraordinárias (40 horas por semana): 12 semanas na
     // tração e 8 semanas nas restantes escalas, como em ApoioHorasExtraordinarias
     public static int getTempoSemanasHorasExtraordinariasMsID(int escalaID) {
         int semanas = isEscalaTracaoID(escalaID) ? 12 : 8;
-        return (int) (semanas * 40 * MS_1HORA);
+        return (int) (semanas * 40 * ApoioDatasHoras.UMA_HORA_MS);
     }
 
     public static String getTituloSemanasHorasExtraordinarias(long tempoMs) {
-        long horas = tempoMs / MS_1HORA;
+        long horas = tempoMs / ApoioDatasHoras.UMA_HORA_MS;
         return "Cômputo " + (horas / 40) + " Semanas (" + horas + "h)";
     }
 

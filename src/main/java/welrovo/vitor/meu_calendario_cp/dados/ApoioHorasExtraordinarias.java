@@ -253,7 +253,7 @@ public class ApoioHorasExtraordinarias {
         //Realiza cálculos apenas sobre o período de horas trabalhadas
         if (ApoioRotacoes.isDescansoTrabalhado(rotacao) || (isRotacaoEmDiaFeriado && ApoioRotacoes.isFeriadoTrabalhado(rotacao))) {
             //Prossegue, se DESCANSO ou FERIADO for trabalhado
-            long descontoTempoPBsPEs = 28800000; //Valor em Milisegundos correspondentes a oito horas
+            long descontoTempoPBsPEs = ApoioDatasHoras.OITO_HORAS_MS; //Valor em Milisegundos correspondentes a oito horas
             // For a worked rest day or worked holiday, only the time beyond 8 hours (28,800,000
             // ms) counts as overtime. Example: 10 h worked gives 2 h (7,200,000 ms) in the PB/PE
             // total.
@@ -272,11 +272,11 @@ public class ApoioHorasExtraordinarias {
             rotacao.setDiaTrabExtraordinario(false);
             // On a normal day the threshold is 9 hours (32,400,000 ms). Example: 9 h 30 min worked
             // gives 1,800,000 ms of normal overtime.
-            long descontoTempoHorario = 32400000; //Valor em Milisegundos correspondentes a nove horas
+            long descontoTempoHorario = ApoioDatasHoras.NOVE_HORAS_MS; //Valor em Milisegundos correspondentes a nove horas
 
             //TESTA HORAS DE TRABALHO FORA DO TEMPO NORMAL
             if (horasTrabalhoNormalMs > descontoTempoHorario) {
-                tempoExtraordinario = (horasTrabalhoNormalMs - 32400000);
+                tempoExtraordinario = (horasTrabalhoNormalMs - ApoioDatasHoras.NOVE_HORAS_MS);
                 rotacao.setTempoExtraordinarioMs(tempoExtraordinario);
                 totalExtrdNormalMs += tempoExtraordinario;
                 rotacoesExtrdNormalList.add(rotacao);

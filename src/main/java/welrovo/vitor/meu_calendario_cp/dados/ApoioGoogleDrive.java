@@ -96,7 +96,7 @@ public class ApoioGoogleDrive {
         // granted.
         if (codigoPermissaoAccounts != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.GET_ACCOUNTS)) {
-                ApoioPermissoes.mostraDialogAvisoPerms(context, activity, ApoioPermissoes.PERMISSIONS_GET_ACCOUNTS, 1947, null);
+                ApoioPermissoes.mostraDialogAvisoPerms(context, activity, ApoioPermissoes.PERMISSIONS_GET_ACCOUNTS, ApoioPermissoes.REQUEST_CODE_GET_ACCOUNTS, null);
             }
             else{
                 ApoioPermissoes.verificaPermissaoAccounts(activity);
@@ -186,7 +186,7 @@ public class ApoioGoogleDrive {
         int codigoPermissaoAccounts = ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
         if (codigoPermissaoAccounts != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.GET_ACCOUNTS)) {
-                ApoioPermissoes.mostraDialogAvisoPerms(context, activity, ApoioPermissoes.PERMISSIONS_GET_ACCOUNTS, 1947, null);
+                ApoioPermissoes.mostraDialogAvisoPerms(context, activity, ApoioPermissoes.PERMISSIONS_GET_ACCOUNTS, ApoioPermissoes.REQUEST_CODE_GET_ACCOUNTS, null);
             }
             else{
                 ApoioPermissoes.verificaPermissaoAccounts(activity);

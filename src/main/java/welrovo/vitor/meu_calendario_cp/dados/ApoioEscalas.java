@@ -573,82 +573,82 @@ public class ApoioEscalas {
             return false;
         }
         try {
-            XML_Parcer x = new XML_Parcer();
+            XML_Parcer xmlParcer = new XML_Parcer();
             boolean contactos = escalaID == ID_COLABORADORES || ficheiro[0].startsWith("Telefones");
             String xml = leFicheiroRemoto(contactos ? ApoioURLs.criaURLcontactos(context, ficheiro[0], utilizador)
                     : ApoioURLs.criaURLficheiroXML(context, ficheiro[0], "escalas", utilizador));
-            NodeList nl = x.obtemElementoDOM(xml).getElementsByTagName(ficheiro[1]);
+            NodeList nl = xmlParcer.obtemElementoDOM(xml).getElementsByTagName(ficheiro[1]);
             List<Object> linhas = new ArrayList<>();
             for (int i = 0; i < nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
                 if (escalaID == ID_COLABORADORES) {
                     Colaborador c = new Colaborador();
-                    c.setNomeColaborador(obtemValor(x, e, "nomeColaborador"));
-                    c.setColaboradorID(Integer.parseInt(x.obtemValor(e, "colaboradorID")));
-                    c.setEscalaID(Integer.parseInt(x.obtemValor(e, "escalaID")));
-                    c.setColaboradorEscala(obtemValor(x, e, "colaboradorEscala"));
-                    c.setTelemovel(obtemValor(x, e, "telemovel"));
-                    c.setEmail(obtemValor(x, e, "email"));
-                    c.setNomeCentroTrabalho(obtemValor(x, e, "nomeCentroTrabalho"));
-                    c.setRotacaoFixa(obtemValor(x, e, "rotacaoFixa"));
+                    c.setNomeColaborador(obtemValor(xmlParcer, e, "nomeColaborador"));
+                    c.setColaboradorID(Integer.parseInt(xmlParcer.obtemValor(e, "colaboradorID")));
+                    c.setEscalaID(Integer.parseInt(xmlParcer.obtemValor(e, "escalaID")));
+                    c.setColaboradorEscala(obtemValor(xmlParcer, e, "colaboradorEscala"));
+                    c.setTelemovel(obtemValor(xmlParcer, e, "telemovel"));
+                    c.setEmail(obtemValor(xmlParcer, e, "email"));
+                    c.setNomeCentroTrabalho(obtemValor(xmlParcer, e, "nomeCentroTrabalho"));
+                    c.setRotacaoFixa(obtemValor(xmlParcer, e, "rotacaoFixa"));
                     linhas.add(c);
                 } else if (escalaID == ID_COVEL) {
                     Convel c = new Convel();
-                    c.setCodigo(obtemValor(x, e, "codigo"));
-                    c.setCategoria(obtemValor(x, e, "categoria"));
-                    c.setInfo(obtemValor(x, e, "info"));
-                    c.setProcedimentos(obtemValor(x, e, "procedimentos"));
-                    c.setFamilia(obtemValor(x, e, "familia"));
+                    c.setCodigo(obtemValor(xmlParcer, e, "codigo"));
+                    c.setCategoria(obtemValor(xmlParcer, e, "categoria"));
+                    c.setInfo(obtemValor(xmlParcer, e, "info"));
+                    c.setProcedimentos(obtemValor(xmlParcer, e, "procedimentos"));
+                    c.setFamilia(obtemValor(xmlParcer, e, "familia"));
                     linhas.add(c);
                 } else if (escalaID == ID_TABELAS_IRS) {
                     Retencao r = new Retencao();
-                    r.setTipoTitular(obtemValor(x, e, "tipoTitular"));
-                    r.setRemuneracaoMensal(Float.parseFloat(x.obtemValor(e, "remuneracaoMensal")));
-                    r.setDependentes0(Float.parseFloat(x.obtemValor(e, "dependentes0")));
-                    r.setDependentes1(Float.parseFloat(x.obtemValor(e, "dependentes1")));
-                    r.setDependentes2(Float.parseFloat(x.obtemValor(e, "dependentes2")));
-                    r.setDependentes3(Float.parseFloat(x.obtemValor(e, "dependentes3")));
-                    r.setDependentes4(Float.parseFloat(x.obtemValor(e, "dependentes4")));
-                    r.setDependentes5(Float.parseFloat(x.obtemValor(e, "dependentes5")));
+                    r.setTipoTitular(obtemValor(xmlParcer, e, "tipoTitular"));
+                    r.setRemuneracaoMensal(Float.parseFloat(xmlParcer.obtemValor(e, "remuneracaoMensal")));
+                    r.setDependentes0(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes0")));
+                    r.setDependentes1(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes1")));
+                    r.setDependentes2(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes2")));
+                    r.setDependentes3(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes3")));
+                    r.setDependentes4(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes4")));
+                    r.setDependentes5(Float.parseFloat(xmlParcer.obtemValor(e, "dependentes5")));
                     linhas.add(r);
                 } else if (escalaID == ID_TELEFONES_UM) {
                     TelefonesUM t = new TelefonesUM();
-                    t.setNomeUnidMotora(obtemValor(x, e, "nomeUnidMotora"));
-                    t.setNumeroUnidMotora(obtemValor(x, e, "numeroUnidMotora"));
-                    t.setCabine(obtemValor(x, e, "cabine"));
-                    t.setNumeroTelefone(obtemValor(x, e, "numeroTelefone"));
+                    t.setNomeUnidMotora(obtemValor(xmlParcer, e, "nomeUnidMotora"));
+                    t.setNumeroUnidMotora(obtemValor(xmlParcer, e, "numeroUnidMotora"));
+                    t.setCabine(obtemValor(xmlParcer, e, "cabine"));
+                    t.setNumeroTelefone(obtemValor(xmlParcer, e, "numeroTelefone"));
                     linhas.add(t);
                 } else if (escalaID == ID_TELEFONES_CARGA) {
                     TelefonesCarga t = new TelefonesCarga();
-                    t.setLocal(obtemValor(x, e, "local"));
-                    t.setOrgao(obtemValor(x, e, "orgao"));
-                    t.setContactoInterno(obtemValor(x, e, "contactoInterno"));
-                    t.setContactoFixo(obtemValor(x, e, "contactoFixo"));
-                    t.setContactoMovel(obtemValor(x, e, "contactoMovel"));
-                    t.setHorarioFuncionamento(obtemValor(x, e, "horarioFuncionamento"));
+                    t.setLocal(obtemValor(xmlParcer, e, "local"));
+                    t.setOrgao(obtemValor(xmlParcer, e, "orgao"));
+                    t.setContactoInterno(obtemValor(xmlParcer, e, "contactoInterno"));
+                    t.setContactoFixo(obtemValor(xmlParcer, e, "contactoFixo"));
+                    t.setContactoMovel(obtemValor(xmlParcer, e, "contactoMovel"));
+                    t.setHorarioFuncionamento(obtemValor(xmlParcer, e, "horarioFuncionamento"));
                     linhas.add(t);
                 } else if (escalaID == ID_CANAIS_SIMPLEX || escalaID == ID_CANAIS_CPN) {
                     RadioSolo r = new RadioSolo();
-                    r.setLinha(obtemValor(x, e, "linha"));
-                    r.setNomeEstacao(obtemValor(x, e, "nomeEstacao"));
-                    r.setCanalSimplex(obtemValor(x, e, "canalSimplex"));
-                    r.setTrocoIni(obtemValor(x, e, "trocoIni"));
-                    r.setTrocoFim(obtemValor(x, e, "trocoFim"));
-                    r.setCanalCPN(obtemValor(x, e, "canalCPN"));
+                    r.setLinha(obtemValor(xmlParcer, e, "linha"));
+                    r.setNomeEstacao(obtemValor(xmlParcer, e, "nomeEstacao"));
+                    r.setCanalSimplex(obtemValor(xmlParcer, e, "canalSimplex"));
+                    r.setTrocoIni(obtemValor(xmlParcer, e, "trocoIni"));
+                    r.setTrocoFim(obtemValor(xmlParcer, e, "trocoFim"));
+                    r.setCanalCPN(obtemValor(xmlParcer, e, "canalCPN"));
                     linhas.add(r);
                 } else {
                     // telefones úteis, das estações e das bilheteiras
                     TelefonesUteis t = new TelefonesUteis();
-                    t.setCentroOperacional(obtemValor(x, e, "centroOperacional"));
-                    t.setTrafego(obtemValor(x, e, "trafego"));
-                    t.setOrgao(obtemValor(x, e, "orgao"));
-                    t.setLocal(obtemValor(x, e, "local"));
-                    t.setHorarioFuncionamento(obtemValor(x, e, "horarioFuncionamento"));
-                    t.setDia(obtemValor(x, e, "dia"));
-                    t.setContactoInterno(obtemValor(x, e, "contactoInterno"));
-                    t.setContactoExterno(obtemValor(x, e, "contactoExterno"));
-                    t.setLinha(obtemValor(x, e, "linha"));
-                    t.setNomeEstacao(obtemValor(x, e, "nomeEstacao"));
+                    t.setCentroOperacional(obtemValor(xmlParcer, e, "centroOperacional"));
+                    t.setTrafego(obtemValor(xmlParcer, e, "trafego"));
+                    t.setOrgao(obtemValor(xmlParcer, e, "orgao"));
+                    t.setLocal(obtemValor(xmlParcer, e, "local"));
+                    t.setHorarioFuncionamento(obtemValor(xmlParcer, e, "horarioFuncionamento"));
+                    t.setDia(obtemValor(xmlParcer, e, "dia"));
+                    t.setContactoInterno(obtemValor(xmlParcer, e, "contactoInterno"));
+                    t.setContactoExterno(obtemValor(xmlParcer, e, "contactoExterno"));
+                    t.setLinha(obtemValor(xmlParcer, e, "linha"));
+                    t.setNomeEstacao(obtemValor(xmlParcer, e, "nomeEstacao"));
                     linhas.add(t);
                 }
             }

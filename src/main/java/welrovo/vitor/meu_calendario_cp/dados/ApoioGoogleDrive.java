@@ -109,7 +109,7 @@ public class ApoioGoogleDrive {
             GoogleSignInClient client = GoogleSignIn.getClient(context, signInOptions);
             // The result comes back to the activity's onActivityResult with request code 33. That
             // result is what should be passed to handleSignIntent.
-            activity.startActivityForResult(client.getSignInIntent(), 33);
+            activity.startActivityForResult(client.getSignInIntent(), ApoioConstantes.REQUEST_CODE_SIGN_IN);
         }
     }
 

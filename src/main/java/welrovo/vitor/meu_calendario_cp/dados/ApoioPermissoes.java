@@ -198,7 +198,7 @@ public class ApoioPermissoes
         if (Build.VERSION.SDK_INT >= 23)
         {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
-            activity.startActivityForResult(intent, 28);
+            activity.startActivityForResult(intent, ApoioConstantes.REQUESTCODE_MANAGE_OVERLAY_PERMISSION);
         } else
         {
             Toast.makeText(context, R.string.msg_49, Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class ApoioPermissoes
             }
 
             // Both paths share request code 29 for onActivityResult.
-            activity.startActivityForResult(intent, 29);
+            activity.startActivityForResult(intent, ApoioConstantes.REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION);
         } else
         {
             Toast.makeText(context, R.string.msg_49, Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class ApoioPermissoes
         // request code 30.
         if (Build.VERSION.SDK_INT >= 22)
         {
-            activity.startActivityForResult(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS), 30);
+            activity.startActivityForResult(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS), ApoioConstantes.REQUEST_CODE_BATTERY_SAVER_SETTINGS);
         } else
         {
             Toast.makeText(context, R.string.msg_49, Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class ApoioPermissoes
         {
             // This opens the same app details screen as controiAlerDialogPermissao, but directly
             // and with request code 34.
-            activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)), 34);
+            activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)), ApoioConstantes.REQUEST_CODE_APPLICATION_DETAILS_SETTINGS);
         } else
         {
             Toast.makeText(context, "A versão do seu sistema operativo não suporta esta função!", Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class Rotacao implements Parcelable {
     }
 
     /**
-     * Placeholder cell of the month calendar (ApoioMes, once the adapter exists): the day, its
+     * Placeholder cell of the month calendar (ApoioMes): the day, its
      * display flags, and the texts that the calendar adapters read without a null check.
      */
     public Rotacao(boolean diaForaMes, int dia, int mes, int ano, String rotacaoDefault,

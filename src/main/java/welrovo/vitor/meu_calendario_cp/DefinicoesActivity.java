@@ -1357,7 +1357,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1945:
+            case ApoioPermissoes.REQUEST_CODE_ARMAZENAMENTO:
                 // Only shows the storage permission dialog when both of the two requested
                 // permissions were refused; a result with a different length, or with just one
                 // refusal, shows nothing.
@@ -1366,7 +1366,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                 }
                 break;
 
-            case 1947:
+            case ApoioPermissoes.REQUEST_CODE_GET_ACCOUNTS:
                 // An empty result array skips the dialog and still goes on to request the Google
                 // Drive sign-in, the same as when permission is granted.
                 if (grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {

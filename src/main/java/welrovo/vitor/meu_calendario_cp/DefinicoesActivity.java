@@ -46,6 +46,7 @@ import welrovo.vitor.meu_calendario_cp.asynctasks.UploadBDservidorTask;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEcran;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioGoogleDrive;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioInternet;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioNotificacoes;
@@ -1076,7 +1077,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
             public boolean onLongClick(View v) {
                 EscalasAtivasSQL baseDados = new EscalasAtivasSQL(DefinicoesActivity.this);
                 // This deletes only the row with id 999001 from the active schedules table.
-                baseDados.eliminaRegisto(999001);
+                baseDados.eliminaRegisto(ApoioEscalasNomesIDs.ID_COLABORADORES);
                 baseDados.fechaLigacoes();
 
                 Toast.makeText(DefinicoesActivity.this, "Colaboradores Reset", Toast.LENGTH_LONG).show();

@@ -1337,7 +1337,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
 
         switch (requestCode) {
             // When the request to sign-in completes, the result arrives here
-            case 33:
+            case ApoioConstantes.REQUEST_CODE_SIGN_IN:
                 // On success only the local flag is set here. Storing the account and the config
                 // is left to handleSignIntent.
                 if (resultCode == Activity.RESULT_OK) {

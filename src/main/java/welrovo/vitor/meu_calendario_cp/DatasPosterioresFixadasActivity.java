@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import welrovo.vitor.meu_calendario_cp.asynctasks.RefixaDatasPosterioresTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.RotacoesEscalas;
@@ -108,13 +109,13 @@ public class DatasPosterioresFixadasActivity extends AppCompatActivity implement
         intent.putExtra("mes", Integer.parseInt(data[1]) - 1);
         intent.putExtra("ano", Integer.parseInt(data[0]));
         intent.putExtra("arrayCorTurnos", arrayCorTurnos);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITA_ROTACAO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6 && resultCode == RESULT_OK) {
+        if (requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EDITA_ROTACAO && resultCode == RESULT_OK) {
             Rotacao rotacao = data.getExtras().getParcelable("rotacao");
             if (rotacao != null) {
                 // Uma data já reinscrita deixa de estar selecionada para a reinscrição automática

@@ -34,6 +34,7 @@ import welrovo.vitor.meu_calendario_cp.adapters.DialogEtiquetasAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.AguardaAtualizacoesTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioBaseDados;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioNotificacoes;
@@ -440,7 +441,7 @@ public class EditarVisualizarServicoActivity extends AppCompatActivity {
 
         // Request 25 is the labels screen. The list is only rebuilt and reopened when that screen
         // reports a change.
-        if (resultCode == RESULT_OK && requestCode == 25) {// esperar por confirmação
+        if (resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_ETIQUETAS) {// esperar por confirmação
 
             Bundle bundle = dados.getExtras();
             boolean etiquetasAlteradas = bundle.getBoolean("etiquetasAlteradas");
@@ -908,7 +909,7 @@ public class EditarVisualizarServicoActivity extends AppCompatActivity {
         mainIntent.putExtra("escalaInicial", utilizador.getEscalaInicial());
         mainIntent.putExtra("escalaID", utilizador.getEscalaID());
         // The request code 25 must match the check in onActivityResult.
-        startActivityForResult(mainIntent, 25);
+        startActivityForResult(mainIntent, ApoioConstantes.REQUESTCODE_ACTIVITY_ETIQUETAS);
     }
 
 

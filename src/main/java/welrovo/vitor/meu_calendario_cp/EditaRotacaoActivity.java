@@ -79,6 +79,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Apoio;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAbonos;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAlarmes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioBaseDados;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEcran;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
@@ -1472,7 +1473,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                 else
                 {
                     Intent intent = criaIntentEditaServicoActivity(true);
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
                 }
                 // Returning true consumes the long press, so Android does not also deliver a
                 // normal click for the same touch.
@@ -3034,7 +3035,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                     Intent notasPessoaisActivity = new Intent(this, NotasPessoaisActivity.class);
                     // Request code 15 identifies this launch when the result comes back to the
                     // activity.
-                    startActivityForResult(notasPessoaisActivity, 15);
+                    startActivityForResult(notasPessoaisActivity, ApoioConstantes.REQUESTCODE_ACTIVITY_NOTAS_PESSOAIS);
                 }
             }
             return true;
@@ -4106,7 +4107,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         // Other-rotation result (for example Formação, Férias, Descanso or Prevenção). The payload
         // is read and copied into rotacao and diasMesApoio, then shown. It is saved once the user
         // decides about the existing service text.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_OUTRAS_ROTACOES) {
             // *** Alterar a rotação, e se for sequencialmente continuar até a data fúncional ***
 
             // Caso tenha alterada a preferência para imprimir o código CP
@@ -4603,7 +4604,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_ROTACOES) {
             // *** Alterar a rotação, e se for sequencialmente continuar até a data fúncional ***
 
             // Obter de volta os dados do diálogo
@@ -4959,7 +4960,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 7) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO) {
             // Only a reported change replaces rotacao and rotacaoDupla from the returned copies;
             // rotacaoDupla becomes null when the key is absent.
             boolean rotAlterada = data.getBooleanExtra("rotacaoAlterada", false);
@@ -4996,7 +4997,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
 
         // Foto
-        else if (resultCode == Activity.RESULT_OK && (requestCode == 8 || requestCode == 24)) {
+        else if (resultCode == Activity.RESULT_OK && (requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_FOTO || requestCode == 24)) {
 
             // Codes 8 and 24 both return photo results; only a reported choice triggers the
             // lookup.
@@ -5020,7 +5021,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 13) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_ANEXAR_ESCALAS) {
             // Volta a abrir o diálogo das rotações
             Bundle outrabundlePrincipal = new Bundle();
             // Reopens the rotation dialog with the same bundle the other branches build.
@@ -5046,7 +5047,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EVENTOS) {
             // Only an edited event refreshes the icon, the text and the widget.
             boolean isEdicaoEvento = data.getExtras().getBoolean("editadoEvento");
 
@@ -5071,7 +5072,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
 
         // Caso seja para criar uma nota
-        else if (resultCode == Activity.RESULT_OK && requestCode == 15) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_NOTAS_PESSOAIS) {
             Bundle extras = data.getExtras();
             // The note screen decides itself whether the following screen must refresh.
             atualizaViewPager = extras.getBoolean("atualizaViewPager");
@@ -5096,7 +5097,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (requestCode == 28) {
+        else if (requestCode == ApoioConstantes.REQUESTCODE_MANAGE_OVERLAY_PERMISSION) {
             // Checked whatever resultCode is, by reading the current permission state directly.
             // Only from API 23, where the overlay setting exists.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -5111,7 +5112,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         }
 
 
-        else if (requestCode == 29) {
+        else if (requestCode == ApoioConstantes.REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION) {
             // Same pattern for battery optimisation: the state is re-read regardless of
             // resultCode, from API 23 on.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -7430,7 +7431,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
         intent.putExtra("dia", dia);
         intent.putExtra("mes", mes);
         intent.putExtra("ano", ano);
-        startActivityForResult (intent, 10);
+        startActivityForResult (intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EVENTOS);
     }
 
     /**
@@ -7443,7 +7444,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
         Intent intent = new Intent (this, FotoActivity.class);
         intent.putExtras(params);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_FOTO);
     }
 
     /**
@@ -7635,7 +7636,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                     editRotacaoDupla = true;
                     // Request code 7 marks the service editor's result; false opens it for
                     // editing, not viewing.
-                    startActivityForResult(criaIntentEditaServicoActivity(false), 7);
+                    startActivityForResult(criaIntentEditaServicoActivity(false), ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
                 } else {
                     // Choosing the second rotation when none exists resets the flag and shows an
                     // error dialog in place of the editor.
@@ -7651,7 +7652,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
             } else {
                 editRotacaoDupla = false;
-                startActivityForResult(criaIntentEditaServicoActivity(false), 7);
+                startActivityForResult(criaIntentEditaServicoActivity(false), ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
             }
         }
     }

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import welrovo.vitor.meu_calendario_cp.adapters.MensagensAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.MySqlRemotoMensagensTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioInternet;
@@ -137,7 +138,7 @@ public class CentroMensagensActivity extends AppCompatActivity implements Mensag
             }
             centroSQL.fechaLigacoes();
             //elimina notificacao
-            ApoioNotificacoes.apagaNotificacao(this,27021984);
+            ApoioNotificacoes.apagaNotificacao(this,ApoioConstantes.NOTIFICACAO_CENTRO_MENSAGENS);
         }
         else{
             //ROTATION-SCREEN

@@ -887,7 +887,7 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
                     sharedpreferences.edit().putBoolean("notificacaoPermanente", false).apply();
                     // This id must match the one used when the permanent rotation notification is
                     // posted, or the notification will not be removed.
-                    ApoioNotificacoes.apagaNotificacao(DefinicoesActivity.this, 27021975);
+                    ApoioNotificacoes.apagaNotificacao(DefinicoesActivity.this, ApoioConstantes.NOTIFICACAO_FIXA_ROTACAO);
                 }
             }
         });

@@ -5297,7 +5297,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
             final Abonos abonos;
 
             float retribuicaoHoraria = 0;
-            float premiConducao = 0;
+            float rfs = 0;
 
             AbonosSQL abonosSQL = new AbonosSQL(this);
             abonos = abonosSQL.listaAbono(this);
@@ -5307,16 +5307,16 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                 // The monthly base adds base pay, diuturnidades and the scale allowance. Tracao
                 // and InspetoresTracao scales also add the single-agent allowance; the revisao,
                 // inspector revisao, station and bilheteiras scales do not. Any other scale leaves
-                // premiConducao at 0.
+                // rfs at 0.
                 float diuturnidades = ApoioAbonos.calculaDiuturnidades(abonos.getDiutrniAbonoUnit(), abonos.getNumDiuturnidades());
                 float subsidioEscala = ApoioAbonos.calculaSubsidioEscala(abonos.getRemunrBase());
                 float subsidioAgenteUnico = ApoioAbonos.calculaSubsidioAgenteUnico(abonos.getRemunrBase());
 
                 if (ApoioEscalas.isEscalaTracaoID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaInspetoresTracaoID(utilizador.getEscalaID())) {
-                    premiConducao = abonos.getRemunrBase() + diuturnidades + subsidioEscala + subsidioAgenteUnico;
+                    rfs = abonos.getRemunrBase() + diuturnidades + subsidioEscala + subsidioAgenteUnico;
                 } else if (ApoioEscalas.isEscalaRevisaoID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaInspetoresRevisaoID(utilizador.getEscalaID())
                         || ApoioEscalas.isEscalaEstacoesID(utilizador.getEscalaID()) || ApoioEscalas.isEscalaBilheteirasID(utilizador.getEscalaID())) {
-                    premiConducao = abonos.getRemunrBase() + diuturnidades + subsidioEscala;
+                    rfs = abonos.getRemunrBase() + diuturnidades + subsidioEscala;
                 }
 
             } else {
@@ -5326,7 +5326,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
             // Computed even when abonos is null, in which case it starts from 0; the value is
             // copied into finalRetribuicaoHoraria so the watchers can capture it.
-            retribuicaoHoraria = ApoioAbonos.calculaRetribuicaoHoraria(premiConducao);
+            retribuicaoHoraria = ApoioAbonos.calculaRetribuicaoHoraria(rfs);
 
             // Only conducao shows the km field; the other operators hide it and relabel the
             // minutes field.

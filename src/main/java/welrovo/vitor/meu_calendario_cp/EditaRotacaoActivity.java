@@ -4216,8 +4216,6 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                 registRotSequencialmente =extras.getInt("registRotSequencialmente");
                 registRotSequencQtd =extras.getInt("registRotSequencQtd");
 
-                String servico3 = servico2;
-
                 // Number of leave days to register when Férias was chosen.
                 feriasQtd = extras.getInt("feriasQtd");
 
@@ -4404,7 +4402,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
 
                 // The composed text is set now; the answer buttons below may replace it with a
                 // merged text before saving.
-                rotacao.setServico(servico3);
+                rotacao.setServico(servico2);
 
                 // Atualiza a rotação
                 imprimeNumeroRotacao();
@@ -4457,7 +4455,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                             StringBuilder servicoSB = new StringBuilder();
                             // Replace: the new text alone, with the merge state left at false and
                             // -1.
-                            servicoSB.append(servico3);
+                            servicoSB.append(servico2);
 
                             rotacao.setServico(servicoSB.toString());
 
@@ -4490,7 +4488,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                         public void onClick(DialogInterface dialog, int id) {
                             StringBuilder servicoSB =new StringBuilder();
 
-                            if (servico3.startsWith("PB (Descansos Alterados)")){
+                            if (servico2.startsWith("PB (Descansos Alterados)")){
                                 servicoSB.append("Rotação: "+rotEftAnterior+" "+ escalaEftAnterior +"\n\n").append(servicoAnterior+"\n");
                             }else {
                                 // Questiona onde colocar as novas informações
@@ -4511,7 +4509,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                                         posicaoNovoServico = 1;
 
                                         servicoSB.append(servicoAnterior + "\n\n");
-                                        servicoSB.append(servico3);
+                                        servicoSB.append(servico2);
 
                                         rotacao.setServico(servicoSB.toString());
 
@@ -4545,7 +4543,7 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                                         // recorded as position 0.
                                         posicaoNovoServico = 0;
 
-                                        servicoSB.append(servico3 + "\n\n");
+                                        servicoSB.append(servico2 + "\n\n");
                                         servicoSB.append(servicoAnterior);
 
                                         rotacao.setServico(servicoSB.toString());
@@ -5233,13 +5231,11 @@ public class EditaRotacaoActivity extends AppCompatActivity implements DownloadF
                                 // is saved locally; any other non-empty reply is taken as success
                                 // and nothing is stored.
                                 if (retorno.contains("Falhou")) {
-                                    Colaborador colaboradorFinal = colaboradorComum;
-                                    PartilhaRotacao.gravaPartilhaRotacaoBD(EditaRotacaoActivity.this, colaboradorFinal, dia, mes, ano);
+                                    PartilhaRotacao.gravaPartilhaRotacaoBD(EditaRotacaoActivity.this, colaboradorComum, dia, mes, ano);
                                 }
                             } else {
                                 // A null or empty reply is handled exactly like a failure.
-                                Colaborador colaboradorFinal = colaboradorComum;
-                                PartilhaRotacao.gravaPartilhaRotacaoBD(EditaRotacaoActivity.this, colaboradorFinal, dia, mes, ano);
+                                PartilhaRotacao.gravaPartilhaRotacaoBD(EditaRotacaoActivity.this, colaboradorComum, dia, mes, ano);
                             }
                         }
                     }).execute(urlPartilha);

@@ -529,11 +529,8 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
         if (backupBDAutomaticoServidor && (!calendarioEspelhoServidor && !calendarioEspelhoDrive)) {
             switchCompat9.setChecked(true);
 
-            String dataBackup = dataBackupBDServidor;
-            String hora = horaBackupBDServidor;
-
             textView1.setVisibility(View.VISIBLE);
-            textView1.setText("Último backup efectuado em " + dataBackup + " ás " + hora);
+            textView1.setText("Último backup efectuado em " + dataBackupBDServidor + " ás " + horaBackupBDServidor);
         } else {
             switchCompat9.setChecked(false);
             textView1.setVisibility(View.GONE);
@@ -558,11 +555,8 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
         if (backupBDAutomaticoGoogleDrive && (!calendarioEspelhoServidor && !calendarioEspelhoDrive)) {
             switchCompat15.setChecked(true);
 
-            String dataBackup = dataBackupBDGoogleDrive;
-            String hora = horaBackupBDGoogleDrive;
-
             textView15.setVisibility(View.VISIBLE);
-            textView15.setText("Último backup efectuado em " + dataBackup + " ás " + hora);
+            textView15.setText("Último backup efectuado em " + dataBackupBDGoogleDrive + " ás " + horaBackupBDGoogleDrive);
 
             if (sharedpreferences.contains("driveContaEmail")) {
                 String conta = sharedpreferences.getString("driveContaEmail", null);
@@ -1563,12 +1557,11 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
     }
 
     private void aplicaCorWidget(int corOpcao) {
-        int corFundo = corOpcao;
-        corWidget = Apoio.capturaCorWidget(DefinicoesActivity.this, corFundo);
+        corWidget = Apoio.capturaCorWidget(DefinicoesActivity.this, corOpcao);
         button12.setBackgroundColor(corWidget);
 
         //Guarda o valor nas SharedPreferences...
-        sharedpreferences.edit().putInt("corWidget", corFundo).apply();
+        sharedpreferences.edit().putInt("corWidget", corOpcao).apply();
         alteraWidget();
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import welrovo.vitor.meu_calendario_cp.CanaisSimplexActivity;
 import welrovo.vitor.meu_calendario_cp.R;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 
 /**
  * Lists the line regions. Each entry opens CanaisSimplexActivity with that region's "linha" and
@@ -69,7 +70,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     intent.putExtras(bundle);
                     // This is started from the activity rather than the fragment, so the result
                     // with request code 19 arrives in the activity's onActivityResult, not here.
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==1){
                     Bundle bundle = new Bundle();
@@ -77,7 +78,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Douro");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==2){
                     Bundle bundle = new Bundle();
@@ -85,7 +86,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Norte");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==3){
                     Bundle bundle = new Bundle();
@@ -93,7 +94,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Beira Alta");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==4){
                     Bundle bundle = new Bundle();
@@ -101,7 +102,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Beira Baixa");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==5){
                     Bundle bundle = new Bundle();
@@ -109,7 +110,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Oeste");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
                 else if(opcao==6){
                     Bundle bundle = new Bundle();
@@ -117,7 +118,7 @@ public class DialogCanaisSimplex extends DialogFragment {
                     bundle.putString("titulo", "Simplex Sul");
                     Intent intent = new Intent(getActivity(), CanaisSimplexActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,19);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX);
                 }
             }
         });

@@ -24,6 +24,7 @@ import welrovo.vitor.meu_calendario_cp.R;
 import welrovo.vitor.meu_calendario_cp.adapters.AlertDialogAdapter;
 import welrovo.vitor.meu_calendario_cp.asynctasks.DownloadBDservidorTasck;
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioGoogleDrive;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioInternet;
 import welrovo.vitor.meu_calendario_cp.dados.BackupLocalBD;
@@ -149,7 +150,7 @@ public class DialogRestoreBD extends DialogFragment
                                             // file comes back to its onActivityResult with request
                                             // code 32. Google Drive manual download uses the same
                                             // code, so both sources share one result handler.
-                                            activity.startActivityForResult(intent, 32);
+                                            activity.startActivityForResult(intent, ApoioConstantes.REQUESTCODE_CLOUDS_EXTERNAS);
                                         }
                                     });
                                     dialogNota.setNegativeButton("Cancelar", new DialogInterface.OnClickListener()
@@ -267,7 +268,7 @@ public class DialogRestoreBD extends DialogFragment
 
                                 // Same request code 32 as the OneDrive path, so MainActivity
                                 // handles both results in one place.
-                                activity.startActivityForResult(intent, 32);
+                                activity.startActivityForResult(intent, ApoioConstantes.REQUESTCODE_CLOUDS_EXTERNAS);
                             }
                         });
                         dialogNota.setNegativeButton("Cancelar", new DialogInterface.OnClickListener()

@@ -19,6 +19,7 @@ import welrovo.vitor.meu_calendario_cp.AnexarEscalasActivity;
 import welrovo.vitor.meu_calendario_cp.ListaOutrasRotacoesActivity;
 import welrovo.vitor.meu_calendario_cp.ListaRotacoesActivity;
 import welrovo.vitor.meu_calendario_cp.R;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalas;
 import welrovo.vitor.meu_calendario_cp.dados.Escala;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
@@ -189,7 +190,7 @@ public class DialogRotacoes extends DialogFragment
                     intent.putExtras(bundle);
                     // Results return to the host activity with request code 11. Scale lists use
                     // 12, and attaching a scale uses 13.
-                    getActivity().startActivityForResult(intent, 11);
+                    getActivity().startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_OUTRAS_ROTACOES);
                 }
 
                 else
@@ -199,7 +200,7 @@ public class DialogRotacoes extends DialogFragment
 
                     Intent intent = new Intent(getActivity(), ListaRotacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent, 12);
+                    getActivity().startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_ROTACOES);
                 }
             }
         });
@@ -218,7 +219,7 @@ public class DialogRotacoes extends DialogFragment
             public void onClick(DialogInterface dialog, int id)
             {
                 Intent intent = new Intent(getActivity(), AnexarEscalasActivity.class);
-                getActivity().startActivityForResult(intent, 13);
+                getActivity().startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_ANEXAR_ESCALAS);
                 dialog.cancel(); //cancela o diálogo
             }
         });

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import org.jetbrains.annotations.NotNull;
 
 import welrovo.vitor.meu_calendario_cp.R;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.TelefonesBilheteirasActivity;
 import welrovo.vitor.meu_calendario_cp.TelefonesCargaActivity;
 import welrovo.vitor.meu_calendario_cp.TelefonesEstacoesActivity;
@@ -61,41 +62,41 @@ public class DialogTelefonesUteis extends DialogFragment {
                     bundle.putString("tipoContacto","Centros Operacionais");
                     Intent intent = new Intent(getActivity(), TelefonesUteisActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("tipoContacto","Permanências e Depósitos");
                     Intent intent = new Intent(getActivity(), TelefonesUteisActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putString("linha","Minho");
                     bundle.putString("titulo","Estações Linha Minho");
                     Intent intent = new Intent(getActivity(), TelefonesEstacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString("linha","Douro");
                     bundle.putString("titulo","Estações Linha Douro");
                     Intent intent = new Intent(getActivity(), TelefonesEstacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 4) {
                     Bundle bundle = new Bundle();
                     bundle.putString("linha","Norte");
                     bundle.putString("titulo","Estações Linha Norte");
                     Intent intent = new Intent(getActivity(), TelefonesEstacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 5) {
                     Bundle bundle = new Bundle();
                     bundle.putString("linha","Oeste");
                     bundle.putString("titulo","Estações Linha Oeste");
                     Intent intent = new Intent(getActivity(), TelefonesEstacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 6) {
                     Bundle bundle = new Bundle();
                     bundle.putString("linha", "Beira Alta");
@@ -104,22 +105,22 @@ public class DialogTelefonesUteis extends DialogFragment {
                     bundle.putString("titulo", "Estações Linha Beira Alta");
                     Intent intent = new Intent(getActivity(), TelefonesEstacoesActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent, 18);
+                    getActivity().startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 7) {
                     Intent intent = new Intent(getActivity(), TelefonesBilheteirasActivity.class);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 8) {
                     Bundle bundle = new Bundle();
                     bundle.putString("tipoContacto","Contatos Carga");
                     Intent intent = new Intent(getActivity(), TelefonesCargaActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 } else if (which == 9) {
                     Bundle bundle = new Bundle();
                     bundle.putString("tipoContacto","Cabines UTD 592");
                     Intent intent = new Intent(getActivity(), TelefonesUnidsActivity.class);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent,18);
+                    getActivity().startActivityForResult(intent,ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS);
                 }
             }
         });

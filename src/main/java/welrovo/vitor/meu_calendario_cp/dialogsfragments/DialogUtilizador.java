@@ -63,18 +63,14 @@ public class DialogUtilizador extends DialogFragment {
             colaboradorEscala = savedInstanceState.getString("colaboradorEscala");
             codigoAtivacao = savedInstanceState.getString("codigoAtivacao");
         }
-        String mNome = nomeColaborador;
-        String mDeposito = nomeDeposito;
-        String mIdEscala = colaboradorEscala;
-        String mCodigoAtivacao = codigoAtivacao;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MeuDialogThemeGeral);
                 builder.setIcon(R.drawable.ic_account);
                 builder.setTitle("Utilizador");
                 // The blank line before "ID" separates the identity lines from the technical ones.
-                builder.setMessage(mNome + "\n" +
-                                   mDeposito + "\n" +
-                                   "\nID:  " + mIdEscala + "\n" +
-                                   "Código Ativação:  " + mCodigoAtivacao);
+                builder.setMessage(nomeColaborador + "\n" +
+                                   nomeDeposito + "\n" +
+                                   "\nID:  " + colaboradorEscala + "\n" +
+                                   "Código Ativação:  " + codigoAtivacao);
                 builder.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

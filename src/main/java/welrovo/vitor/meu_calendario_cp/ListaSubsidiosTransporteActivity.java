@@ -1091,7 +1091,7 @@ public class ListaSubsidiosTransporteActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1945:
+            case ApoioPermissoes.REQUEST_CODE_ARMAZENAMENTO:
                 // Shows the permission explanation only when both of the two requested permissions
                 // were refused; if only one is refused, nothing is shown.
                 if (grantResults.length == 2 &&

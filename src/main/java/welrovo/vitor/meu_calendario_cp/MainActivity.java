@@ -989,7 +989,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 					Intent i = new Intent(MainActivity.this, NotasPessoaisActivity.class);
 					// Request code 15 is handled in onActivityResult to refresh the slide view,
 					// optionally flagging a newly added note.
-					startActivityForResult(i, 15);
+					startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_NOTAS_PESSOAIS);
 				}
 				binding.drawerLayout.closeDrawer(GravityCompat.START);
 			}
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 					i.putExtra("ano", anoHoje);
 					// Request code 10 returns "editadoEvento", which makes the widget refresh for
 					// today.
-					startActivityForResult(i, 10);
+					startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_EVENTOS);
 				}
 				binding.drawerLayout.closeDrawer(GravityCompat.START);
 			}
@@ -1264,7 +1264,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				else
 				{
 					Intent intent = new Intent(MainActivity.this, RotacaoAlarmeActivity.class);
-					startActivityForResult(intent, 26);
+					startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ROTACAO_ALARME);
 				}
 				binding.drawerLayout.closeDrawer(GravityCompat.START);
 			}
@@ -1314,7 +1314,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 
 						Intent intent = new Intent(MainActivity.this, CentroMensagensActivity.class);
 						intent.putExtras(bundle);
-						startActivityForResult(intent, 23);
+						startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_CENTRO_MENSAGENS);
 					}
 					else
 						ApoioInternet.mensagemInternetOFF(MainActivity.this, findViewById(android.R.id.content));
@@ -1702,7 +1702,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				Intent i = new Intent(MainActivity.this, DefinicoesActivity.class);
 				// Request code 1 returns "reiniciaApp" when the settings change needs the app to
 				// restart.
-				startActivityForResult(i, 1);
+				startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_DEFINICOES);
 				binding.drawerLayout.closeDrawer(GravityCompat.START);
 			}
 		});
@@ -2219,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			else
 			{
 				Intent i = new Intent(MainActivity.this, ListaRepousosForaSedeActivity.class);
-				startActivityForResult(i, 2);
+				startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_REPOUSOS_FORA_SEDE);
 			}
 			return true;
 		}
@@ -2300,7 +2300,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			else
 			{
 				Intent i = new Intent(MainActivity.this, ListaDeslocacoesActivity.class);
-				startActivityForResult(i, 3);
+				startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_DESLOCACOES);
 			}
 			return true;
 		}
@@ -2388,7 +2388,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			else
 			{
 				Intent i = new Intent(MainActivity.this, FeriasActivity.class);
-				startActivityForResult(i, 4);
+				startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_FERIAS);
 			}
 			return true;
 		}
@@ -2401,7 +2401,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			else
 			{
 				Intent i = new Intent(MainActivity.this, ExamesMedicosActivity.class);
-				startActivityForResult(i, 5);
+				startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_EXAMES_MEDICOS);
 			}
 			return true;
 		}
@@ -2562,7 +2562,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 			
 		// Request codes 1, 2 and 3 come from settings, away-from-base rests and travel. Each may
 		// ask for an app restart.
-		if(resultCode == RESULT_OK && requestCode == 1)
+		if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_DEFINICOES)
 		{
 			//Reinicia a App se necessario
 			Bundle extras = data.getExtras();
@@ -2570,7 +2570,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				Apoio.reiniciaApp(getBaseContext(), MainActivity.this);
 		}
 
-		else if(resultCode == RESULT_OK && requestCode == 2)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_REPOUSOS_FORA_SEDE)
 		{
 			//Reinicia a App se necessario
 			Bundle extras = data.getExtras();
@@ -2578,7 +2578,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				Apoio.reiniciaApp(getBaseContext(), MainActivity.this);
 		}
 
-		else if(resultCode == RESULT_OK && requestCode == 3)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_LISTA_DESLOCACOES)
 		{
 			//Reinicia a App se necessario
 			Bundle extras = data.getExtras();
@@ -2587,7 +2587,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Repoe a Base Dados a partir do ficheiro escolhido
-		else if(resultCode == RESULT_OK && requestCode == 32)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_CLOUDS_EXTERNAS)
 		{
 			// Get the Uri of the selected file
 			Uri uri = null;
@@ -2601,7 +2601,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Verifica se deve Atualizar o ViewPager
-		else if(resultCode == RESULT_OK && requestCode == 4)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_FERIAS)
 		{
 			//Executa a interface SlideRodapeCallBack
 			Bundle extras = data.getExtras();
@@ -2612,7 +2612,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Verifica se deve Atualizar o ViewPager
-		else if(resultCode == RESULT_OK && requestCode == 5)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EXAMES_MEDICOS)
 		{
 			//Executa a interface SlideRodapeCallBack
 			Bundle extras = data.getExtras();
@@ -2621,7 +2621,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Verifica se deve Atualizar o Calendario
-		else if(resultCode == RESULT_OK && requestCode == 35)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_DATAS_POSTERIORES)
 		{
 			Bundle extras = data.getExtras();
 			if(extras.getBoolean("atualizaCalendario", false))
@@ -2633,7 +2633,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Verifica se deve Atualizar o ViewPager
-		else if(resultCode == RESULT_OK && requestCode == 15)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_NOTAS_PESSOAIS)
 		{
 			Bundle extras = data.getExtras();
 			boolean atualizaViewPager = extras.getBoolean("atualizaViewPager");
@@ -2645,7 +2645,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		// Mostra DialogTelefonesUteis ao Colaborador
-		else if(resultCode == RESULT_OK && requestCode == 18)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_TELEFONES_UTEIS)
 		{
 			FragmentManager f = getSupportFragmentManager();
 			DialogTelefonesUteis dialogTelefonesUteis = new DialogTelefonesUteis();
@@ -2653,15 +2653,15 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		// Mostra DialogCanais ao Colaborador
-		else if(resultCode == RESULT_OK && requestCode == 19)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_SIMPLEX)
 			criaDialogRadioSolo();
 
 		// Mostra DialogCanais ao Colaborador
-		else if(resultCode == RESULT_OK && requestCode == 20)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_CPN)
 			criaDialogRadioSolo();
 
 		//Verifica se deve Atualizar o Widget
-		else if(resultCode == RESULT_OK && requestCode == 10)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EVENTOS)
 		{
 			Bundle extras = data.getExtras();
 			boolean criadoEvento = extras.getBoolean("editadoEvento");
@@ -2672,14 +2672,14 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Atualiza o icone do menu conforme as mensagens
-		else if(resultCode == RESULT_OK && requestCode == 23)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_CENTRO_MENSAGENS)
 		{
 			hamburgMensagensNotify = data.getBooleanExtra("hamburgMensagensNotify", false);
 			alteraIconHamburger();
 		}
 
 		//Resultado do login no Google Drive
-		else if(requestCode == 33)
+		else if(requestCode == ApoioConstantes.REQUEST_CODE_SIGN_IN)
 		{
 			if(resultCode == RESULT_OK)
 			{
@@ -2691,7 +2691,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 		}
 
 		//Verifica se deve Atualizar o Calendario
-		else if(resultCode == RESULT_OK && requestCode == 26)
+		else if(resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ROTACAO_ALARME)
 		{
 			boolean atualizaCalendario = data.getBooleanExtra("atualizaCalendario", false);
 
@@ -2711,7 +2711,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 
 		switch(requestCode)
 		{
-			case 1945: //Permissao de armazenamento
+			case ApoioPermissoes.REQUEST_CODE_ARMAZENAMENTO: //Permissao de armazenamento
 				// The storage warning appears only when exactly two results come back and both
 				// were denied. Granting one of the two shows nothing.
 				if(grantResults.length == 2 && grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)
@@ -2721,7 +2721,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				}
 				break;
 
-			case 1947: //Permissao de acesso as contas
+			case ApoioPermissoes.REQUEST_CODE_GET_ACCOUNTS: //Permissao de acesso as contas
 				if(grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
 				{
 					// Janela aviso-Mensagem
@@ -2948,7 +2948,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 						intent.putExtra("dataRecevida", dataRecevida);
 
 						//Como e chamado atraves da Main Activity nao e necessario fecha-la
-						startActivityForResult(intent, 35);
+						startActivityForResult(intent, ApoioConstantes.REQUESTCODE_DATAS_POSTERIORES);
 
 						//Desativa o botao Datas Posteriores
 						sharedpreferences.edit().putBoolean("mostraDatasPosteriores", false).apply();
@@ -2972,7 +2972,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 				intent.putExtra("arrayCorTurnos", arrayCorTurnos);
 				intent.putExtra("dataRecevida", dataRecevida);
 				//Como e chamado atraves da Main Activity nao e necessario fecha-la
-				startActivityForResult(intent, 35);
+				startActivityForResult(intent, ApoioConstantes.REQUESTCODE_DATAS_POSTERIORES);
 
 				//Autoriza a rotação do ecran
 				if(ApoioEcran.rotacaoEcranAtiva(MainActivity.this))
@@ -3045,7 +3045,7 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 					Intent i = new Intent(MainActivity.this, CanaisCpnActivity.class);
 					// Request code 20 brings the user back to this channel picker when that
 					// activity returns.
-					startActivityForResult(i, 20);
+					startActivityForResult(i, ApoioConstantes.REQUESTCODE_ACTIVITY_CANAIS_CPN);
 				}
 			}
 		});

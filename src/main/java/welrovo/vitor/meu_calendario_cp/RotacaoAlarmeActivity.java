@@ -38,6 +38,7 @@ import java.util.List;
 
 import welrovo.vitor.meu_calendario_cp.dados.Alarme;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioAlarmes;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioIntents;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioPermissoes;
 import welrovo.vitor.meu_calendario_cp.sql.AlarmesSQL;
@@ -378,7 +379,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALL);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Definir Toque");
                 intent.putExtra( RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
-                startActivityForResult(intent, 31);
+                startActivityForResult(intent, ApoioConstantes.REQUESTCODE_RINGTONE_MANAGER);
 
             }
         });
@@ -512,7 +513,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(RotacaoAlarmeActivity.this, AlarmesAgendadosActivity.class);
-                startActivityForResult(intent, 27);
+                startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ALARMES_AGENDADOS);
             }
         });
 
@@ -535,7 +536,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 31 is the ringtone picker. A null URI means the user chose "silent" or
         // "default", which is treated as a reset to the app's own sound.
-        if (resultCode == RESULT_OK && requestCode == 31){
+        if (resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_RINGTONE_MANAGER){
 
             if (data != null){
                 Uri so = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
@@ -555,7 +556,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                 }
             }
 
-        }else if (requestCode == 28){
+        }else if (requestCode == ApoioConstantes.REQUESTCODE_MANAGE_OVERLAY_PERMISSION){
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //diz respeito a permissão de desenhar sobre outra app
@@ -571,7 +572,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
 
                 }
             }
-        }else if (requestCode == 29){
+        }else if (requestCode == ApoioConstantes.REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION){
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //diz respeito a permissão de ignorar optimizações da bateria
@@ -584,7 +585,7 @@ public class RotacaoAlarmeActivity extends AppCompatActivity {
                 }
             }
 
-        }else if (resultCode == RESULT_OK && requestCode == 27){
+        }else if (resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ALARMES_AGENDADOS){
 
             // data is used without a null check here, unlike the picker branch.
             atualizaCalendario = data.getBooleanExtra("atualizaCalendario", false);

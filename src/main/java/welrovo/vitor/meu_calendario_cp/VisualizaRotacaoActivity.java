@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import welrovo.vitor.meu_calendario_cp.dados.Apoio;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.RotacoesEscalas;
@@ -74,7 +75,7 @@ public class VisualizaRotacaoActivity extends AppCompatActivity {
                 it.putExtra("rotacao", rotacao);
                 it.putExtra("visualizarServico", false);
                 it.putExtra("tipoClasse", 4);
-                startActivityForResult(it, 7);
+                startActivityForResult(it, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
             }
         });
     }
@@ -107,7 +108,7 @@ public class VisualizaRotacaoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 7 && data.getBooleanExtra("rotacaoAlterada", false)) {
+        if (resultCode == RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO && data.getBooleanExtra("rotacaoAlterada", false)) {
             rotacao = data.getParcelableExtra("rotacao");
             rotacaoAlterada = true;
             imprimeRotacao();

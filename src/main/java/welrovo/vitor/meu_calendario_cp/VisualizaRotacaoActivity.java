@@ -74,7 +74,7 @@ public class VisualizaRotacaoActivity extends AppCompatActivity {
                 it.putExtra("dataTrabalho", rotacao.getDataTrabalho());
                 it.putExtra("rotacao", rotacao);
                 it.putExtra("visualizarServico", false);
-                it.putExtra("tipoClasse", 4);
+                it.putExtra("tipoClasse", ApoioConstantes.CLASSE_TIPO_VISUALIZAR_ROTACAO);
                 startActivityForResult(it, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
             }
         });

@@ -189,10 +189,10 @@ public class ListaPBsCompensadosActivity extends AppCompatActivity {
                     // Tells the details screen which activity opened it.
                     intent.putExtra("classe", "ListaPBsCompensadosActivity");
 
-                    String id_rotacao = getString(R.string.transicao);
+                    String transitionName = getString(R.string.transicao);
                     // The tapped row view is the shared element, matched by the transition name
                     // stored in R.string.transicao.
-                    ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(ListaPBsCompensadosActivity.this, view, id_rotacao);
+                    ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(ListaPBsCompensadosActivity.this, view, transitionName);
 
                     ActivityCompat.startActivity(ListaPBsCompensadosActivity.this, intent, activityOptions.toBundle());
                 } else {

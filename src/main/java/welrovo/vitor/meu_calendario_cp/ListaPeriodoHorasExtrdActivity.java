@@ -124,8 +124,8 @@ public class ListaPeriodoHorasExtrdActivity extends AppCompatActivity{
                         intent.putExtra("rotacao", rotacao);
                         // The "classe" extra tells the detail screen which activity opened it.
                         intent.putExtra("classe", "ListaPeriodoHorasExtrdActivity");
-                        String tratamento = getString(R.string.transicao);
-                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(ListaPeriodoHorasExtrdActivity.this, view, tratamento);
+                        String transitionName = getString(R.string.transicao);
+                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(ListaPeriodoHorasExtrdActivity.this, view, transitionName);
                         ActivityCompat.startActivity(ListaPeriodoHorasExtrdActivity.this, intent, options.toBundle());
                     }else{
                         String abrevServico = RotacoesEscalas.abreviaOutraRotacao(rotacao.getRotacaoEfetiva());

@@ -277,9 +277,6 @@ public class ListaPEsCompensadosActivity extends AppCompatActivity {
         }
 
         else if (id == R.id.exportar_pdf) {
-            // The local copy shadows the field; both the title and the last argument use the same
-            // year.
-            String ano = this.ano;
             ExportaFicheiroPdfTasck exportaFicheiroPdfTasck = new ExportaFicheiroPdfTasck(ListaPEsCompensadosActivity.this,
                                                 ListaPEsCompensadosActivity.this, arrayListPEsCompsd,
                                                ano + " - Feriados Compensados", this.ano);

@@ -590,10 +590,8 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
 
                 listView.setAdapter(listViewAdapter);
 
-                String local =localRepouso;
-
                 textView4.setText(String.valueOf(arrayListFinal.size()));
-                textView6.setText(local+" - Nenhuma rotação encontrada!");
+                textView6.setText(localRepouso+" - Nenhuma rotação encontrada!");
 
             }
         }

@@ -186,13 +186,12 @@ public class ListaVariaveisActivity extends AppCompatActivity
             // The picker starts at the current year. The listener below writes anoNumberPicker on
             // every change, before either button is pressed. ano is set and the recalculation
             // started only from "Alterar".
-            final int anoTemp = ano;
             final NumberPicker numberPicker = layout.findViewById(R.id.numberPicker1);
             // Allowed years are 2000 to 2100. NumberPicker clamps setValue to this range, so a
             // year outside it shows as the nearest bound.
             numberPicker.setMinValue(2000);
             numberPicker.setMaxValue(2100);
-            numberPicker.setValue(anoTemp);
+            numberPicker.setValue(ano);
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
             {
                 @Override

@@ -698,7 +698,7 @@ public class FragmentMain extends Fragment
 
                     Intent intent = new Intent(getActivity(), EditaRotacaoActivity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 6);
+                    startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITA_ROTACAO);
                 }
             }
         });
@@ -743,7 +743,7 @@ public class FragmentMain extends Fragment
                 // that position is marked.
                 Intent intent = new Intent(getActivity(), PesquisarActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_PESQUIZAR);
 
                 return true;
             }
@@ -785,7 +785,7 @@ public class FragmentMain extends Fragment
 
                 Intent intent = new Intent(getActivity(), EditaRotacaoActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITA_ROTACAO);
             }
         });
 
@@ -827,7 +827,7 @@ public class FragmentMain extends Fragment
 
                 Intent intent = new Intent(getActivity(), PesquisarActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_PESQUIZAR);
 
                 return true;
             }
@@ -937,7 +937,7 @@ public class FragmentMain extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == Activity.RESULT_OK && requestCode == 6){
+        if(resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_EDITA_ROTACAO){
 
             desativaImagesViews(true);
 
@@ -975,7 +975,7 @@ public class FragmentMain extends Fragment
             }
             desativaImagesViews(false);
         }
-        else if(resultCode == Activity.RESULT_OK && requestCode == 17){
+        else if(resultCode == Activity.RESULT_OK && requestCode == ApoioConstantes.REQUESTCODE_ACTIVITY_PESQUIZAR){
 
             desativaImagesViews(true);
 

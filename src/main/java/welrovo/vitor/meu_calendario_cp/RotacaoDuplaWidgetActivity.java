@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import welrovo.vitor.meu_calendario_cp.dados.ApoioConstantes;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
@@ -129,6 +130,6 @@ public class RotacaoDuplaWidgetActivity extends AppCompatActivity {
         intent.putExtra("visualizarServico", true);
         intent.putExtra("tipoClasse", tipoClasse);
 
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, ApoioConstantes.REQUESTCODE_ACTIVITY_EDITAR_VISUALIZAR_SERVICO);
     }
 }

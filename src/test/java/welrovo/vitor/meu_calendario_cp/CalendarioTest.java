@@ -88,7 +88,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c01DiaFixadoPrevaleceSobreRotacaoCalculada() throws Exception {
+    public void diaFixadoPrevaleceSobreRotacaoCalculada() throws Exception {
         ativaComEscala();
         RotacoesFixadasSQL fixadas = new RotacoesFixadasSQL(ApoioTestes.ctx());
         fixadas.registaRotacao(ApoioTestes.ctx(), InicioTest.fixada(hoje.withDayOfMonth(10), "Férias"));
@@ -104,7 +104,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c02NavegaEntreMeses() throws Exception {
+    public void navegaEntreMeses() throws Exception {
         ativaComEscala();
         MainActivity main = arranca();
         GridView grelha = main.findViewById(R.id.gridView2);
@@ -144,7 +144,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c03AlternaGrelhaELista() throws Exception {
+    public void alternaGrelhaELista() throws Exception {
         MainActivity main = arranca();
 
         shadowOf(main).clickMenuItem(R.id.menu_calendario_list);
@@ -167,7 +167,7 @@ public class CalendarioTest {
 
     // C03: na lista, tocar no dia 31 e passar a um mês mais curto; tocar noutro dia abre o editor desse dia
     @Test
-    public void c03ListaTocaDiaDepoisDoDia31() throws Exception {
+    public void listaTocaDiaDepoisDoDia31() throws Exception {
         MainActivity main = arranca();
         shadowOf(main).clickMenuItem(R.id.menu_calendario_list);
         ListView lista = main.findViewById(R.id.listView1);
@@ -189,7 +189,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c04AjustaTamanhoDoTextoEEspacamento() throws Exception {
+    public void ajustaTamanhoDoTextoEEspacamento() throws Exception {
         MainActivity main = arranca();
         GridView grelha = main.findViewById(R.id.gridView2);
 
@@ -213,7 +213,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c05RodapeMostraEstatisticasERoda() throws Exception {
+    public void rodapeMostraEstatisticasERoda() throws Exception {
         ativaComEscala();
         NotaRodape nota = new NotaRodape();
         nota.setDescricao("Levar farda nova");
@@ -253,7 +253,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c06AvisoDeExamesMedicosProximos() throws Exception {
+    public void avisoDeExamesMedicosProximos() throws Exception {
         ativaComEscala();
         LocalDate exame = hoje.plusDays(10).getYear() == hoje.getYear() ? hoje.plusDays(10) : hoje.withDayOfMonth(31);
         ExamesMedicos exames = new ExamesMedicos();
@@ -275,7 +275,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c07TocarNumDiaAbreOEditor() throws Exception {
+    public void tocarNumDiaAbreOEditor() throws Exception {
         MainActivity main = arranca();
         GridView grelha = main.findViewById(R.id.gridView2);
         int posicao = posicao(grelha, 5);
@@ -295,7 +295,7 @@ public class CalendarioTest {
     }
 
     @Test
-    public void c08PressaoLongaNumDiaPesquisaSoComAppAtivada() throws Exception {
+    public void pressaoLongaNumDiaPesquisaSoComAppAtivada() throws Exception {
         // não ativada: recusa
         MainActivity main = arranca();
         GridView grelha = main.findViewById(R.id.gridView2);

@@ -214,7 +214,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b01RetomaVerificaEscalasEVersoesEmSegundoPlano() throws Exception {
+    public void retomaVerificaEscalasEVersoesEmSegundoPlano() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         MainActivity main = arranca();
@@ -241,7 +241,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b02InicioDoFragmentoAgendaTrabalhoPartilhaRotacoesELembreteBackup() throws Exception {
+    public void inicioDoFragmentoAgendaTrabalhoPartilhaRotacoesELembreteBackup() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         Colaborador partilha = new Colaborador();
@@ -273,7 +273,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b03LembreteBackupAbreDialogoDeBackup() throws Exception {
+    public void lembreteBackupAbreDialogoDeBackup() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         MainActivity main = arranca();
         // o aviso do arranque (verificaUploadBDGoogleDrive) chega antes de o recetor estar registado: só a notificação
@@ -293,7 +293,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b04BackupAutomaticoNaDrivePedeSessaoGoogleNoArranque() throws Exception {
+    public void backupAutomaticoNaDrivePedeSessaoGoogleNoArranque() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         shadowOf((android.app.Application) ApoioTestes.ctx()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         GoogleDrive drive = new GoogleDrive();
@@ -307,7 +307,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b05ModoEspelhoDoServidorMostraBaseDadosRemota() throws Exception {
+    public void modoEspelhoDoServidorMostraBaseDadosRemota() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.getRoot().toPath());
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         // a base de dados do outro aparelho, com um dia fixado, está no servidor
@@ -333,7 +333,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b06AoFecharCorrigeBaseDados() throws Exception {
+    public void aoFecharCorrigeBaseDados() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
         RotacoesFixadasSQL fixadas = new RotacoesFixadasSQL(ApoioTestes.ctx());
         fixadas.registaRotacao(ApoioTestes.ctx(), fixada(LocalDate.of(2026, 3, 2), "Férias"));
@@ -351,7 +351,7 @@ public class InicioTest {
     }
 
     @Test
-    public void b07PermissaoDeNotificacoesRecusadaMostraExplicacao() throws Exception {
+    public void permissaoDeNotificacoesRecusadaMostraExplicacao() throws Exception {
         MainActivity main = arranca();
         ShadowActivity.PermissionsRequest pedido = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(pedido.requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));

@@ -225,7 +225,7 @@ public class MenuPrincipalTest {
 
     /** D12: radio channels, Simplex per line (request 19) and CP-N (request 20); both reopen the chooser on return. */
     @Test
-    public void d12CanaisRadio() throws Exception {
+    public void canaisRadio() throws Exception {
         RadioSolo simplex = new RadioSolo();
         simplex.setLinha("Douro");
         simplex.setNomeEstacao("Régua");
@@ -272,7 +272,7 @@ public class MenuPrincipalTest {
 
     /** D13: personal notes are written to informacoes_uteis; a new footer note comes back (request 15) and restarts the app. */
     @Test
-    public void d13NotasPessoais() throws Exception {
+    public void notasPessoais() throws Exception {
         MainActivity main = arrancaAtivado();
         clica(gaveta(main).linearLayout16);
         Intent intent = seguinte(main);
@@ -306,7 +306,7 @@ public class MenuPrincipalTest {
 
     /** D19: eViriato and PMI in the browser, Portal CP in the app's WebView, Cloud CP through the oCloud app or the browser. */
     @Test
-    public void d19PaginasExternas() throws Exception {
+    public void paginasExternas() throws Exception {
         MainActivity main = arrancaAtivado();
         clica(gaveta(main).linearLayout29);
         Intent intent = seguinte(main);
@@ -340,7 +340,7 @@ public class MenuPrincipalTest {
 
     /** D20: companion apps start when installed (closing this app), otherwise their download page is offered. */
     @Test
-    public void d20AplicacoesCompanheiras() throws Exception {
+    public void aplicacoesCompanheiras() throws Exception {
         ComponentName appCp = new ComponentName("pt.cp.mobiapp", "pt.cp.mobiapp.Inicio");
         shadowOf(ApoioTestes.ctx().getPackageManager()).addActivityIfNotPresent(appCp);
         IntentFilter lancador = new IntentFilter(Intent.ACTION_MAIN);
@@ -367,7 +367,7 @@ public class MenuPrincipalTest {
 
     /** D21: the union agreement PDF is downloaded once into Documents and opened; later taps open the copy. */
     @Test
-    public void d21AcordoEmpresaPdf() throws Exception {
+    public void acordoEmpresaPdf() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.newFolder().toPath());
         // a PDF reader on the device
         ComponentName leitor = new ComponentName("com.leitor.pdf", "com.leitor.pdf.Leitor");
@@ -419,7 +419,7 @@ public class MenuPrincipalTest {
 
     /** D21: a download cut off part way leaves no partial agreement behind to be opened on the next tap. */
     @Test
-    public void d21AcordoEmpresaDescargaInterrompida() throws Exception {
+    public void acordoEmpresaDescargaInterrompida() throws Exception {
         MainActivity main = arrancaAtivado();
         java.net.ServerSocket cortador = ApoioTestes.servidorQueCorta(null, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/servidor/dados/a_e/ae_smaq.pdf")));
         try {
@@ -438,7 +438,7 @@ public class MenuPrincipalTest {
 
     /** D24: help dialog (refused only for escala_zero). */
     @Test
-    public void d24Ajuda() throws Exception {
+    public void ajuda() throws Exception {
         MainActivity main = arrancaAtivado();
         clica(gaveta(main).linearLayout11);
         assertTrue(textoDialogo().startsWith("Ajuda"));
@@ -446,7 +446,7 @@ public class MenuPrincipalTest {
 
     /** D30: the privacy policy page of the app's server in a WebView; offline nothing opens. */
     @Test
-    public void d30PoliticaPrivacidade() throws Exception {
+    public void politicaPrivacidade() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.newFolder().toPath());
         MainActivity main = ApoioTestes.arranca();
         clica(gaveta(main).linearLayout36);
@@ -461,7 +461,7 @@ public class MenuPrincipalTest {
 
     /** D31: close the app. */
     @Test
-    public void d31FechaAplicacao() throws Exception {
+    public void fechaAplicacao() throws Exception {
         MainActivity main = ApoioTestes.arranca();
         clica(gaveta(main).linearLayout13);
         assertTrue(main.isFinishing());
@@ -471,7 +471,7 @@ public class MenuPrincipalTest {
 
     /** M14: counts of every absence kind of the year shown; "Alterar Ano" picks another year and reopens. */
     @Test
-    public void m14TodasAusencias() throws Exception {
+    public void todasAusencias() throws Exception {
         int ano = Calendar.getInstance().get(Calendar.YEAR);
         guardaRotacao(ano + "-02-03", "Licença");
         guardaRotacao(ano + "-02-04", "Licença");
@@ -499,7 +499,7 @@ public class MenuPrincipalTest {
 
     /** M18 (= E25's menu entry): "Datas Posteriores" lists the rotations fixed from today on (request 35). */
     @Test
-    public void m18DatasPosteriores() throws Exception {
+    public void datasPosteriores() throws Exception {
         Calendar amanha = Calendar.getInstance();
         amanha.add(Calendar.DAY_OF_MONTH, 1);
         String data = String.format("%04d-%02d-%02d", amanha.get(Calendar.YEAR), amanha.get(Calendar.MONTH) + 1, amanha.get(Calendar.DAY_OF_MONTH));

@@ -116,7 +116,7 @@ public class ServicoTest {
     }
 
     @Test
-    public void s01_widgetVisualizaEditaQuebraEGrava() throws Exception {
+    public void widgetVisualizaEditaQuebraEGrava() throws Exception {
         // a rotation shared while offline waits in the queue; opening from the widget sends it
         Colaborador pendente = new Colaborador();
         pendente.setNomeColaborador("Maria Teste");
@@ -153,7 +153,7 @@ public class ServicoTest {
     }
 
     @Test
-    public void s01_horasDosComboiosComContinuacaoNaUltimaLinha() throws Exception {
+    public void horasDosComboiosComContinuacaoNaUltimaLinha() throws Exception {
         // today's service ends with a "(Cont.)" line; the train of its first line still gets its times
         welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL comboios = new welrovo.vitor.meu_calendario_cp.sql.ComboiosSQL(ApoioTestes.ctx());
         comboios.registaComboio(ApoioTestes.ctx(), paragem("15100", "AVR", "0", "080000"));
@@ -191,7 +191,7 @@ public class ServicoTest {
     }
 
     @Test
-    public void s01_etiquetasPessoais() throws Exception {
+    public void etiquetasPessoais() throws Exception {
         EditarVisualizarServicoActivity servico = abrePeloWidget();
         menu(servico, R.id.editar_servico);
         EditText texto = servico.findViewById(R.id.editText1);
@@ -230,7 +230,7 @@ public class ServicoTest {
     }
 
     @Test
-    public void s01_atalhoAbreServicoDeHoje() throws Exception {
+    public void atalhoAbreServicoDeHoje() throws Exception {
         // the shortcut way (no extras) with no activated user
         Intent atalho = atalho();
         assertEquals(EditarVisualizarServicoActivity.class.getName(), atalho.getComponent().getClassName());

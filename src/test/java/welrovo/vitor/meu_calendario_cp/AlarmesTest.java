@@ -54,7 +54,7 @@ import welrovo.vitor.meu_calendario_cp.services.ServiceSinalizaAlarme;
 import welrovo.vitor.meu_calendario_cp.sql.AlarmesSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** J36-J40: alarms before a shift, for a rotation number, for a flagged day, the list of alarms, the inspectors' alarms. */
+/** Alarms before a shift, for a rotation number, for a flagged day, the list of alarms, the inspectors' alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmesTest {
 
@@ -381,7 +381,7 @@ public class AlarmesTest {
         sql.registaAlarme(ctx, dia);
         sql.fechaLigacoes();
 
-        // the daily work (J41) arms it and posts its notification
+        // the daily work arms it and posts its notification
         ApoioTestes.arranca();
         MensagensTest.correTrabalhoDiario();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -34,7 +34,7 @@ import welrovo.vitor.meu_calendario_cp.dados.ApoioURLs;
 import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 
-/** J01-J04: activation refused by the licence server replacement, re-check at start, user data, server address. */
+/** Activation refused by the licence server replacement, re-check at start, user data, server address. */
 @RunWith(RobolectricTestRunner.class)
 public class AtivacaoTest {
 
@@ -86,7 +86,7 @@ public class AtivacaoTest {
         }
     }
 
-    /** J01: drawer "Ativação" → DialogAtivacao → AtivacaoTasck → the licence server refuses the typed code. */
+    /** Drawer "Ativação" → DialogAtivacao → AtivacaoTasck → the licence server refuses the typed code. */
     @Test
     public void ativacaoCodigoRecusada() throws Exception {
         Path dados = iniciaServidor();
@@ -110,7 +110,7 @@ public class AtivacaoTest {
     }
 
     /**
-     * J01 forced correction: fixed days in the DB with code "0" → a non-cancelable dialog; "Resolver" opens
+     * Forced correction: fixed days in the DB with code "0" → a non-cancelable dialog; "Resolver" opens
      * DialogAtivacao for a correction, whose code the licence server refuses too.
      */
     @Test
@@ -146,7 +146,7 @@ public class AtivacaoTest {
         assertEquals(main.getString(R.string.mensg_63), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J02: at each online start the stored code is checked again; the refusal keeps the stored data. */
+    /** At each online start the stored code is checked again; the refusal keeps the stored data. */
     @Test
     public void reverificacaoNoArranque() throws Exception {
         Path dados = iniciaServidor();
@@ -158,7 +158,7 @@ public class AtivacaoTest {
         assertEquals("ok", MinhaApplication.getInstancia().getUtilizador(true).getAnuidade());
     }
 
-    /** J02 offline: a stored "caducado" gives a non-cancelable dialog whose button closes the app. */
+    /** Offline: a stored "caducado" gives a non-cancelable dialog whose button closes the app. */
     @Test
     public void arranqueSemRedeAnuidadeCaducada() throws Exception {
         Utilizador u = ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -175,7 +175,7 @@ public class AtivacaoTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J03: a single tap on the drawer header shows the user's data. */
+    /** A single tap on the drawer header shows the user's data. */
     @Test
     public void dadosUtilizador() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -186,7 +186,7 @@ public class AtivacaoTest {
         dialogComTexto("ID:  611-" + ApoioTestes.ESCALA_PSB + "\nCódigo Ativação:  12345");
     }
 
-    /** J04: a double tap on the header sets the server address; a long press puts the defaults back. */
+    /** A double tap on the header sets the server address; a long press puts the defaults back. */
     @Test
     public void enderecoServidor() throws Exception {
         MainActivity main = arranca();

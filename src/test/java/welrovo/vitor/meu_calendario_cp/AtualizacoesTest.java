@@ -43,7 +43,7 @@ import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.EscalasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.LigacaoBD;
 
-/** J28-J31: schedule and train downloads from the server replacement, remote versions, the app update check. */
+/** Schedule and train downloads from the server replacement, remote versions, the app update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AtualizacoesTest {
 
@@ -78,7 +78,7 @@ public class AtualizacoesTest {
     }
 
     /**
-     * Issue 5 / section 0 C: an activated user who never downloaded answers "Não" to the restore question; the
+     * An activated user who never downloaded answers "Não" to the restore question; the
      * first full download brings the schedules and then the trains from the server replacement.
      */
     @Test
@@ -97,7 +97,7 @@ public class AtualizacoesTest {
         assertTrue(log(dados).contains("?xml=Marcha_P_Resumido&dir=comboios"));
     }
 
-    /** J28: drawer "Atualizar escalas" → IntentServiceAtualizaEscalas downloads the newer PSB schedule and notifies. */
+    /** Drawer "Atualizar escalas" → IntentServiceAtualizaEscalas downloads the newer PSB schedule and notifies. */
     @Test
     public void atualizaEscalas() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -122,7 +122,7 @@ public class AtualizacoesTest {
     }
 
     /**
-     * Issue 19: the drawer's "Atualizar escalas" also brings the other updates of the list (999xxx) into their
+     * The drawer's "Atualizar escalas" also brings the other updates of the list (999xxx) into their
      * tables, once per version; after "Colaboradores Reset" the next update brings the colleagues again.
      */
     @Test
@@ -158,7 +158,7 @@ public class AtualizacoesTest {
     }
 
     /**
-     * J29: drawer "Atualizar comboios" → AtualizaComboiosTasck compares versions: stores the full train list, then
+     * Drawer "Atualizar comboios" → AtualizaComboiosTasck compares versions: stores the full train list, then
      * only the partial corrections when just their version rose.
      */
     @Test
@@ -187,7 +187,7 @@ public class AtualizacoesTest {
     }
 
     /**
-     * J30: the start's IntentServiceVerifVersoesRemotas reads ?check: a newer app, newer trains and the messages
+     * The start's IntentServiceVerifVersoesRemotas reads ?check: a newer app, newer trains and the messages
      * count give their notifications and the drawer badges.
      */
     @Test
@@ -215,7 +215,7 @@ public class AtualizacoesTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView5).getVisibility());
     }
 
-    /** J31: drawer "Verificar atualização" → AtualizaAplicacaoTasck: up to date → toast; newer and no Play Store → dialog. */
+    /** Drawer "Verificar atualização" → AtualizaAplicacaoTasck: up to date → toast; newer and no Play Store → dialog. */
     @Test
     public void verificaAtualizacaoAplicacao() throws Exception {
         MainActivity main = arranca();

@@ -44,7 +44,7 @@ import welrovo.vitor.meu_calendario_cp.sql.BackupLocalSQL;
 import welrovo.vitor.meu_calendario_cp.sql.BackupServidorSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** J05-J15: database backups (local, share, server, Drive), the reminder and the restores. */
+/** Database backups (local, share, server, Drive), the reminder and the restores. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestauroTest {
 
@@ -136,7 +136,7 @@ public class BackupRestauroTest {
         return new File(ApoioTestes.ctx().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Base Dados/calendario_cp.bd");
     }
 
-    /** J05: drawer "Backup" → "Criar Ficheiro Local" copies the DB to Documents/Base Dados and dates it. */
+    /** Drawer "Backup" → "Criar Ficheiro Local" copies the DB to Documents/Base Dados and dates it. */
     @Test
     public void backupLocal() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -152,7 +152,7 @@ public class BackupRestauroTest {
         sql.fechaLigacoes();
     }
 
-    /** J06: "Enviar para Email" shares a fresh copy through the FileProvider with the Gmail app only. */
+    /** "Enviar para Email" shares a fresh copy through the FileProvider with the Gmail app only. */
     @Test
     public void enviaCopiaEmail() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -170,7 +170,7 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J07 + J14 (issue 5): "Restore" → "Servidor da APP" with no copy there says so; "Enviar para Servidor da APP"
+     * "Restore" → "Servidor da APP" with no copy there says so; "Enviar para Servidor da APP"
      * uploads the DB; the restore then brings it back over the live DB.
      */
     @Test
@@ -203,7 +203,7 @@ public class BackupRestauroTest {
         assertTrue(existeDia("2026-03-07"));
     }
 
-    /** J14: a restore from the server cut off part way leaves no partial copy in Downloads/Base Dados. */
+    /** A restore from the server cut off part way leaves no partial copy in Downloads/Base Dados. */
     @Test
     public void restauroServidorInterrompido() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -224,7 +224,7 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J08: "Backup Automático Servidor APP" → "Ativar" turns it on and uploads at once; the next run with the last
+     * "Backup Automático Servidor APP" → "Ativar" turns it on and uploads at once; the next run with the last
      * backup over a day old uploads again and notifies; Definições switchCompat9 turns it off.
      */
     @Test
@@ -262,7 +262,7 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J10: with no automatic backup and none for over 14 days, the service started by the calendar notifies,
+     * With no automatic backup and none for over 14 days, the service started by the calendar notifies,
      * makes a silent local copy, and MainActivity offers the backup dialog.
      */
     @Test
@@ -290,7 +290,7 @@ public class BackupRestauroTest {
         Files.copy(de.toPath(), para.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
-    /** J11: "Restore" → "Diretório Local da APP" puts Documents/Base Dados/calendario_cp.bd over the DB. */
+    /** "Restore" → "Diretório Local da APP" puts Documents/Base Dados/calendario_cp.bd over the DB. */
     @Test
     public void restauroLocal() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -309,7 +309,7 @@ public class BackupRestauroTest {
         assertTrue(existeDia("2026-03-07"));
     }
 
-    /** J12: "OneDrive" → the document picker (result 32) → the picked file replaces the DB; a wrong name is refused. */
+    /** "OneDrive" → the document picker (result 32) → the picked file replaces the DB; a wrong name is refused. */
     @Test
     public void restauroFicheiroEscolhido() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -346,7 +346,7 @@ public class BackupRestauroTest {
         assertTrue(existeDia("2026-03-07"));
     }
 
-    /** J13: "Google Drive" → "Download Manual" without the Drive app opens its page in the Play Store. */
+    /** "Google Drive" → "Download Manual" without the Drive app opens its page in the Play Store. */
     @Test
     public void restauroDriveManualSemApp() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -408,7 +408,7 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J09 + J13: with no copy on Drive the restore says so; Definições switchCompat15 → "Ativar" asks for the
+     * With no copy on Drive the restore says so; Definições switchCompat15 → "Ativar" asks for the
      * accounts permission (1947), then signs in and puts the DB into a new "Meu Calendário CP" folder; a day later
      * the calendar uploads again into it; switchCompat15 off revokes it; "Restore" → "Google Drive" → "Download
      * Automático" brings the newest copy back.
@@ -481,7 +481,7 @@ public class BackupRestauroTest {
     }
 
     /**
-     * J15: Definições switchCompat12 → "Servidor APP" → "Ativar" makes this a mirror of the master's server
+     * Definições switchCompat12 → "Servidor APP" → "Ativar" makes this a mirror of the master's server
      * backup: after the restart the calendar syncs the newer copy and backups are blocked; switching it off
      * clears the mode. Refused while an automatic backup is on.
      */

@@ -58,7 +58,7 @@ import welrovo.vitor.meu_calendario_cp.sql.ExamesMedicosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.NotaRodapeSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** The calendar screen, jobs C01-C08 of /work/shared/jobs/main.md. */
+/** The calendar screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarioTest {
 
@@ -165,7 +165,7 @@ public class CalendarioTest {
         assertTrue(ApoioTestes.prefs().getBoolean("listaGrelha", false));
     }
 
-    // C03: na lista, tocar no dia 31 e passar a um mês mais curto; tocar noutro dia abre o editor desse dia
+    // Na lista, tocar no dia 31 e passar a um mês mais curto; tocar noutro dia abre o editor desse dia
     @Test
     public void listaTocaDiaDepoisDoDia31() throws Exception {
         MainActivity main = arranca();

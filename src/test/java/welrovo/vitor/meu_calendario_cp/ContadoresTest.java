@@ -33,8 +33,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Section B of lists.md (J17-J27): the year's counters, opened from the annual summary of the main
- * menu (the lists of J18-J25 have no other launcher) on the days of 2025 that HorasAbonosTest.dezembro stores.
+ * The year's counters, opened from the annual summary of the main menu (the rest-day and holiday lists and charts
+ * have no other launcher) on the days of 2025 that HorasAbonosTest.dezembro stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContadoresTest {
@@ -57,7 +57,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void resumoAnualContaAsCategorias() throws Exception {   // J17
+    public void resumoAnualContaAsCategorias() throws Exception {
         dezembro();
         MainActivity main = abreDezembro();
         clicaMenu(main, R.id.menu_resumo_anual);
@@ -76,7 +76,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void descansosTrabalhadosDoAno() throws Exception {   // J18
+    public void descansosTrabalhadosDoAno() throws Exception {
         ListaPBsActivity pbs = abreDoResumo(resumo(), 0, ListaPBsActivity.class);
         assertEquals("Descansos Trabalhados|Ano 2025 - Total: 1|06-12-2025|(Compensado 10-12-2025)|105", ecra(pbs));
         // A row opens the day
@@ -87,7 +87,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void graficoDosDescansosTrabalhados() throws Exception {   // J19
+    public void graficoDosDescansosTrabalhados() throws Exception {
         ListaPBsActivity pbs = abreDoResumo(resumo(), 0, ListaPBsActivity.class);
         clicaMenu(pbs, R.id.grafico);
         ListaPBsGraficoActivity grafico = segue(pbs, ListaPBsGraficoActivity.class);
@@ -101,13 +101,13 @@ public class ContadoresTest {
     }
 
     @Test
-    public void descansosCompensadosDoAno() throws Exception {   // J20
+    public void descansosCompensadosDoAno() throws Exception {
         ListaPBsCompensadosActivity compensados = abreDoResumo(resumo(), 1, ListaPBsCompensadosActivity.class);
         assertEquals("Descansos Compensados|Ano 2025 - Total: 1|10-12-2025|(PB 06-12-2025)|108", ecra(compensados));
     }
 
     @Test
-    public void graficoDosDescansosCompensados() throws Exception {   // J21
+    public void graficoDosDescansosCompensados() throws Exception {
         ListaPBsCompensadosActivity compensados = abreDoResumo(resumo(), 1, ListaPBsCompensadosActivity.class);
         clicaMenu(compensados, R.id.grafico);
         ListaPBsCompensadosGraficoActivity grafico = segue(compensados, ListaPBsCompensadosGraficoActivity.class);
@@ -116,13 +116,13 @@ public class ContadoresTest {
     }
 
     @Test
-    public void feriadosTrabalhadosDoAno() throws Exception {   // J22
+    public void feriadosTrabalhadosDoAno() throws Exception {
         ListaPEsActivity pes = abreDoResumo(resumo(), 2, ListaPEsActivity.class);
         assertEquals("Feriados Trabalhados|Ano 2025 - Total: 2|08-12-2025|107|01-12-2025|(Compensado 22-12-2025)|101", ecra(pes));
     }
 
     @Test
-    public void feriadosTrabalhadosAnoCanceladoNaoConta() throws Exception {   // J22: alterar_ano
+    public void feriadosTrabalhadosAnoCanceladoNaoConta() throws Exception {   // alterar_ano
         ListaPEsActivity pes = abreDoResumo(resumo(), 2, ListaPEsActivity.class);
         // 2024 chosen on the wheel, then cancelled
         clicaMenu(pes, R.id.alterar_ano);
@@ -140,7 +140,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void graficoDosFeriadosTrabalhados() throws Exception {   // J23
+    public void graficoDosFeriadosTrabalhados() throws Exception {
         ListaPEsActivity pes = abreDoResumo(resumo(), 2, ListaPEsActivity.class);
         clicaMenu(pes, R.id.grafico);
         ListaPEsGraficoActivity grafico = segue(pes, ListaPEsGraficoActivity.class);
@@ -153,13 +153,13 @@ public class ContadoresTest {
     }
 
     @Test
-    public void feriadosCompensadosDoAno() throws Exception {   // J24
+    public void feriadosCompensadosDoAno() throws Exception {
         ListaPEsCompensadosActivity compensados = abreDoResumo(resumo(), 3, ListaPEsCompensadosActivity.class);
         assertEquals("Feriados Compensados|Ano 2025 - Total: 1|22-12-2025|(PE 01-12-2025)|112", ecra(compensados));
     }
 
     @Test
-    public void graficoDosFeriadosCompensados() throws Exception {   // J25
+    public void graficoDosFeriadosCompensados() throws Exception {
         ListaPEsCompensadosActivity compensados = abreDoResumo(resumo(), 3, ListaPEsCompensadosActivity.class);
         clicaMenu(compensados, R.id.grafico);
         ListaPEsCompensadosGraficoActivity grafico = segue(compensados, ListaPEsCompensadosGraficoActivity.class);
@@ -168,11 +168,11 @@ public class ContadoresTest {
     }
 
     @Test
-    public void baixasMedicasDoResumo() throws Exception {   // J26 (from the summary)
+    public void baixasMedicasDoResumo() throws Exception {   // from the summary
         ListaDatasOutrasRotacoesActivity baixas = abreDoResumo(resumo(), 10, ListaDatasOutrasRotacoesActivity.class);
         assertEquals("Baixas Médicas|Ano 2025 - Total: 1|16-12-2025|110| -> |BM", ecra(baixas));
         shadowOf(baixas).clearNextStartedActivities();
-        clicaMenu(baixas, R.id.exportar_pdf);   // J28: the PDF is named after the list
+        clicaMenu(baixas, R.id.exportar_pdf);   // the PDF is named after the list
         assertEquals("2025 - Baixas Médicas", ExportacoesTest.esperaAtividade(baixas).getStringExtra("titulo"));
         // "Alterar" reads the year's list again from storage: sick-leave days, not clause days
         clicaMenu(baixas, R.id.alterar_ano);
@@ -181,7 +181,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void prevencoesDoAno() throws Exception {   // J26 (main menu, Oficinas)
+    public void prevencoesDoAno() throws Exception {   // main menu, Oficinas
         HorasAbonosTest.ativa(5001);
         HorasAbonosTest.grava("2025-12-13", "301", "301", "08:00", "17:00", "2025-12-13", "PSB", null, null, "P");
         HorasAbonosTest.grava("2025-11-08", "302", "302", "08:00", "17:00", "2025-11-08", "PSB", null, null, "P");
@@ -194,7 +194,7 @@ public class ContadoresTest {
     }
 
     @Test
-    public void graficoDeOutraRotacao() throws Exception {   // J27
+    public void graficoDeOutraRotacao() throws Exception {
         ListaDatasOutrasRotacoesActivity licencas = abreDoResumo(resumo(), 4, ListaDatasOutrasRotacoesActivity.class);
         clicaMenu(licencas, R.id.grafico);
         ListaDatasOutrasRotacoesGraficoActivity grafico = segue(licencas, ListaDatasOutrasRotacoesGraficoActivity.class);

@@ -72,7 +72,7 @@ import welrovo.vitor.meu_calendario_cp.sql.GalpFrotaSQL;
 import welrovo.vitor.meu_calendario_cp.sql.PartilhaRotacaoSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** J16, J18-J27: export to the device calendar and the Definições screen. */
+/** Export to the device calendar and the Definições screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DefinicoesTest {
 
@@ -195,7 +195,7 @@ public class DefinicoesTest {
     }
 
     /**
-     * J16: drawer "Exportar BD" → "Exportar Calendário Google" → pick the calendar → export inserts one event per
+     * Drawer "Exportar BD" → "Exportar Calendário Google" → pick the calendar → export inserts one event per
      * day after the last export up to yesterday and keeps the new last date (month zero-based).
      */
     @Test
@@ -239,7 +239,7 @@ public class DefinicoesTest {
     }
 
     /**
-     * J18: the appearance items store their preferences (the footer size never below 6, a long press puts a shift
+     * The appearance items store their preferences (the footer size never below 6, a long press puts a shift
      * colour back) and, on return, MainActivity restarts the app.
      */
     @Test
@@ -268,7 +268,7 @@ public class DefinicoesTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J19: the widget colour and text size are stored and redraw the home-screen widget at once. */
+    /** The widget colour and text size are stored and redraw the home-screen widget at once. */
     @Test
     public void aspetoWidget() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -291,7 +291,7 @@ public class DefinicoesTest {
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, def.getResources().getDisplayMetrics()), rotacao.getTextSize(), 0.5f);
     }
 
-    /** J20: switchCompat5 posts today's shift as an ongoing notification; off removes it. */
+    /** switchCompat5 posts today's shift as an ongoing notification; off removes it. */
     @Test
     public void notificacaoPermanente() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -311,7 +311,7 @@ public class DefinicoesTest {
     }
 
     /**
-     * J21: with "only on Wi-Fi" on and a mobile network, the drawer update asks first ("Sim" starts it anyway),
+     * With "only on Wi-Fi" on and a mobile network, the drawer update asks first ("Sim" starts it anyway),
      * and the service started without that consent only announces it waits for Wi-Fi.
      */
     @Test
@@ -339,7 +339,7 @@ public class DefinicoesTest {
     }
 
     /**
-     * J22: switchCompat2 on sends the fixed rotations from today on to db_conn.php and empties the local queue;
+     * switchCompat2 on sends the fixed rotations from today on to db_conn.php and empties the local queue;
      * switchCompat11 off removes the shared vacations; in server-mirror mode both are refused and stay as they were.
      */
     @Test
@@ -389,7 +389,7 @@ public class DefinicoesTest {
         assertNotNull(dialogComTexto("Calendário Espelho"));
     }
 
-    /** J23: button2 rewrites the active schedules from the server with version -1; a long press drops row 999001. */
+    /** button2 rewrites the active schedules from the server with version -1; a long press drops row 999001. */
     @Test
     public void resetVersoesEscalas() throws Exception {
         Path dados = iniciaServidor();
@@ -421,7 +421,7 @@ public class DefinicoesTest {
         for (Escala e : escalas) assertEquals(-1, e.getVersaoControle());
     }
 
-    /** J24: button3 forgets the stored train version. */
+    /** button3 forgets the stored train version. */
     @Test
     public void resetVersaoComboios() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -440,7 +440,7 @@ public class DefinicoesTest {
         sql.fechaLigacoes();
     }
 
-    /** J25: button4 removes a duplicated work date and lists it; a clean DB says so. */
+    /** button4 removes a duplicated work date and lists it; a clean DB says so. */
     @Test
     public void verificaReparaBaseDados() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -461,7 +461,7 @@ public class DefinicoesTest {
         espera(() -> dialogComTexto("Nenhum problema detectado.") != null);
     }
 
-    /** J25: with no work date fixed yet, button4 finds nothing to repair. */
+    /** With no work date fixed yet, button4 finds nothing to repair. */
     @Test
     public void verificaBaseDadosSemDatasFixadas() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -472,7 +472,7 @@ public class DefinicoesTest {
         espera(() -> dialogComTexto("Nenhum problema detectado.") != null);
     }
 
-    /** J26: button5 asks type and monthly limit (both required), stores them, and offers to delete them next time. */
+    /** button5 asks type and monthly limit (both required), stores them, and offers to delete them next time. */
     @Test
     public void galpFrota() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -504,7 +504,7 @@ public class DefinicoesTest {
         assertNotNull(dialogComTexto("Configuração Galp Frota"));
     }
 
-    /** J27: "Avaliar" opens the app's store page. */
+    /** "Avaliar" opens the app's store page. */
     @Test
     public void avaliarAplicacao() throws Exception {
         MainActivity main = arranca();

@@ -41,7 +41,7 @@ import java.nio.file.Path;
 import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 
-/** J31, J34, J35, J53-J56, J58, J59: app update, cloud, file explorer, schedule viewer, attach schedules, about, donations, directories, SGPC profile. */
+/** App update, cloud, file explorer, schedule viewer, attach schedules, about, donations, directories, SGPC profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DiversosTest {
 

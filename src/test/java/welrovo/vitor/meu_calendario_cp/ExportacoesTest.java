@@ -60,7 +60,7 @@ import welrovo.vitor.meu_calendario_cp.sql.EscalasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ReceitaORVsSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** Section C of the list jobs: the PDF, XML and JSON exports (J28–J31) and the PDF viewer. */
+/** The PDF, XML and JSON exports and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ExportacoesTest.SombraPdfProcessor.class)
 public class ExportacoesTest {
@@ -226,7 +226,7 @@ public class ExportacoesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J28: drawer "Exportar BD" → "Exportar Ficheiro PDF": one block per day of the shown year; a revisão
+    // Drawer "Exportar BD" → "Exportar Ficheiro PDF": one block per day of the shown year; a revisão
     // scale adds the day's revenue.
     @Test
     public void exportaAnoEmPdfComReceita() throws Exception {
@@ -282,7 +282,7 @@ public class ExportacoesTest {
         assertEquals("Não Permitido", ((android.widget.TextView) aviso.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
-    // J29: "Exportar Ficheiro XML" writes every fixed day (all years, ascending) and offers the file menu;
+    // "Exportar Ficheiro XML" writes every fixed day (all years, ascending) and offers the file menu;
     // "Partilhar" sends the file through the FileProvider. With no days it only says so.
     @Test
     public void exportaXmlEPartilha() throws Exception {
@@ -326,7 +326,7 @@ public class ExportacoesTest {
         }
     }
 
-    // J30: "Exportar Ficheiro JSON" writes {"Rotacoes":[…]} in ascending date order and offers the file menu.
+    // "Exportar Ficheiro JSON" writes {"Rotacoes":[…]} in ascending date order and offers the file menu.
     @Test
     public void exportaJson() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -347,7 +347,7 @@ public class ExportacoesTest {
         assertEquals("7", dias.getJSONObject(1).getString("rotacaoEfetiva"));
     }
 
-    // J31: drawer "Visualizar Escala" → the user's scale → menu "Exportar Escala em PDF" → a table row per
+    // Drawer "Visualizar Escala" → the user's scale → menu "Exportar Escala em PDF" → a table row per
     // rotation of the scale; then "Escala em Apreciação" downloads the draft scale from the server and
     // exports it the same way.
     @Test

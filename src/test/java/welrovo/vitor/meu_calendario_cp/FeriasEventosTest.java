@@ -74,7 +74,7 @@ import welrovo.vitor.meu_calendario_cp.sql.FeriasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.NotaRodapeSQL;
 import welrovo.vitor.meu_calendario_cp.sql.ReceitaORVsSQL;
 
-/** Section E of the list jobs (J35–J41: holidays, exams, revenue, events, labels) and the footer slider (J51). */
+/** Holidays, exams, revenue, events, labels, and the footer slider. */
 @RunWith(RobolectricTestRunner.class)
 public class FeriasEventosTest {
 
@@ -176,7 +176,7 @@ public class FeriasEventosTest {
         return String.join(" ", ApoioTestes.textos(lista.getAdapter().getView(posicao, null, lista)));
     }
 
-    // J36: first setup of the holiday plan: the user says which shift is hers this year; every year from −9 to +10
+    // First setup of the holiday plan: the user says which shift is hers this year; every year from −9 to +10
     // is then derived from the scale's rotation, the anchor is stored, and this year's shift is shared.
     @Test
     public void configuraTurnoDeFerias() throws Exception {
@@ -228,7 +228,7 @@ public class FeriasEventosTest {
         assertEquals("01 Julho", FragmentMain.planoFerias);
     }
 
-    // J35: a row of the plan can be moved to another date ("Alterar Turno") and put back ("Repor Turno"); each change
+    // A row of the plan can be moved to another date ("Alterar Turno") and put back ("Repor Turno"); each change
     // is stored for that year and shared. A date of another year changes nothing.
     @Test
     public void alteraERepoeTurnoDeFerias() throws Exception {
@@ -274,7 +274,7 @@ public class FeriasEventosTest {
         assertTrue(shadowOf(ferias).getResultIntent().getBooleanExtra("atualizaViewPager", false));
     }
 
-    // J37: the holidays colleagues shared for the scale and year, grouped by month on request; a tap offers to call.
+    // The holidays colleagues shared for the scale and year, grouped by month on request; a tap offers to call.
     // A year nobody shared says so; offline, the screen does not open.
     @Test
     public void feriasPartilhadas() throws Exception {
@@ -341,7 +341,7 @@ public class FeriasEventosTest {
         assertEquals("Ainda não existem partilhas para ano " + (ano - 1), vazio.getText().toString());
     }
 
-    // J38: the day and month of the medical exam and its alert are stored on leaving; the next visit shows them.
+    // The day and month of the medical exam and its alert are stored on leaving; the next visit shows them.
     @Test
     public void defineExamesMedicos() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -398,7 +398,7 @@ public class FeriasEventosTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    // J39: the year's ticket revenue (menu only for revisão scales): list with the year total, the month totals of a
+    // The year's ticket revenue (menu only for revisão scales): list with the year total, the month totals of a
     // row, editing and deleting a row (both refused in mirror mode), and the yearly totals.
     @Test
     public void receitaRevisao() throws Exception {
@@ -460,7 +460,7 @@ public class FeriasEventosTest {
         assertEquals("Total: 150.50€", ((TextView) receitas.findViewById(R.id.toolbar_subtitle)).getText().toString());
     }
 
-    // J40: events from the drawer: create (a title is required), edit, delete; on return the main screen refreshes
+    // Events from the drawer: create (a title is required), edit, delete; on return the main screen refreshes
     // today's widget/notification.
     @Test
     public void eventos() throws Exception {
@@ -525,7 +525,7 @@ public class FeriasEventosTest {
         assertEquals(View.VISIBLE, eventos.findViewById(R.id.linearLayout2).getVisibility());
     }
 
-    // J40: editing an annual event, its "annual" switch turned off and on again stays on (the event is not its own clash).
+    // Editing an annual event, its "annual" switch turned off and on again stays on (the event is not its own clash).
     @Test
     public void eventoAnualEditadoMantemSeAnual() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -572,7 +572,7 @@ public class FeriasEventosTest {
         return lista;
     }
 
-    // J41: labels, opened from the service editor when there are none yet: the scale's default set, add, edit,
+    // Labels, opened from the service editor when there are none yet: the scale's default set, add, edit,
     // move up, delete and reset, each kept in tb_etiquetas in the order shown.
     @Test
     public void etiquetas() throws Exception {
@@ -653,7 +653,7 @@ public class FeriasEventosTest {
         assertTrue(shadowOf(etiquetas).getResultIntent().getBooleanExtra("etiquetasAlteradas", false));
     }
 
-    // J51: the main screen's footer cycles through this year's counters: note, leave, …, revenue (revisão), holiday
+    // The main screen's footer cycles through this year's counters: note, leave, …, revenue (revisão), holiday
     // shift and exam date; the timer moves it on by itself.
     @Test
     public void rodapeRotativo() throws Exception {

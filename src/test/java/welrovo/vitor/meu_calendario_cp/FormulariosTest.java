@@ -45,7 +45,7 @@ import welrovo.vitor.meu_calendario_cp.sql.PedidosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.SgpcSQL;
 import welrovo.vitor.meu_calendario_cp.sql.UtilizadorSQL;
 
-/** Section G of the list jobs: SGPC requests and their PDF, personal data, request and incident PDFs (J46–J50). */
+/** SGPC requests and their PDF, personal data, request and incident PDFs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ExportacoesTest.SombraPdfProcessor.class)
 public class FormulariosTest {
@@ -95,7 +95,7 @@ public class FormulariosTest {
         return s;
     }
 
-    // J46: SGPC change requests: a new request (every field required) gets lines one by one, is listed by date,
+    // SGPC change requests: a new request (every field required) gets lines one by one, is listed by date,
     // a second request on the same date is refused, the order can be flipped, and a request can be deleted.
     @Test
     public void pedidosSgpc() throws Exception {
@@ -170,7 +170,7 @@ public class FormulariosTest {
         assertEquals(1, lista.getAdapter().getCount());
     }
 
-    // J47: the PDF icon of a listed request builds "Modelo 11-002" with its lines and the user's data and shows it.
+    // The PDF icon of a listed request builds "Modelo 11-002" with its lines and the user's data and shows it.
     @Test
     public void pdfSgpc() throws Exception {
         comDadosPessoais();
@@ -187,7 +187,7 @@ public class FormulariosTest {
         }
     }
 
-    // J48: "Configuração" of the SGPC screen: name, number, category and work place are required; the data is
+    // "Configuração" of the SGPC screen: name, number, category and work place are required; the data is
     // stored in the user's row.
     @Test
     public void dadosPessoais() throws Exception {
@@ -220,7 +220,7 @@ public class FormulariosTest {
         assertEquals(1, guardado.getAssinar());
     }
 
-    // J49: "Meus Pedidos": a new request (its text required) is stored and its "Boletim de Pedido 39-033" PDF shown.
+    // "Meus Pedidos": a new request (its text required) is stored and its "Boletim de Pedido 39-033" PDF shown.
     @Test
     public void boletimPedido() throws Exception {
         comDadosPessoais();
@@ -249,7 +249,7 @@ public class FormulariosTest {
         }
     }
 
-    // J50: "Minhas Participações": the incident form is stored and its "Participação 11-057" PDF shown; on the next
+    // "Minhas Participações": the incident form is stored and its "Participação 11-057" PDF shown; on the next
     // visit the saved report can be picked and comes back filled in.
     @Test
     public void boletimParticipacao() throws Exception {

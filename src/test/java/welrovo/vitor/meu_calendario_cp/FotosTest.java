@@ -47,7 +47,7 @@ import welrovo.vitor.meu_calendario_cp.dados.NotaPessoal;
 import welrovo.vitor.meu_calendario_cp.sql.FotosSQL;
 import welrovo.vitor.meu_calendario_cp.sql.NotaPessoalSQL;
 
-/** J50-J52: the photo of a work day, the days with photos, the photo of a personal note. */
+/** The photo of a work day, the days with photos, the photo of a personal note. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FotosTest {
@@ -102,7 +102,7 @@ public class FotosTest {
         sql.registaFoto(ctx, antiga);
         sql.fechaLigacoes();
 
-        // J51: the menu lists the days with a photo
+        // the menu lists the days with a photo
         MainActivity main = ApoioTestes.arranca();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.rotacoes_fotos));
         Intent lista = shadowOf(main).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class FotosTest {
         ShadowActivity.IntentForResult abre = shadowOf(dias).getNextStartedActivityForResult();
         assertEquals(4, abre.requestCode);
 
-        // J50: the day's photo is shown, replaced from the gallery, rotated, saved, deleted
+        // the day's photo is shown, replaced from the gallery, rotated, saved, deleted
         FotoActivity foto = Robolectric.buildActivity(FotoActivity.class, abre.intent).setup().get();
         assertEquals(40, imagem(foto).getWidth());
         foto.onOptionsItemSelected(new RoboMenuItem(R.id.galeria_fotos));

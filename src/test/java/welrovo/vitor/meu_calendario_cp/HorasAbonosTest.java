@@ -56,7 +56,7 @@ import welrovo.vitor.meu_calendario_cp.sql.EscalasAtivasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
 /**
- * Section A of lists.md (J01-J16): hours and allowances of a date range, opened from the main menu
+ * Hours and allowances of a date range, opened from the main menu
  * on the days of December 2025 that the test stores.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -284,7 +284,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void horasExtraordinariasDoMes() throws Exception {   // J01
+    public void horasExtraordinariasDoMes() throws Exception {
         dezembro();
         MainActivity main = abreDezembro();
         clicaMenu(main, R.id.menu_horas_extraordinarias);
@@ -298,7 +298,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void horasNoturnasComTotaisEPercentagens() throws Exception {   // J04
+    public void horasNoturnasComTotaisEPercentagens() throws Exception {
         dezembro();
         ListaHorasNoturnasActivity lista = abreLista(abreDezembro(), R.id.menu_horas_noturnas, ListaHorasNoturnasActivity.class);
         contem(ecra(lista), "01-12-2025|101|1.00|(PB/PE Compensado)", "02-12-2025|102|3.00|(Normal)",
@@ -308,7 +308,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void horasNoturnasSoDentroDoPeriodoNoturno() throws Exception {   // J04
+    public void horasNoturnasSoDentroDoPeriodoNoturno() throws Exception {
         ativa(ApoioTestes.ESCALA_PSB);
         grava("2025-12-02", "102", "102", "21:00", "23:30", "2025-12-02", "PSB", null, null, null);
         grava("2025-12-04", "104", "104", "22:00", "09:00", "2025-12-05", "PSB", null, null, null);
@@ -318,7 +318,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void computoHorasExtraordinariasDoAno() throws Exception {   // J02
+    public void computoHorasExtraordinariasDoAno() throws Exception {
         dezembro();
         MainActivity main = abreDezembro();
         clicaMenu(main, R.id.menu_horas_extraordinarias);
@@ -335,7 +335,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void periodoDeHorasExtraordinarias() throws Exception {   // J03
+    public void periodoDeHorasExtraordinarias() throws Exception {
         dezembro();
         MainActivity main = abreDezembro();
         clicaMenu(main, R.id.menu_horas_extraordinarias);
@@ -351,7 +351,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void faltasDeRepouso() throws Exception {   // J05
+    public void faltasDeRepouso() throws Exception {
         dezembro();
         ListaFaltasRepousoActivity lista = abreLista(abreDezembro(), R.id.menu_faltas_repouso, ListaFaltasRepousoActivity.class);
         // 8h30 between 23:00 on the 2nd and 07:30 on the 3rd: 3h30 short of the 12h rest
@@ -361,7 +361,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void repousosForaDaSedeFiltradosPorLocal() throws Exception {   // J06
+    public void repousosForaDaSedeFiltradosPorLocal() throws Exception {
         dezembro();
         ListaRepousosForaSedeActivity lista = abreLista(abreDezembro(), R.id.menu_repousos_fora, ListaRepousosForaSedeActivity.class);
         contem(ecra(lista), "|2|04-12-2025|104|(ENT) |06-12-2025|D| -> |105|(CBR) ");
@@ -381,7 +381,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void graficoDosRepousosForaDaSede() throws Exception {   // J07
+    public void graficoDosRepousosForaDaSede() throws Exception {
         dezembro();
         ListaRepousosForaSedeActivity lista = abreLista(abreDezembro(), R.id.menu_repousos_fora, ListaRepousosForaSedeActivity.class);
         clicaMenu(lista, R.id.grafico);
@@ -391,7 +391,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void deslocacoesComTotal() throws Exception {   // J08
+    public void deslocacoesComTotal() throws Exception {
         dezembro();
         ListaDeslocacoesActivity lista = abreLista(abreDezembro(), R.id.menu_deslocacoes, ListaDeslocacoesActivity.class);
         // Six worked days at 6.86€ (no allowance settings stored)
@@ -400,7 +400,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void graficoDasDeslocacoes() throws Exception {   // J09
+    public void graficoDasDeslocacoes() throws Exception {
         dezembro();
         ListaDeslocacoesActivity lista = abreLista(abreDezembro(), R.id.menu_deslocacoes, ListaDeslocacoesActivity.class);
         clicaMenu(lista, R.id.grafico);
@@ -410,7 +410,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void subsidioDeRefeicaoIsentoEComIrs() throws Exception {   // J10
+    public void subsidioDeRefeicaoIsentoEComIrs() throws Exception {
         dezembro();
         ListaSubsidiosRefeicaoActivity lista = abreLista(abreDezembro(), R.id.menu_subsidios_refeicao, ListaSubsidiosRefeicaoActivity.class);
         // Six meals at 7.60€ in cash: 5.20€ free of tax, 2.40€ taxed
@@ -419,7 +419,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void subsidioDeRefeicaoEmCartaoComIrs() throws Exception {   // J10
+    public void subsidioDeRefeicaoEmCartaoComIrs() throws Exception {
         dezembro();
         MainActivity main = abreDezembro();
         clicaMenu(main, R.id.calculo_abonos);
@@ -436,7 +436,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void graficoDoSubsidioDeRefeicao() throws Exception {   // J11
+    public void graficoDoSubsidioDeRefeicao() throws Exception {
         dezembro();
         ListaSubsidiosRefeicaoActivity lista = abreLista(abreDezembro(), R.id.menu_subsidios_refeicao, ListaSubsidiosRefeicaoActivity.class);
         clicaMenu(lista, R.id.grafico);
@@ -446,7 +446,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void subsidioDeTransporte() throws Exception {   // J12
+    public void subsidioDeTransporte() throws Exception {
         dezembro();
         ListaSubsidiosTransporteActivity lista = abreLista(abreDezembro(), R.id.menu_subsidios_transporte, ListaSubsidiosTransporteActivity.class);
         contem(ecra(lista), "Subsidios Transporte|Dezembro|01/12/2025|31/12/2025|6|(29.46€)|01-12-2025|101|02-12-2025|102",
@@ -454,7 +454,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void graficoDoSubsidioDeTransporte() throws Exception {   // J13
+    public void graficoDoSubsidioDeTransporte() throws Exception {
         dezembro();
         ListaSubsidiosTransporteActivity lista = abreLista(abreDezembro(), R.id.menu_subsidios_transporte, ListaSubsidiosTransporteActivity.class);
         clicaMenu(lista, R.id.grafico);
@@ -477,7 +477,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void variaveisDoAno() throws Exception {   // J15
+    public void variaveisDoAno() throws Exception {
         dezembro();
         CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
         clicaMenu(abonos, R.id.variaveis_mensal);
@@ -498,7 +498,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void configuracaoInvalidaMantemOsValoresGravados() throws Exception {   // J15
+    public void configuracaoInvalidaMantemOsValoresGravados() throws Exception {
         dezembro();
         CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
         clicaMenu(abonos, R.id.configurar_abonos);
@@ -513,7 +513,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void variaveisTerminamComOEcraParado() throws Exception {   // J15: the user leaves while the year is calculated
+    public void variaveisTerminamComOEcraParado() throws Exception {   // the user leaves while the year is calculated
         dezembro();
         CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
         clicaMenu(abonos, R.id.variaveis_mensal);
@@ -532,7 +532,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void variaveisContamComOnzeMeses() throws Exception {   // J15: the 11-month rule
+    public void variaveisContamComOnzeMeses() throws Exception {   // the 11-month rule
         dezembro();
         for (int mes = 1; mes <= 11; mes++) {
             String data = "2025-" + (mes < 10 ? "0" : "") + mes + "-14";
@@ -551,7 +551,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void itemDeAbono() throws Exception {   // J16
+    public void itemDeAbono() throws Exception {
         dezembro();
         CalculaAbonosActivity abonos = abonosConfigurados(abreDezembro(), "6.86", "7.6");
         ListView itens = abonos.findViewById(R.id.listView1);
@@ -563,7 +563,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void feriadoTrabalhadoComComplementoPEContaUmaVez() throws Exception {   // J16
+    public void feriadoTrabalhadoComComplementoPEContaUmaVez() throws Exception {
         dezembro();
         RotacoesFixadasSQL sql = new RotacoesFixadasSQL(ApoioTestes.ctx());
         Rotacao feriado = sql.listaUmaDataTrabalho("2025-12-08");
@@ -630,7 +630,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void novaDataRepeteAPesquisa() throws Exception {   // J06: the date pickers
+    public void novaDataRepeteAPesquisa() throws Exception {   // the date pickers
         dezembro();
         ListaRepousosForaSedeActivity lista = abreLista(abreDezembro(), R.id.menu_repousos_fora, ListaRepousosForaSedeActivity.class);
         contem(ecra(lista), "|2|04-12-2025|104|(ENT) ");
@@ -644,7 +644,7 @@ public class HorasAbonosTest {
     }
 
     @Test
-    public void calendarioAbreNoDiaMostradoAFrenteDeUTC() throws Exception {   // J06, device in Tokyo
+    public void calendarioAbreNoDiaMostradoAFrenteDeUTC() throws Exception {   // device in Tokyo
         TimeZone fuso = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {

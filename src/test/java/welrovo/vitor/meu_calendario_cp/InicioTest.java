@@ -75,7 +75,7 @@ import welrovo.vitor.meu_calendario_cp.sql.PartilhaRotacaoSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 import welrovo.vitor.meu_calendario_cp.sql.UtilizadorSQL;
 
-/** The start of the app (§0) and the automatic jobs B01-B07 of /work/shared/jobs/main.md. */
+/** The start of the app and what it does by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

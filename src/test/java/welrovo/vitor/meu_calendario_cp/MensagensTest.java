@@ -46,7 +46,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Mensagem;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
 import welrovo.vitor.meu_calendario_cp.sql.CentroMensagensSQL;
 
-/** J33: the message centre of a depot, over the server replacement; J57: calling a message's author. */
+/** The message centre of a depot, over the server replacement; calling a message's author. */
 @RunWith(RobolectricTestRunner.class)
 public class MensagensTest {
 
@@ -84,7 +84,7 @@ public class MensagensTest {
 
     /**
      * What a freshly started app process has: WorkManager as the manifest's startup provider sets it up (FragmentMain
-     * enqueues the daily work, J41), and a FileProvider that has not yet cached the file folders of an earlier test.
+     * enqueues the daily work), and a FileProvider that has not yet cached the file folders of an earlier test.
      */
     static void iniciaWorkManager() throws Exception {
         androidx.work.Configuration c = new androidx.work.Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
@@ -261,7 +261,7 @@ public class MensagensTest {
         }
     }
 
-    /** J57: a tap on a message offers to call, text or WhatsApp its author. */
+    /** A tap on a message offers to call, text or WhatsApp its author. */
     @Test
     public void telefonaAoAutorDeUmaMensagem() throws Exception {
         int ano = Calendar.getInstance().get(Calendar.YEAR);

@@ -54,7 +54,7 @@ import welrovo.vitor.meu_calendario_cp.sql.NotaPessoalSQL;
 import welrovo.vitor.meu_calendario_cp.sql.NotaRodapeSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** Jobs of the navigation drawer and the options menu of MainActivity (main.md §5 and §6). */
+/** The navigation drawer and the options menu of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPrincipalTest {
 
@@ -184,7 +184,7 @@ public class MenuPrincipalTest {
 
     // ---------------------------------------------------------------------------------------- gate
 
-    /** Gate (§1): every gated drawer row and menu item refuses with mensg_63 while the app is not activated. */
+    /** Gate: every gated drawer row and menu item refuses with mensg_63 while the app is not activated. */
     @Test
     public void semAtivacaoAsEntradasProtegidasRecusam() throws Exception {
         MainActivity main = ApoioTestes.arranca();
@@ -223,7 +223,7 @@ public class MenuPrincipalTest {
 
     // ---------------------------------------------------------------------------------------- drawer
 
-    /** D12: radio channels, Simplex per line (request 19) and CP-N (request 20); both reopen the chooser on return. */
+    /** Radio channels, Simplex per line (request 19) and CP-N (request 20); both reopen the chooser on return. */
     @Test
     public void canaisRadio() throws Exception {
         RadioSolo simplex = new RadioSolo();
@@ -270,7 +270,7 @@ public class MenuPrincipalTest {
         assertEquals("Canais Simplex|Canais CP-N", textoDialogo());
     }
 
-    /** D13: personal notes are written to informacoes_uteis; a new footer note comes back (request 15) and restarts the app. */
+    /** Personal notes are written to informacoes_uteis; a new footer note comes back (request 15) and restarts the app. */
     @Test
     public void notasPessoais() throws Exception {
         MainActivity main = arrancaAtivado();
@@ -304,7 +304,7 @@ public class MenuPrincipalTest {
         assertTrue(main.isFinishing());
     }
 
-    /** D19: eViriato and PMI in the browser, Portal CP in the app's WebView, Cloud CP through the oCloud app or the browser. */
+    /** eViriato and PMI in the browser, Portal CP in the app's WebView, Cloud CP through the oCloud app or the browser. */
     @Test
     public void paginasExternas() throws Exception {
         MainActivity main = arrancaAtivado();
@@ -338,7 +338,7 @@ public class MenuPrincipalTest {
         assertNull(seguinte(main));
     }
 
-    /** D20: companion apps start when installed (closing this app), otherwise their download page is offered. */
+    /** Companion apps start when installed (closing this app), otherwise their download page is offered. */
     @Test
     public void aplicacoesCompanheiras() throws Exception {
         ComponentName appCp = new ComponentName("pt.cp.mobiapp", "pt.cp.mobiapp.Inicio");
@@ -365,7 +365,7 @@ public class MenuPrincipalTest {
         }
     }
 
-    /** D21: the union agreement PDF is downloaded once into Documents and opened; later taps open the copy. */
+    /** The union agreement PDF is downloaded once into Documents and opened; later taps open the copy. */
     @Test
     public void acordoEmpresaPdf() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.newFolder().toPath());
@@ -417,7 +417,7 @@ public class MenuPrincipalTest {
         assertEquals("SNTSF", ApoioTestes.prefs().getString("nomeSindicato", null));
     }
 
-    /** D21: a download cut off part way leaves no partial agreement behind to be opened on the next tap. */
+    /** A download cut off part way leaves no partial agreement behind to be opened on the next tap. */
     @Test
     public void acordoEmpresaDescargaInterrompida() throws Exception {
         MainActivity main = arrancaAtivado();
@@ -436,7 +436,7 @@ public class MenuPrincipalTest {
         }
     }
 
-    /** D24: help dialog (refused only for escala_zero). */
+    /** Help dialog (refused only for escala_zero). */
     @Test
     public void ajuda() throws Exception {
         MainActivity main = arrancaAtivado();
@@ -444,7 +444,7 @@ public class MenuPrincipalTest {
         assertTrue(textoDialogo().startsWith("Ajuda"));
     }
 
-    /** D30: the privacy policy page of the app's server in a WebView; offline nothing opens. */
+    /** The privacy policy page of the app's server in a WebView; offline nothing opens. */
     @Test
     public void politicaPrivacidade() throws Exception {
         servidor = ApoioTestes.iniciaServidor(pasta.newFolder().toPath());
@@ -459,7 +459,7 @@ public class MenuPrincipalTest {
         assertNull(seguinte(main));
     }
 
-    /** D31: close the app. */
+    /** Close the app. */
     @Test
     public void fechaAplicacao() throws Exception {
         MainActivity main = ApoioTestes.arranca();
@@ -469,7 +469,7 @@ public class MenuPrincipalTest {
 
     // ---------------------------------------------------------------------------------------- menu
 
-    /** M14: counts of every absence kind of the year shown; "Alterar Ano" picks another year and reopens. */
+    /** Counts of every absence kind of the year shown; "Alterar Ano" picks another year and reopens. */
     @Test
     public void todasAusencias() throws Exception {
         int ano = Calendar.getInstance().get(Calendar.YEAR);
@@ -497,7 +497,7 @@ public class MenuPrincipalTest {
         assertTrue(texto, texto.contains("Licenças:|0|") && texto.contains("Baixas Médicas:|1|") && texto.contains("Total:|1|"));
     }
 
-    /** M18 (= E25's menu entry): "Datas Posteriores" lists the rotations fixed from today on (request 35). */
+    /** "Datas Posteriores" lists the rotations fixed from today on (request 35). */
     @Test
     public void datasPosteriores() throws Exception {
         Calendar amanha = Calendar.getInstance();

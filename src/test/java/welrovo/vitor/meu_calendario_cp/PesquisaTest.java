@@ -44,7 +44,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** J46-J49: search who works a train, a rotation or the whole day; the global train search; the search in my fixed days. */
+/** Search who works a train, a rotation or the whole day; the global train search; the search in my fixed days. */
 @RunWith(RobolectricTestRunner.class)
 public class PesquisaTest {
 
@@ -165,7 +165,7 @@ public class PesquisaTest {
         assertEquals(daRotacao2.size(), rotacao.getAdapter().getCount());
         assertTrue(nomes(rotacao).containsAll(daRotacao2));
 
-        // online: the shared rotations of the day change the train's list (J22 shares them)
+        // online: the shared rotations of the day change the train's list
         listaDoSeparador(p, 0);
         String fora = daRotacao1.get(0);
         String outro = nomes(todos).stream().filter(n -> !daRotacao1.contains(n)).findFirst().get();
@@ -194,7 +194,7 @@ public class PesquisaTest {
         assertEquals(hoje.plusDays(1).getDayOfMonth(), shadowOf(p).getResultIntent().getIntExtra("dia", 0));
     }
 
-    // J46: a colleague on a double rotation gets one row per part in "Ver Horas-Local Entrada", however often it is chosen
+    // A colleague on a double rotation gets one row per part in "Ver Horas-Local Entrada", however often it is chosen
     @Test
     public void horasEntradaComRotacaoDupla() throws Exception {
         PesquisarActivity p = abrePesquisa();

@@ -43,7 +43,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.receivers.ReceverWidget;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** S01 (main.md §4): the service text of a day, opened from the home-screen widget (the editor's way is in EditorDiaTest). */
+/** The service text of a day, opened from the home-screen widget (the editor's way is in EditorDiaTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicoTest {
 

@@ -47,7 +47,7 @@ import welrovo.vitor.meu_calendario_cp.sql.ConvelSQL;
 import welrovo.vitor.meu_calendario_cp.sql.TelefonesEstacoesSQL;
 import welrovo.vitor.meu_calendario_cp.sql.TelefonesUnidsSQL;
 
-/** Section F of the list jobs: a train's stops (J42), the station and unit phone books (J43, J44), CONVEL (J45). */
+/** A train's stops, the station and unit phone books, CONVEL. */
 @RunWith(RobolectricTestRunner.class)
 public class TelefonesHorariosTest {
 
@@ -77,7 +77,7 @@ public class TelefonesHorariosTest {
         }
     }
 
-    // J42: the timetable window (type "IP") opens HorariosActivity, which asks the rail operator's site for the
+    // The timetable window (type "IP") opens HorariosActivity, which asks the rail operator's site for the
     // train's stops of today (routed to the server replacement's ip/ pages by the test) and lists them with the
     // delay; "Novo comboio" asks for another number and refuses one that is too short. Offline, nothing opens.
     @Test
@@ -129,7 +129,7 @@ public class TelefonesHorariosTest {
         assertTrue(ecra, ecra.contains("Atraso de 5 minutos") && ecra.contains("10:20 PSB"));
     }
 
-    // J42: a reply without the train status lists the stops and shows the train on schedule.
+    // A reply without the train status lists the stops and shows the train on schedule.
     @Test
     public void paragensDoComboioSemSituacao() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -150,7 +150,7 @@ public class TelefonesHorariosTest {
         assertTrue(ecra, ecra.contains("15102 - Horário") && ecra.contains("À tabela") && ecra.contains("12:15"));
     }
 
-    // J43: "Telefones Úteis" → a railway line: its stations; a tap offers the internal or external number and dials
+    // "Telefones Úteis" → a railway line: its stations; a tap offers the internal or external number and dials
     // it with +351; leaving reopens the phone-book dialog. With no contacts stored it offers the scale update.
     @Test
     public void telefonesEstacoes() throws Exception {
@@ -203,7 +203,7 @@ public class TelefonesHorariosTest {
         assertTrue(atualiza);
     }
 
-    // J44: "Cabines UTD 592": the cab phones of the units; a tap dials the number (+351 added unless present).
+    // "Cabines UTD 592": the cab phones of the units; a tap dials the number (+351 added unless present).
     @Test
     public void telefonesUnidades() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
@@ -246,7 +246,7 @@ public class TelefonesHorariosTest {
         assertNull(shadowOf(unidades).getNextStartedActivity());
     }
 
-    // J45: drawer "Convel" → the stored error codes → one code's category, family, information and procedure.
+    // Drawer "Convel" → the stored error codes → one code's category, family, information and procedure.
     @Test
     public void codigoConvel() throws Exception {
         ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);

@@ -42,7 +42,7 @@ import welrovo.vitor.meu_calendario_cp.receivers.ReceverWidgetListView;
 import welrovo.vitor.meu_calendario_cp.services.WidgetService;
 import welrovo.vitor.meu_calendario_cp.sql.RotacoesFixadasSQL;
 
-/** J41-J45: the daily WorkManager run, the two home-screen widgets and the screens they open. */
+/** The daily WorkManager run, the two home-screen widgets and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

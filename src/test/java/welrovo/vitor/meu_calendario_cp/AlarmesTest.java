@@ -46,6 +46,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 
 import welrovo.vitor.meu_calendario_cp.dados.Alarme;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.receivers.ReceverRotacaoAlarme;
 import welrovo.vitor.meu_calendario_cp.receivers.ReceverSinalizaCelulaCalendario;
@@ -423,7 +424,7 @@ public class AlarmesTest {
         String hora = String.format("%02d:59", (LocalTime.now().getHour() + (LocalTime.now().getMinute() >= 55 ? 1 : 0)) % 24);
         java.nio.file.Files.write(xml, new String(java.nio.file.Files.readAllBytes(xml), "UTF-8")
                 .replaceAll("<horaEntrada>[0-9:]+</horaEntrada>", "<horaEntrada>" + hora + "</horaEntrada>").getBytes("UTF-8"));
-        MensagensTest.ativaComEscala(1020, ApoioTestes.ESCALA_PSB); // Inspetores Tração PSB
+        MensagensTest.ativaComEscala(ApoioEscalasNomesIDs.ID_TRACAO_INSPETORES_PSB, ApoioTestes.ESCALA_PSB); // Inspetores Tração PSB
         welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL colegas = new welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL(ctx);
         for (int id = 1; id <= 3; id++) {
             welrovo.vitor.meu_calendario_cp.dados.Colaborador c = new welrovo.vitor.meu_calendario_cp.dados.Colaborador();

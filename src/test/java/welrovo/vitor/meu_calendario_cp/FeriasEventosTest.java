@@ -57,6 +57,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs;
 import welrovo.vitor.meu_calendario_cp.dados.EtiquetaPessoal;
 import welrovo.vitor.meu_calendario_cp.dados.Evento;
 import welrovo.vitor.meu_calendario_cp.dados.ExamesMedicos;
@@ -402,7 +403,7 @@ public class FeriasEventosTest {
     // row, editing and deleting a row (both refused in mirror mode), and the yearly totals.
     @Test
     public void receitaRevisao() throws Exception {
-        ApoioTestes.ativaUtilizador(2003);
+        ApoioTestes.ativaUtilizador(ApoioEscalasNomesIDs.ID_REVISAO_PSB);
         ReceitaORVsSQL sql = new ReceitaORVsSQL(ctx());
         sql.registaReceita(ctx(), receita(ano + "-03-02", 100.5f, 10, 1));
         sql.registaReceita(ctx(), receita(ano + "-03-20", 50f, 4, 2));
@@ -657,7 +658,7 @@ public class FeriasEventosTest {
     // shift and exam date; the timer moves it on by itself.
     @Test
     public void rodapeRotativo() throws Exception {
-        ApoioTestes.ativaUtilizador(2003);
+        ApoioTestes.ativaUtilizador(ApoioEscalasNomesIDs.ID_REVISAO_PSB);
         Rotacao licenca = rotacao(ano + "-02-03", "Licença", "Licença");
         licenca.setHoraEntrada(null);
         licenca.setHoraSaida(null);

@@ -39,6 +39,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs;
 import welrovo.vitor.meu_calendario_cp.dados.Colaborador;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.sql.ColaboradoresSQL;
@@ -70,7 +71,7 @@ public class PesquisaTest {
         }
         Files.write(dados.resolve("escalas/Escala_Quadrados_Tracao_PSB.xml"),
                 quadrados.append("</quadrados>\n").toString().getBytes(StandardCharsets.UTF_8));
-        MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB, ApoioTestes.ESCALA_PSB, 1001);
+        MensagensTest.ativaComEscala(ApoioTestes.ESCALA_PSB, ApoioTestes.ESCALA_PSB, ApoioEscalasNomesIDs.ID_TRACAO_COL_LC);
         ColaboradoresSQL sql = new ColaboradoresSQL(ctx);
         for (int id = 1; id <= 3; id++) {
             Colaborador c = new Colaborador();

@@ -73,8 +73,7 @@ public class AtualizacoesTest {
 
     static int comboios() {
         ComboiosSQL sql = new ComboiosSQL(ApoioTestes.ctx());
-        int n = sql.listaTodosComboios(ApoioTestes.ctx()).size();
-        return n;
+        return sql.listaTodosComboios(ApoioTestes.ctx()).size();
     }
 
     /**

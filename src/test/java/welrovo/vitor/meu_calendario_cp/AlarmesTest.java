@@ -46,6 +46,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 
 import welrovo.vitor.meu_calendario_cp.dados.Alarme;
+import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioEscalasNomesIDs;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
 import welrovo.vitor.meu_calendario_cp.receivers.ReceverRotacaoAlarme;
@@ -199,7 +200,7 @@ public class AlarmesTest {
         android.app.PendingIntent antigo = android.app.PendingIntent.getBroadcast(ctx, 27021971,
                 welrovo.vitor.meu_calendario_cp.dados.ApoioIntents.criaIntentParaAlarmManagerRotacaoAlarme(ctx, "ACAO_ROTACAO_ALARME"),
                 android.app.PendingIntent.FLAG_MUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, antigo);
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ApoioDatasHoras.UMA_HORA_MS, antigo);
         assertNotNull(alarme(27021971));
         fixaHoje("D", "***", "***", "Descanso", "***", null);
 

@@ -2962,11 +2962,6 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Decides whether Compensação Natal may be taken on the chosen day: checks the limit date,
-	 * then looks in RotacoesFixadasSQL for an earlier use with the same contabilizacoes key. Every
-	 * refusal or error shows a Toast and returns false.
-	 */
-	/**
 	 * Year of the compensated December 24/31. Because && binds tighter than ||, this reads: December
 	 * of anoAtual, or December of anoAtual - 1, gives ano (the day within the chosen year); other
 	 * months give ano - 1.
@@ -2975,6 +2970,11 @@ public class ListaOutrasRotacoesActivity extends AppCompatActivity {
 		return (ano == anoAtual && mes == Calendar.DECEMBER || ano == (anoAtual - 1) && mes == Calendar.DECEMBER) ? ano : (ano - 1);
 	}
 
+	/**
+	 * Decides whether Compensação Natal may be taken on the chosen day: checks the limit date,
+	 * then looks in RotacoesFixadasSQL for an earlier use with the same contabilizacoes key. Every
+	 * refusal or error shows a Toast and returns false.
+	 */
 	private boolean isPermitidoGozoCompensacaoNatal(String outraRotacao){
 		try{
 			// Both dates use yyyy-MM-dd.

@@ -750,7 +750,7 @@ public class DiasMesAdapterGrid extends BaseAdapter {
 
             return convertView;
         } catch (Exception error) {
-            // Errors are only logged under the "Focus" tag. The finally block still returns the
+            // Errors are logged under the "Focus" tag and the cell is blanked. The finally block still returns the
             // cell, so the grid keeps drawing.
             Log.i("Focus", "DiasMesAdapterGrid-Erro: " + error.getMessage());
             limpaCelula(convertView);

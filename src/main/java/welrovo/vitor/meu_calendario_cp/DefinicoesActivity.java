@@ -512,8 +512,9 @@ public class DefinicoesActivity extends AppCompatActivity implements Atualizacoe
         Servidor config = baseDados.capturaConfig(this);
         baseDados.fechaLigacoes();
         if (config != null) {
-            // backupBDAutomaticoServidor starts false and only becomes true here. A missing config
-            // row leaves it off and leaves the date and time fields null.
+            // backupBDAutomaticoServidor starts false and only becomes true here or when the backup
+            // is activated. A missing config row leaves it off and leaves the date and time fields
+            // null.
             if (config.getAtivo() == 1)
                 backupBDAutomaticoServidor = true;
             if (config.getHoraBackup() != null) {

@@ -298,8 +298,9 @@ public class ListaPEsCompensadosActivity extends AppCompatActivity {
             // button roles are swapped relative to their labels.
             builder.setNegativeButton("Alterar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // anoNumberPicker starts equal to ano and only changes in the picker listener,
-                    // so pressing the button without touching the picker rebuilds the same year.
+                    // anoNumberPicker is set to ano when the dialog opens and otherwise only changes
+                    // in the picker listener, so pressing the button without touching the picker
+                    // rebuilds the same year.
                     ano = anoNumberPicker; //Se não foi escolhido outro Ano condiz com o do numberpicker
                     // Rebuilding from ApoioRotacoes always resets the order to DESC, even when the
                     // list came in from the annual summary or had been flipped to ASC.

@@ -113,7 +113,8 @@ public class ListaRepousosForaSedeActivity extends AppCompatActivity{
         utilizador= MinhaApplication.getInstancia().getUtilizador(false);
 
         // On a fresh start the range is the whole month picked in FragmentMain. After recreation,
-        // the saved lists and dates are restored instead of recomputed.
+        // the saved lists and dates are restored instead of recomputed, unless a search was
+        // running.
         if(savedInstanceState==null){
             diaA=1;
             // Months follow Calendar numbering from 0 to 11, so they are shown as mesA + 1 and

@@ -169,7 +169,7 @@ public class UploadBDservidorTask implements UploadCallback {
         MultipartBody.Part multiPartBody = MultipartBody.Part.createFormData("ficheiro_android", bd_interna.getName(), fileBody);
         // Executa o pedido e obtém a resposta, seja sucesso ou erro
         Call<String> call = meuUploadAPI.uploadFicheiro(multiPartBody, codigoAtivacao, versaoApp, keyAtvc);
-        // The request runs asynchronously; uploadBaseDados returns as soon as it is queued, and
+        // The request runs asynchronously; this thread ends as soon as it is queued, and
         // cleanup happens only in onResponse or onFailure.
         call.enqueue(new Callback<String>(){
             @Override

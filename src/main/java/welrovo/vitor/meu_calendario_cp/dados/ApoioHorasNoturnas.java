@@ -146,7 +146,7 @@ public class ApoioHorasNoturnas {
                         Log.i("Maria", "D-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs2) + " - HorasNoturnasMs: " + horasNocturnasMs2);
                         horasNocturnasMs += horasNocturnasMs2;
                     } else {
-                        // - Hora Noturna: Início da hora noturna da tarde | Fim de acordo com a hora de saída
+                        // - Hora Noturna: Início de acordo com a hora de entrada ou da hora noturna da tarde | Fim de acordo com a hora de saída
                         horasNocturnasMs = ApoioDatasHoras.calculaDiferencaTempoMs_2(
                                 verificaEntrada == 2 ? rotaHoraEntrada : ApoioAbonos.inicioHoraNoturnaTarde(), rotaHoraSaida);
                         Log.i("Maria", "E-qtdHorasNoturnasFloat: " + ApoioDatasHoras.converteMilisegundosParaHorasFloat(horasNocturnasMs) + " - HorasNoturnasMs: " + horasNocturnasMs);

@@ -347,12 +347,12 @@ public class ListaComputoHorasExtraordActivity extends AppCompatActivity {
 
             // Any positive shift shorter than 6 hours (21600000 ms) is counted as 6 hours.
             if (totalTrabalhoMS < ApoioDatasHoras.SEIS_HORAS_MS) { //se o total de trabalho for inferior a 6 horas conta 6 horas!
-                totalTrabalhoMS = 6 * ApoioDatasHoras.UMA_HORA_MS;
+                totalTrabalhoMS = ApoioDatasHoras.SEIS_HORAS_MS;
             }
         } else {
             // A zero or negative difference, such as missing or reversed times, is counted as a
             // full 8-hour day.
-            totalTrabalhoMS = 8 * ApoioDatasHoras.UMA_HORA_MS; //conta 8 horas de trabalho!
+            totalTrabalhoMS = ApoioDatasHoras.OITO_HORAS_MS; //conta 8 horas de trabalho!
         }
 
         return totalTrabalhoMS;

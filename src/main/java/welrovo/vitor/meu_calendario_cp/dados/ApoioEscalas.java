@@ -270,12 +270,12 @@ public class ApoioEscalas {
 
     // Repouso mínimo na sede: 12 horas
     public static long getTempoRepousoSedeMsID(int escalaID) {
-        return 12 * ApoioDatasHoras.UMA_HORA_MS;
+        return ApoioDatasHoras.DOZE_HORAS_MS;
     }
 
     // Repouso mínimo fora da sede: 9 horas
     public static long getTempoRepousoForaSedeMsID(int escalaID) {
-        return 9 * ApoioDatasHoras.UMA_HORA_MS;
+        return ApoioDatasHoras.NOVE_HORAS_MS;
     }
 
     // Tempo do período de cômputo das horas extraordinárias (40 horas por semana): 12 semanas na

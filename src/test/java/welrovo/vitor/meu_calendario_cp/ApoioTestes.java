@@ -98,7 +98,8 @@ public class ApoioTestes {
                 seguinte = null;
             }
         }
-        if (seguinte == null) throw new AssertionError("SplashScreenActivity did not open MainActivity");
+        if (seguinte == null) throw new AssertionError("SplashScreenActivity did not open MainActivity (month built: "
+                + construido.getBoolean(splash) + ", splash finishing: " + splash.isFinishing() + ")");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, seguinte).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         desenha(main, null);

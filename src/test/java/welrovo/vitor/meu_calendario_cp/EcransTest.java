@@ -29,8 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import welrovo.vitor.meu_calendario_cp.databinding.ActivityMainBinding;
-
 /**
  * The screens on a phone of 360 by 740 dp, walked by touch from the start: the first screen, the navigation drawer
  * and what each of its rows opens. Fails on a control or text that is 0 px, off the screen or not reached by a touch.
@@ -49,16 +47,15 @@ public class EcransTest {
         MainActivity main = ApoioTestes.arranca();
         View decor = main.getWindow().getDecorView();
         verifica("principal", decor);
-        java.lang.reflect.Field campo = MainActivity.class.getDeclaredField("binding");
-        campo.setAccessible(true);
-        ActivityMainBinding binding = (ActivityMainBinding) campo.get(main);
-        ViewGroup linhas = (ViewGroup) binding.linearLayoutNavgViewTitulo.getParent();
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        View titulo = ApoioTestes.gaveta(main, R.id.linearLayoutNavgViewTitulo);
+        ViewGroup linhas = (ViewGroup) titulo.getParent();
         for (int i = 0; i < linhas.getChildCount(); i++) {
             View linha = linhas.getChildAt(i);
-            if (linha == binding.linearLayoutNavgViewTitulo || linha.getVisibility() != View.VISIBLE) continue;
+            if (linha == titulo || linha.getVisibility() != View.VISIBLE) continue;
             String nome = main.getResources().getResourceEntryName(linha.getId());
-            if (!binding.drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
-                toca(decor, botaoNavegacao(binding.content.toolbar.meuToolbar), "menu");
+            if (!drawer.isDrawerOpen(android.view.Gravity.START)) {
+                toca(decor, botaoNavegacao(main.findViewById(R.id.toolbar)), "menu");
                 mede(decor);
                 // what the open drawer covers is out of reach on purpose: only the drawer is checked
                 verifica("gaveta", decor, (View) linhas.getParent(), false);
@@ -66,9 +63,8 @@ public class EcransTest {
             ((ScrollView) linhas.getParent()).scrollTo(0, linha.getTop());
             mede(decor);
             toca(decor, linha, nome);
-            segue(main, nome);
+            segue(nome);
         }
-        System.out.println(String.join("\n", faltas));
         assertTrue(String.join("\n", faltas), faltas.isEmpty());
     }
 
@@ -80,7 +76,7 @@ public class EcransTest {
     }
 
     /** What a touch opened: the started screen or the shown dialog is laid out, checked and closed. */
-    private void segue(Activity origem, String nome) throws Exception {
+    private void segue(String nome) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,7 +87,7 @@ public class EcransTest {
             String ecra = nome + "->" + a.getClass().getSimpleName();
             mede(a.getWindow().getDecorView());
             verifica(ecra, a.getWindow().getDecorView());
-            desenha(a.getWindow().getDecorView(), ecra);
+            ApoioTestes.grava(a.getWindow().getDecorView(), new File("target/ecras/" + ecra + ".png"));
             a.finish();
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -99,19 +95,10 @@ public class EcransTest {
             View dd = d.getWindow().getDecorView();
             mede(dd);
             verifica(nome + "->dialogo", dd);
-            desenha(dd, nome + "-dialogo");
+            ApoioTestes.grava(dd, new File("target/ecras/" + nome + "-dialogo.png"));
             d.dismiss();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void desenha(View v, String nome) throws Exception {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        new File("target/ecras").mkdirs();
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/ecras/" + nome + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
     }
 
     /** Lays the window out at the screen's size (a dialog's window no larger than its content). */
@@ -127,12 +114,10 @@ public class EcransTest {
 
     /** Touches the view at its centre through the window, after checking that the touch lands on it. */
     private void toca(View raiz, View alvo, String nome) {
-        int[] r = new int[2], a = new int[2];
-        raiz.getLocationOnScreen(r);
-        alvo.getLocationOnScreen(a);
-        float x = a[0] - r[0] + alvo.getWidth() / 2f, y = a[1] - r[1] + alvo.getHeight() / 2f;
+        int[] p = posicao(raiz, alvo);
+        float x = p[0] + alvo.getWidth() / 2f, y = p[1] + alvo.getHeight() / 2f;
         View tocada = tocada(raiz, x, y);
-        if (alvo.getWidth() == 0 || alvo.getHeight() == 0 || tocada == null || !(dentro(tocada, alvo) || dentro(alvo, tocada))) {
+        if (alvo.getWidth() == 0 || alvo.getHeight() == 0 || !chega(tocada, alvo)) {
             faltas.add(nome + ": o toque em " + (int) x + "," + (int) y + " não chega (" + descreve(tocada) + ")");
         }
         long t = SystemClock.uptimeMillis();
@@ -160,6 +145,19 @@ public class EcransTest {
             }
         }
         return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** Where the view lies in the window of {@code raiz}. */
+    private static int[] posicao(View raiz, View v) {
+        int[] r = new int[2], a = new int[2];
+        raiz.getLocationOnScreen(r);
+        v.getLocationOnScreen(a);
+        return new int[] {a[0] - r[0], a[1] - r[1]};
+    }
+
+    /** A touch that the window handed to {@code tocada} reaches the control (or the row that holds it). */
+    private static boolean chega(View tocada, View alvo) {
+        return tocada != null && (dentro(tocada, alvo) || dentro(alvo, tocada));
     }
 
     private static boolean dentro(View v, View pai) {
@@ -195,17 +193,15 @@ public class EcransTest {
                 || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
                 || !(v instanceof ViewGroup) && v.isClickable();
         if (doApp && conteudo) {
-            int[] r = new int[2], a = new int[2];
-            raiz.getLocationOnScreen(r);
-            v.getLocationOnScreen(a);
-            int x = a[0] - r[0], y = a[1] - r[1];
+            int[] p = posicao(raiz, v);
+            int x = p[0], y = p[1];
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 faltas.add(ecra + ": " + descreve(v) + " tem " + v.getWidth() + "x" + v.getHeight() + " px");
             } else if (!rola && (x < 0 || y < 0 || x + v.getWidth() > raiz.getWidth() || y + v.getHeight() > raiz.getHeight())) {
                 faltas.add(ecra + ": " + descreve(v) + " fora do ecrã em " + x + "," + y + " " + v.getWidth() + "x" + v.getHeight());
             } else if (!rola && v.isClickable()) {
                 View t = tocada(raiz, x + v.getWidth() / 2f, y + v.getHeight() / 2f);
-                if (t == null || !(dentro(t, v) || dentro(v, t))) faltas.add(ecra + ": " + descreve(v) + " tapado por " + descreve(t));
+                if (!chega(t, v)) faltas.add(ecra + ": " + descreve(v) + " tapado por " + descreve(t));
             }
         }
         if (v instanceof ViewGroup) {

@@ -90,8 +90,11 @@ public class ApoioTestes {
             Thread.sleep(50);
         }
         Intent seguinte = null;
+        // When the splash's animations end before it sees the month built, it waits on a thread of its own and
+        // opens MainActivity from there: give that thread real time too, not only the looper's clock.
         for (int i = 0; i < 200 && seguinte == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
             seguinte = shadowOf(splash).getNextStartedActivity();
             if (seguinte != null && (seguinte.getComponent() == null
                     || !MainActivity.class.getName().equals(seguinte.getComponent().getClassName()))) {

@@ -161,6 +161,11 @@ public class DownloadAPKsActivity_2 extends AppCompatActivity {
 
         delayedHide(100);
 
+        // After a rotation the restored downloadID is still downloading: no new download is started.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // Elimina o ficheiro se já existir na pasta Download
         File[] arquivos = fileDirDowload.listFiles();
 
@@ -287,7 +292,15 @@ public class DownloadAPKsActivity_2 extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putLong("downloadID", downloadID);
+        savedInstanceState.putLong("canceladoID", canceladoID);
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadCompleteRecever);
     }
 
 

@@ -388,7 +388,10 @@ public class DownloadAPKsActivity_1 extends AppCompatActivity {
 
             }
         });
-        builder.show();
+        // The download thread can fail after the user has left the screen.
+        if (!isFinishing()) {
+            builder.show();
+        }
 
     }
 

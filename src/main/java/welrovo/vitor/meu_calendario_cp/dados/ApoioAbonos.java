@@ -283,7 +283,7 @@ public class ApoioAbonos {
 
     //PREMIO DE PRODUTIVIDADE OPR
     public static float calculaPremioProdutividadeOPR(int tempoTotal, int minutosBnificados, float premioConduMinuto, int larguraCarruagem) {
-        return tempoTotal + (minutosBnificados / 420) * premioConduMinuto + larguraCarruagem;
+        return tempoTotal + (minutosBnificados / 420.0F) * premioConduMinuto + larguraCarruagem;
     }
 
     //ABONO POR FALHAS NAS ORVs

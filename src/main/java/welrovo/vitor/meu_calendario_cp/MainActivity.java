@@ -555,21 +555,30 @@ public class MainActivity extends AppCompatActivity implements AtualizacoesCallb
 	protected void onPause()
 	{
 		super.onPause();
-		// Every receiver registered in onResume is released here. The try block matters because
-		// unregistering a receiver that was never registered (for example in the branches that
-		// skip some registrations) throws an IllegalArgumentException.
+		// Every receiver registered in onResume is released here. Each one has its own try block
+		// because unregistering a receiver that was never registered (for example in the branches
+		// that skip some registrations) throws an IllegalArgumentException.
 		atividadeVisivel = false;
 		try
 		{
 			if(rcvrVerifAtualizacoesEscalas != null)
 				unregisterReceiver(rcvrVerifAtualizacoesEscalas);
-
+		}
+		catch(Exception ignored){}
+		try
+		{
 			if(rcvrVerifVersoesRemotas != null)
 				unregisterReceiver(rcvrVerifVersoesRemotas);
-
+		}
+		catch(Exception ignored){}
+		try
+		{
 			if(receverVerificaMudancaRede != null)
 				unregisterReceiver(receverVerificaMudancaRede);
-
+		}
+		catch(Exception ignored){}
+		try
+		{
 			if(rcvrLembreteBackupBD != null)
 				unregisterReceiver(rcvrLembreteBackupBD);
 		}

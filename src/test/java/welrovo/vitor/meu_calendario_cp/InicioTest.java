@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,6 +68,7 @@ import welrovo.vitor.meu_calendario_cp.dados.Utilizador;
 import welrovo.vitor.meu_calendario_cp.dados.singletons.MinhaApplication;
 import welrovo.vitor.meu_calendario_cp.dialogsfragments.DialogAtivacao;
 import welrovo.vitor.meu_calendario_cp.dialogsfragments.DialogBackupBD;
+import welrovo.vitor.meu_calendario_cp.receivers.ReceverVerificaMudancaRede;
 import welrovo.vitor.meu_calendario_cp.services.IntentServiceAtualizaEscalas;
 import welrovo.vitor.meu_calendario_cp.services.IntentServiceLembreteBackupBD;
 import welrovo.vitor.meu_calendario_cp.services.IntentServiceVerifVersoesRemotas;
@@ -330,6 +333,23 @@ public class InicioTest {
         GridView grelha = main.findViewById(R.id.gridView2);
         aguarda(() -> "Férias".equals(rotacaoDoDia(grelha, 10)), 30);
         assertEquals("Férias", rotacaoDoDia(grelha, 10));
+    }
+
+    @Test
+    public void pausaEmModoEspelhoLibertaOsRecetores() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        ApoioTestes.prefs().edit().putBoolean("calendarioEspelhoServidor", true).apply();
+        ActivityController<MainActivity> main = arrancaControlador();
+        assertTrue(shadowOf((android.app.Application) ApoioTestes.ctx()).hasReceiverForIntent(new Intent("ACAO_VERSOES_REMOTAS")));
+
+        // em modo espelho o recetor das escalas nunca foi registado: os outros saem à mesma na pausa
+        main.pause();
+        List<String> registados = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf((android.app.Application) ApoioTestes.ctx()).getRegisteredReceivers()) {
+            BroadcastReceiver r = w.getBroadcastReceiver();
+            if (r.getClass().getName().startsWith(MainActivity.class.getName()) || r instanceof ReceverVerificaMudancaRede) registados.add(r.toString());
+        }
+        assertEquals(new ArrayList<String>(), registados);
     }
 
     @Test

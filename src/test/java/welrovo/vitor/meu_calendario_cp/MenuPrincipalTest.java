@@ -365,6 +365,30 @@ public class MenuPrincipalTest {
         }
     }
 
+    /** Without a store app, Download opens the store's web page (companion app and Cloud CP). */
+    @Test
+    public void semLojaDownloadAbrePaginaWeb() throws Exception {
+        ComponentName navegador = new ComponentName("com.navegador", "com.navegador.Navegador");
+        shadowOf(ApoioTestes.ctx().getPackageManager()).addActivityIfNotPresent(navegador);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(ApoioTestes.ctx().getPackageManager()).addIntentFilterForActivity(navegador, web);
+        String[] linhas = {"linearLayout19", "linearLayout31"};
+        String[] paginas = {"example.autor.atrasos_comboios", "com.ocloud24.android"};
+        for (int i = 0; i < linhas.length; i++) {
+            shadowOf((android.app.Application) ApoioTestes.ctx()).checkActivities(false);
+            MainActivity main = arrancaAtivado();
+            shadowOf((android.app.Application) ApoioTestes.ctx()).checkActivities(true);
+            clica((View) ActivityMainBinding.class.getField(linhas[i]).get(gaveta(main)));
+            // Cloud CP first asks whether to use its app
+            if (i == 1) botao(AlertDialog.BUTTON_POSITIVE);
+            botao(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("https://play.google.com/store/apps/details?id=" + paginas[i], seguinte(main).getDataString());
+            assertTrue(main.isFinishing());
+        }
+    }
+
     /** The union agreement PDF is downloaded once into Documents and opened; later taps open the copy. */
     @Test
     public void acordoEmpresaPdf() throws Exception {

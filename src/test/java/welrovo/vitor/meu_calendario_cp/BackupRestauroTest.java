@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import welrovo.vitor.meu_calendario_cp.asynctasks.LerFicheiroCsvTasck;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioDatasHoras;
 import welrovo.vitor.meu_calendario_cp.dados.ApoioURLs;
 import welrovo.vitor.meu_calendario_cp.dados.Rotacao;
@@ -527,5 +528,15 @@ public class BackupRestauroTest {
         ((androidx.appcompat.widget.SwitchCompat) def.findViewById(R.id.switchCompat12)).setChecked(false);
         assertTrue(!ApoioTestes.prefs().contains("calendarioEspelhoServidor"));
         assertTrue(!MainActivity.calendarioEspelhoServidor);
+    }
+
+    /** LerFicheiroCsvTasck with no "Serviços Fixados.csv" in Documents: the failed import is told, not passed off as done. */
+    @Test
+    public void importaCsvSemFicheiro() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        new LerFicheiroCsvTasck(main, main).execute();
+        espera(main::isFinishing);
+        assertTrue(ShadowToast.showedToast("Erro!\nNão foi possível importar o ficheiro CSV"));
     }
 }

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -210,6 +211,11 @@ public class LerFicheiroCsvTasck extends AsyncTask<Void, Integer, String> {
         // Desbloqueia o Ecrâ
         if (ApoioEcran.rotacaoEcranAtiva(context)) {
             ApoioEcran.desbloqueiaOrientacaoEcran(activity);
+        }
+
+        // A failed import is told; the rows stored before the failure are kept and reloaded too.
+        if (result.equals("erro")) {
+            Toast.makeText(context, "Erro!\nNão foi possível importar o ficheiro CSV", Toast.LENGTH_LONG).show();
         }
 
         // Reinicia a app para a recolha de todos os dados

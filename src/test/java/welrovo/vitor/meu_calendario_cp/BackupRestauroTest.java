@@ -539,4 +539,17 @@ public class BackupRestauroTest {
         espera(main::isFinishing);
         assertTrue(ShadowToast.showedToast("Erro!\nNão foi possível importar o ficheiro CSV"));
     }
+
+    /** LerFicheiroCsvTasck stores every row of "Serviços Fixados.csv", not only the first. */
+    @Test
+    public void importaCsvDuasLinhas() throws Exception {
+        ApoioTestes.ativaUtilizador(ApoioTestes.ESCALA_PSB);
+        MainActivity main = arranca();
+        File csv = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Serviços Fixados.csv");
+        Files.write(csv.toPath(), "1;F;2026-03-07\n2;12;2026-03-08;Serviço 4021\n".getBytes("UTF-8"));
+        new LerFicheiroCsvTasck(main, main).execute();
+        espera(main::isFinishing);
+        assertTrue(existeDia("2026-03-07"));
+        assertTrue(existeDia("2026-03-08"));
+    }
 }

@@ -156,8 +156,9 @@ public class LerFicheiroCsvTasck extends AsyncTask<Void, Integer, String> {
                 } else {
                     rotacoesFixadasSQL.registaRotacao(context, r);
                 }
-                // Connections are closed after every row as well as after the loop.
+                // Connections are closed after every row and opened again for the next one.
                 rotacoesFixadasSQL.fechaLigacoes();
+                rotacoesFixadasSQL = new RotacoesFixadasSQL(context);
 
 
             }

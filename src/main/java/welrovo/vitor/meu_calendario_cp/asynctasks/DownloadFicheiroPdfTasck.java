@@ -80,8 +80,8 @@ public class DownloadFicheiroPdfTasck  extends AsyncTask<Void, Integer, String> 
 
     /**
      * The context is used for files, URLs and dialogs, and the activity only for screen
-     * orientation and keep-awake. The comboio value must be the train number, or the timetable id
-     * when it is not all digits.
+     * orientation and keep-awake. The comboio value must be the train number (all digits); any
+     * other value ends with horario_nao_encontrado.
      */
     public DownloadFicheiroPdfTasck(Context context, Activity activity, String comboio, boolean horarioOnline, boolean isWidget, Callback callback) {
         this.context = context;

@@ -462,6 +462,27 @@ public class DiversosTest {
         assertFalse(recibo.exists());
     }
 
+    @Test
+    public void moverPastaQueFalhaGuardaOriginal() throws Exception {
+        java.io.File documentos = ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+        java.io.File recibos = new java.io.File(documentos, "Recibos");
+        recibos.mkdirs();
+        Files.write(new java.io.File(recibos, "janeiro.pdf").toPath(), "janeiro".getBytes(StandardCharsets.UTF_8));
+        Files.write(new java.io.File(recibos, "fevereiro.pdf").toPath(), "fevereiro".getBytes(StandardCharsets.UTF_8));
+        // the destination holds a folder where janeiro.pdf must be written, so that copy fails
+        new java.io.File(documentos, "Arquivo/Recibos/janeiro.pdf").mkdirs();
+
+        ExploradorFicheirosActivity explorador = abreExplorador();
+        ListView lista = explorador.findViewById(R.id.listView1);
+        clicaLinha(lista, linhaDe(lista, "Documents"));
+        seleciona(lista, "Recibos");
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.cortar));
+        clicaLinha(lista, linhaDe(lista, "Arquivo"));
+        explorador.onOptionsItemSelected(new RoboMenuItem(R.id.colar));
+        assertTrue(new java.io.File(recibos, "janeiro.pdf").isFile());
+        assertTrue(new java.io.File(recibos, "fevereiro.pdf").isFile());
+    }
+
     /** The file explorer opened from the drawer, its list laid out on a phone-sized screen. */
     private ExploradorFicheirosActivity abreExplorador() throws Exception {
         MainActivity main = ApoioTestes.arranca();

@@ -255,12 +255,13 @@ public class ApoioObjetosFile
                     // Children are always called with false, so the tree is deleted only once, by
                     // the top call, after everything is copied. For example, copying A (holding
                     // b.txt and C/d.txt) to X creates X, X/b.txt, X/C and X/C/d.txt, then deletes
-                    // A.
-                    copiaObjetoFileRecursivamente(context, src1, dest1, false);
+                    // A. The children go through the variant that throws, so a failure reaches
+                    // this call's catch.
+                    copiaObjetoFileRecursivamente_2(context, src1, dest1, false);
                 }
             }
-            // Nested calls catch their own exceptions, so a child that fails to copy shows its own
-            // Toast and does not stop this removal of the source tree.
+            // A child that fails to copy throws past this point, so the source tree is removed
+            // only after every child was copied.
             if (removerOriginal)
             {
                 eliminaObjetoFileRecursivamente(context, src);

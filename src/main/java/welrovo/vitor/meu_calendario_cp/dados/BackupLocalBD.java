@@ -93,6 +93,9 @@ public class BackupLocalBD {
 
             //verificar primeiro se o diretório documentos.exists(), pois se não existir não avança para as alíneas seguintes
             if (pastaDocumentos.exists()) {
+                // As in the internal backup, the connections are closed before the bytes are read.
+                ApoioBaseDados.fechaLigacoesEliminaDadosBD(context, false);
+
                 File dbFile = context.getDatabasePath("calendario_cp.bd");
                 Log.i("BD", "dbFile: " + dbFile);
 

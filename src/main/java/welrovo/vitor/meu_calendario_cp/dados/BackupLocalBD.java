@@ -263,6 +263,10 @@ public class BackupLocalBD {
             Log.i("BD", "fileIn: " + fileIn);
 
             if (fileIn.exists()) {
+                // As in the internal restore, the connections are closed before the live file is
+                // overwritten.
+                ApoioBaseDados.fechaLigacoesEliminaDadosBD(context, false);
+
                 File dbFile = context.getDatabasePath("calendario_cp.bd");
                 Log.i("BD", "dbFile: " + dbFile);
 

@@ -230,6 +230,7 @@ public class FotoActivity extends AppCompatActivity {
                     // and is set after a save or a delete alike.
                     escolhidaFoto = true;
                     imagemGravada = true;
+                    imageUri = null; // nothing pending: a rotation reloads the stored photo
 
                 } else {
                     imagemGravada = false;
@@ -426,6 +427,7 @@ public class FotoActivity extends AppCompatActivity {
                                 photoView1.setImageResource(R.drawable.ic_train_calendar_5); //imagem default
                                 escolhidaFoto = true;
                                 imagemGravada = true;
+                                imageUri = null; // so a rotation does not show the deleted image again
 
                             } else {
                                 Toast.makeText(FotoActivity.this, "Sem imagem!", Toast.LENGTH_SHORT).show();

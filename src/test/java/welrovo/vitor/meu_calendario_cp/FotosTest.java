@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -152,6 +153,30 @@ public class FotosTest {
         foto.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(foto).getResultCode());
         assertTrue(shadowOf(foto).getResultIntent().getBooleanExtra("escolhidaFoto", false));
+    }
+
+    @Test
+    public void rodarOAparelhoDepoisDeGravarOuEliminar() throws Exception {
+        ActivityController<FotoActivity> ecra = Robolectric.buildActivity(FotoActivity.class,
+                new Intent(ctx, FotoActivity.class).putExtra("dataTrabalho", hoje)).setup();
+
+        // saved, then deleted: the deleted picture is not shown again
+        ecra.get().onOptionsItemSelected(new RoboMenuItem(R.id.galeria_fotos));
+        escolheDaGaleria(ecra.get());
+        ecra.get().onOptionsItemSelected(new RoboMenuItem(R.id.gravar_foto));
+        ecra.get().onOptionsItemSelected(new RoboMenuItem(R.id.eliminar_foto));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ecra.recreate();
+        assertNull(((PhotoView) ecra.get().findViewById(R.id.photoview1)).getDrawable());
+
+        // saved: back leaves without asking to save again
+        ecra.get().onOptionsItemSelected(new RoboMenuItem(R.id.galeria_fotos));
+        escolheDaGaleria(ecra.get());
+        ecra.get().onOptionsItemSelected(new RoboMenuItem(R.id.gravar_foto));
+        ecra.recreate();
+        ecra.get().onBackPressed();
+        assertTrue(ecra.get().isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package welrovo.vitor.meu_calendario_cp;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -335,9 +336,13 @@ public class FotoActivity extends AppCompatActivity {
         }
 
         if (id == R.id.rodar_imagem) {
-            // Rotation is applied only to the view; the saved bytes come from bitmap, which is not
-            // rotated.
+            // The view is turned and so is bitmap, whose bytes are what gravaImagemBD stores.
             photoView1.setRotationBy(90);
+            if (bitmap != null) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(90);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
             return true;
         }
 

@@ -143,7 +143,7 @@ public class FotosTest {
         assertEquals("Imagem gravada com sucesso!", ShadowToast.getTextOfLatestToast());
         Foto gravada = new FotosSQL(ctx).listaUmaFoto(ctx, hoje);
         Bitmap daBD = welrovo.vitor.meu_calendario_cp.dados.ApoioFotos.convertBytesToBitmap(gravada.getFoto());
-        assertEquals(nova.getWidth(), daBD.getWidth());
+        assertEquals(nova.getHeight(), daBD.getWidth()); // saved as rotated
         assertEquals(1, new FotosSQL(ctx).listaTodasFotos(ctx).size());
 
         foto.onOptionsItemSelected(new RoboMenuItem(R.id.eliminar_foto));
@@ -177,6 +177,20 @@ public class FotosTest {
         ecra.recreate();
         ecra.get().onBackPressed();
         assertTrue(ecra.get().isFinishing());
+    }
+
+    @Test
+    public void rodarAImagemGravaARodada() throws Exception {
+        FotoActivity foto = Robolectric.buildActivity(FotoActivity.class,
+                new Intent(ctx, FotoActivity.class).putExtra("dataTrabalho", hoje)).setup().get();
+        foto.onOptionsItemSelected(new RoboMenuItem(R.id.galeria_fotos));
+        escolheDaGaleria(foto);
+        Bitmap escolhida = imagem(foto);
+        foto.onOptionsItemSelected(new RoboMenuItem(R.id.rodar_imagem));
+        foto.onOptionsItemSelected(new RoboMenuItem(R.id.gravar_foto));
+        Bitmap daBD = welrovo.vitor.meu_calendario_cp.dados.ApoioFotos.convertBytesToBitmap(new FotosSQL(ctx).listaUmaFoto(ctx, hoje).getFoto());
+        assertEquals(escolhida.getHeight(), daBD.getWidth());
+        assertEquals(escolhida.getWidth(), daBD.getHeight());
     }
 
     @Test
